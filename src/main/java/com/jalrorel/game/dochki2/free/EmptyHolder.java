@@ -1,0 +1,4 @@
+package com.jalrorel.game.dochki2.free;
+
+class EmptyHolder {
+}

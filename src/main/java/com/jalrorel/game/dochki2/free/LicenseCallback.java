@@ -1,0 +1,27 @@
+package com.jalrorel.game.dochki2.free;
+
+class LicenseCallback implements LicenseListener {
+    protected LicenseCallback() {
+    }
+
+    @Override
+    public void allow() {
+        LicenseChecker.saveStoredState();
+        LicenseChecker.logMessage(LicenseChecker.statusOff);
+        LicenseChecker.state = LicenseChecker.okState;
+    }
+
+    @Override
+    public void dontAllow() {
+        LicenseChecker.deleteStoredState();
+        LicenseChecker.logMessage(LicenseChecker.statusOn);
+        LicenseChecker.state = LicenseChecker.failedState;
+    }
+
+    @Override
+    public void applicationError(LicenseErrorCode errorCode) {
+        LicenseChecker.deleteStoredState();
+        LicenseChecker.logMessage(LicenseChecker.statusUnknown);
+        LicenseChecker.state = LicenseChecker.errorState;
+    }
+}

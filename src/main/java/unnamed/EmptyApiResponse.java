@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Для запросов, которые не возвращают значений
+ * 
+ * @see ApiResponseBase
+ */
+public class EmptyApiResponse extends ApiResponseBase {
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.telbevio.sdk.activity.TelbeVioActivity;
+
+/**
+ * Hides the activity's top menu when posted or run.
+ */
+public final class HideTaskRunnable
+    implements Runnable
+{
+
+    public HideTaskRunnable(TelbeVioActivity zeerabbitactivity)
+    {
+        activity = zeerabbitactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        activity.topMenu.hide();
+    }
+
+    private TelbeVioActivity activity;
+}

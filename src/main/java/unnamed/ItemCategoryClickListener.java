@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.ListAdapter;
+
+import com.telbevio.sdk.activity.OfferFilterActivity;
+
+public final class ItemCategoryClickListener implements CheckedItemListener {
+	private OfferFilterActivity activity;
+
+	public ItemCategoryClickListener(OfferFilterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemChecked(ListAdapter adapter, int position, boolean checked) {
+		final BaseItem item = (Category)adapter.getItem(position);
+		OfferFilterActivity.getFilter(activity).setCategory((Category) item);
+	}
+}

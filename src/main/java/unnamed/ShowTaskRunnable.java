@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.telbevio.sdk.activity.TelbeVioActivity;
+
+/**
+ * Shows the activity's top menu when posted or run.
+ */
+public final class ShowTaskRunnable
+    implements Runnable
+{
+
+    public ShowTaskRunnable(TelbeVioActivity zeerabbitactivity)
+    {
+        activity = zeerabbitactivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        activity.topMenu.show();
+    }
+
+    private TelbeVioActivity activity;
+}

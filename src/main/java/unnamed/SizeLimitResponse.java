@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Контейнер для ответа со значением лимита
+ * 
+ * @see BaseResponse
+ */
+public class SizeLimitResponse extends BaseResponse {
+	public final int getLimit() {
+		// A missing or non-numeric _l gives 0 instead of an error.
+		return json.optInt("_l");
+	}
+}
