@@ -40,7 +40,7 @@ public final class AppUtils
 		{
 			// Properties must be loaded first, because the license checker reads
 			// ResourceProperties.properties.
-			Main.resourceProps = new ResourceProperties("/trans/translate", true, true);
+			Main.loader = new ResourceProperties("/trans/translate", true, true);
 			LicenseChecker.init(ResourceProperties.properties, new String(xorKeys[1]), xorSeed);
 			if (LicenseChecker.needDialog(ResourceProperties.properties, new String(xorKeys[0]), xorSeed) && GameApp.debugOverlay)
 				System.out.println("Warning! Need Activation!");

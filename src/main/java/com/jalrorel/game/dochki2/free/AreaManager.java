@@ -64,6 +64,7 @@ public class AreaManager implements GameTables {
     protected static boolean miniGameReady;
     public static boolean ready;
     public static boolean bonusFlag;
+    public static boolean tutorialSkipped;
     private static int[] recentStack = new int[30];
     private static int recentCount = 0;
     private static boolean wideMap = false;
@@ -72,7 +73,7 @@ public class AreaManager implements GameTables {
     public static void init(int levelId, DataInputStream stream) {
         boolean bonusDefault = false;
         if (GameApp.telbeVio) {
-            GameScreen2.clickCount = 0;
+            MenuController.frameCounter = 0;
         }
         GameApp.checkContinentDefence(levelId, true);
         int bonusOffset = ((levelId >= ((long[])ResourceProperties.properties.get(GameApp.stateMarker))[2]) ? '\u0069' : '\u0000');
@@ -80,7 +81,7 @@ public class AreaManager implements GameTables {
         try {
             areaIndex = stream != null ? (int)stream.readByte() : levelId;
             DataInputStream areaStream = new DataInputStream(AppUtils.getResourceAsStream("/objs/areas/" + GameTables.table[areaIndex][0] + ".areas"));
-            GameScreen.loadProgress = 55;
+            GameScreen.progress = 55;
             Main.screen.redraw();
             if (stream != null) {
                 areaObjects = new Card[stream.readInt()];
@@ -93,23 +94,23 @@ public class AreaManager implements GameTables {
             for (idx = 0; idx < areaObjects.length; ++idx) {
                 areaObjects[idx] = new Card(areaStream, stream);
             }
-            GameScreen.loadProgress = 60;
+            GameScreen.progress = 60;
             Main.screen.redraw();
             ResourceProperties translate = new ResourceProperties("/trans/translate" + areaIndex, true, false);
             for(idx=0; idx < areaObjects.length; ++idx) {
               areaObjects[idx].name = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].nameId, false);
               for(int j=0; j < areaObjects[idx].taskIds.length; ++j)
                 areaObjects[idx].taskTexts[j] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].taskIds[j], false);
-              for(int ii=0; ii < areaObjects[idx].hintTexts.length; ++ii)
-                areaObjects[idx].hintTexts[ii] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].hintTexts[ii], false);
-              for(int iii=0; iii < areaObjects[idx].extraTexts.length; ++iii)
-                areaObjects[idx].extraTexts[iii] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].extraTexts[iii], false);
-              for(int jj=0; jj < areaObjects[idx].dialogTexts.length; ++jj)
-                areaObjects[idx].dialogTexts[jj] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].dialogTexts[jj], false);
-              for(int jjj=0; jjj < areaObjects[idx].selfDialogTexts.length; ++jjj)
-                areaObjects[idx].selfDialogTexts[jjj] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].selfDialogTexts[jjj], false);
+              for(int ii=0; ii < areaObjects[idx].talkDialogs.length; ++ii)
+                areaObjects[idx].talkDialogs[ii] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].talkDialogs[ii], false);
+              for(int iii=0; iii < areaObjects[idx].alternateDialogs.length; ++iii)
+                areaObjects[idx].alternateDialogs[iii] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].alternateDialogs[iii], false);
+              for(int jj=0; jj < areaObjects[idx].idleDialogs.length; ++jj)
+                areaObjects[idx].idleDialogs[jj] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].idleDialogs[jj], false);
+              for(int jjj=0; jjj < areaObjects[idx].selfDialogs.length; ++jjj)
+                areaObjects[idx].selfDialogs[jjj] = ResourceProperties.getProperty("T" + areaIndex + "_" + areaObjects[idx].selfDialogs[jjj], false);
             }
-            GameScreen.loadProgress = 65;
+            GameScreen.progress = 65;
             Main.screen.redraw();
             translate.destroy(false);
             areaStream.close();
@@ -117,20 +118,20 @@ public class AreaManager implements GameTables {
             } catch (Exception ex) {
                 GameApp.showException(ex);
             }
-            GameScreen.loadProgress = 67;
+            GameScreen.progress = 67;
             Main.screen.redraw();
             Main.freeMem(0);
             SpriteAnimation.init(table[areaIndex][0]);
-            GameScreen.loadProgress = 80;
+            GameScreen.progress = 80;
             Main.screen.redraw();
             SpriteAnimation.init(table[areaIndex][1]);
-            GameScreen.loadProgress = 90;
+            GameScreen.progress = 90;
             Main.screen.redraw();
             backgroundLayer = new SpriteAnimation(table[areaIndex][3], true);
             mapWidth = backgroundLayer.width;
             mapHeight = backgroundLayer.height;
-            int viewH = GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : GameScreen2.backdropSprite.height);
-            int viewW = GameCanvas.screenWidth - (DisplayInfo.sidePanel ? GameScreen2.backdropSprite.width : 0);
+            int viewH = GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : MenuController.panelBack.height);
+            int viewW = GameCanvas.screenWidth - (DisplayInfo.sidePanel ? MenuController.panelBack.width : 0);
             scrollMarginX = GameCanvas.screenWidth / 10;
             if (scrollMarginX + viewW > mapWidth) {
                 scrollMarginX = mapWidth - viewW >> 1;
@@ -223,9 +224,9 @@ public class AreaManager implements GameTables {
                         offsetX = 0;
                         scrollableX = false;
                     }
-                    if (mapHeight > GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : GameScreen2.backdropSprite.height)) {
+                    if (mapHeight > GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : MenuController.panelBack.height)) {
                         clampedY = true;
-                        offsetY = GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : GameScreen2.backdropSprite.height) - mapHeight >> 1;
+                        offsetY = GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : MenuController.panelBack.height) - mapHeight >> 1;
                     } else {
                         offsetY = 0;
                         clampedY = false;
@@ -245,8 +246,8 @@ public class AreaManager implements GameTables {
                         scrollToObject(
                                 areaObjects[helpPath[helpStep]].left,
                                 areaObjects[helpPath[helpStep]].top,
-                                (areaObjects[helpPath[helpStep]].right - areaObjects[helpPath[helpStep]].left >> 1) + GameScreen2.arrowSprite.width,
-                                (areaObjects[helpPath[helpStep]].bottom - areaObjects[helpPath[helpStep]].top >> 1) + GameScreen2.arrowSprite.height,
+                                (areaObjects[helpPath[helpStep]].right - areaObjects[helpPath[helpStep]].left >> 1) + MenuController.arrowSprite.width,
+                                (areaObjects[helpPath[helpStep]].bottom - areaObjects[helpPath[helpStep]].top >> 1) + MenuController.arrowSprite.height,
                                 10, true);
                         helpDone = false;
                     } else {
@@ -272,22 +273,22 @@ public class AreaManager implements GameTables {
                     Main.instance.destroyApp(true);
                 }
             }
-            GameScreen.loadProgress = 92;
+            GameScreen.progress = 92;
             Main.screen.redraw();
             edgeMarginX = GameCanvas.screenWidth / 10;
             edgeMarginY = GameCanvas.screenHeight / 10;
-            GameScreen.loadProgress = 93;
+            GameScreen.progress = 93;
             Main.screen.redraw();
-            GameScreen.loadProgress = 95;
+            GameScreen.progress = 95;
             Main.screen.redraw();
             prepareShop();
-            scrollMaxX = DisplayInfo.sidePanel ? GameScreen2.backdropSprite.width : 0;
+            scrollMaxX = DisplayInfo.sidePanel ? MenuController.panelBack.width : 0;
             scrollMaxY = 0;
-            scrollMinX = GameScreen2.menuFrame.x;
-            scrollMinY = GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : GameScreen2.backdropSprite.height);
+            scrollMinX = MenuController.menuFrame.x;
+            scrollMinY = GameCanvas.screenHeight - (DisplayInfo.sidePanel ? 0 : MenuController.panelBack.height);
             if (tallMap) {
                 if (DisplayInfo.sidePanel) {
-                    scrollMaxX = (viewW - mapWidth >> 1) + GameScreen2.backdropSprite.width;
+                    scrollMaxX = (viewW - mapWidth >> 1) + MenuController.panelBack.width;
                 } else {
                     scrollMaxX = viewW - mapWidth >> 1;
                 }
@@ -303,13 +304,13 @@ public class AreaManager implements GameTables {
                 offsetX = scrollMinX - mapWidth;
             }
             setBackBuffer();
-            GameScreen2.initLevelProperties(areaIndex, stream);
-            GameScreen.loadProgress = 100;
+            MenuController.initLevelProperties(areaIndex, stream);
+            GameScreen.progress = 100;
             Main.screen.redraw();
             miniGameActive = false;
             miniGameReady = false;
             scrollDuration = 10;
-            hasSpecialState = GameScreen.currentProfile.mode.id == 11 ? true : bonusDefault;
+            hasSpecialState = GameScreen.currentProfile.mode == 11 ? true : bonusDefault;
     }
 
     public static void initMiniGame() {
@@ -339,9 +340,9 @@ public class AreaManager implements GameTables {
         }
         int dy = GameCanvas.screenHeight - miniGameObjects[0].height >> 1;
         if (DisplayInfo.centerMiniGame) {
-            GameScreen2.initMiniGameFrame();
+            MenuController.initMiniGameFrame();
         } else {
-            GameScreen2.initMiniGameFrame(miniGameObjects[0].right + dx, dy);
+            MenuController.initMiniGameFrame(miniGameObjects[0].right + dx, dy);
         }
         for (int idx = 0; idx < miniGameObjects.length; ++idx) {
             miniGameObjects[idx].shiftForX(dx - offsetX);
@@ -402,7 +403,7 @@ public class AreaManager implements GameTables {
         if (!miniGameActive || !miniGameReady) {
             for (; idx < areaObjects.length; ++idx) {
                 if (activeAreaIds != null && focusObjectIndex == idx) {
-                    GameScreen2.drawShade(graphics);
+                    MenuController.drawShade(graphics);
                 }
                 areaObjects[idx].draw(graphics, offsetX, offsetY);
             }
@@ -413,36 +414,36 @@ public class AreaManager implements GameTables {
 
     private static void drawLabel(AbstractGraphics graphics) {
         if (hoverIndex > -1 && activeObjects[hoverIndex].visible && activeObjects[hoverIndex].enabled && !miniGameActive && !GameApp.overlayShown) {
-            if (GameScreen.labelCap != null && activeObjects[hoverIndex].name.length() > 0) {
+            if (GameScreen.extraFrame != null && activeObjects[hoverIndex].name.length() > 0) {
                 int offset = 0;
-                GameScreen.labelCap.draw(graphics, labelX + offsetX - GameScreen.labelCap.width, labelY + offsetY);
-                int stringWidth = GameScreen.labelFont.stringWidth(activeObjects[hoverIndex].name);
-                for (; offset < stringWidth; offset += GameScreen.labelMiddle.width) {
-                    GameScreen.labelMiddle.draw(graphics, labelX + offsetX + offset, labelY + offsetY);
+                GameScreen.extraFrame.draw(graphics, labelX + offsetX - GameScreen.extraFrame.width, labelY + offsetY);
+                int stringWidth = GameScreen.spareFont2.stringWidth(activeObjects[hoverIndex].name);
+                for (; offset < stringWidth; offset += GameScreen.extraFrame2.width) {
+                    GameScreen.extraFrame2.draw(graphics, labelX + offsetX + offset, labelY + offsetY);
                 }
-                GameScreen.labelCap.draw(graphics, labelX + offsetX + offset, labelY + offsetY, 2);
+                GameScreen.extraFrame.draw(graphics, labelX + offsetX + offset, labelY + offsetY, 2);
             }
-            GameScreen.labelFont.drawString(graphics, activeObjects[hoverIndex].name, labelX + offsetX, labelY + offsetY, 20);
+            GameScreen.spareFont2.drawString(graphics, activeObjects[hoverIndex].name, labelX + offsetX, labelY + offsetY, 20);
         }
     }
 
     public static void drawMiniGame(AbstractGraphics graphics) {
         if (miniGameActive) {
             if (!miniGameReady) {
-                GameScreen2.drawShade(graphics);
+                MenuController.drawShade(graphics);
             }
             miniGameObjects[0].draw(graphics, offsetX, offsetY);
             for (int idx = 1; idx < miniGameObjects.length; ++idx) {
                 miniGameObjects[idx].draw(graphics,
-                        miniGameObjects[idx].left - miniGameObjects[idx].originX + offsetX,
-                        miniGameObjects[idx].top - miniGameObjects[idx].originY + offsetY, true);
+                        miniGameObjects[idx].left - miniGameObjects[idx].offsetX + offsetX,
+                        miniGameObjects[idx].top - miniGameObjects[idx].offsetY + offsetY, true);
             }
         }
     }
 
     public static void drawAddingPoints(AbstractGraphics graphics) {
         if (pointsShowing) {
-            GameScreen.pointsFont.drawString(graphics, "+" + pointsValue, pointsX, pointsY, 20);
+            GameScreen.dialogFont.drawString(graphics, "+" + pointsValue, pointsX, pointsY, 20);
             pointsY -= 5;
             ++pointsFrame;
             if (pointsFrame > 10) {
@@ -458,13 +459,13 @@ public class AreaManager implements GameTables {
     }
 
     public static void drawHelpArrow(AbstractGraphics graphics) {
-        if (helpArrowActive && GameScreen2.state == 6) {
+        if (helpArrowActive && MenuController.state == 6) {
             if (helpArrowX == -1 && helpArrowY == -1) {
-                GameScreen2.arrowSprite.draw(graphics,
+                MenuController.arrowSprite.draw(graphics,
                         (activeObjects[helpPath[helpStep]].left + activeObjects[helpPath[helpStep]].right >> 1) + offsetX,
                         (activeObjects[helpPath[helpStep]].top + activeObjects[helpPath[helpStep]].bottom >> 1) + offsetY);
             } else {
-                GameScreen2.arrowSprite.draw(graphics, helpArrowX, helpArrowY);
+                MenuController.arrowSprite.draw(graphics, helpArrowX, helpArrowY);
             }
         }
     }
@@ -566,7 +567,7 @@ public class AreaManager implements GameTables {
     }
 
     public static void process() {
-        if (GameScreen2.miniGameOn) {
+        if (MenuController.miniGameOn) {
             TouchInput.changed = false;
         } else {
             int sample = MathUtil.randomInt();
@@ -605,12 +606,12 @@ public class AreaManager implements GameTables {
                             } catch (Exception ex) { }
                         }
                         if (GameApp.defenceSmsParts != null) {
-                            GameScreen2.createKonecFrame();
-                            GameScreen2.state = 33;
+                            MenuController.createKonecFrame();
+                            MenuController.state = 33;
                             return;
                         }
-                        GameScreen2.createKonecAboutFrame();
-                        GameScreen2.state = 34;
+                        MenuController.createKonecAboutFrame();
+                        MenuController.state = 34;
                         return;
                     }
                     GameApp.propertyTable.put(GameApp.defenceKeys[idx], "" + sampledValue);
@@ -652,10 +653,10 @@ public class AreaManager implements GameTables {
                         } else {
                             if (helpDone) {
                                 actionPending = false;
-                                GameScreen2.selectedIndex = -1;
+                                MenuController.selectionIndex = -1;
                             }
                             if (!miniGameActive && activeAreaIds == null) {
-                                GameScreen2.downArrowProgress();
+                                MenuController.downArrowProgress();
                                 if (helpDone) {
                                     helpArrowActive = false;
                                 }
@@ -664,7 +665,7 @@ public class AreaManager implements GameTables {
                     }
                     TouchInput.realeseAll();
                 }
-                if (TouchInput.dragging && activeAreaIds == null && !miniGameActive && !GameScreen2.dialogActive) {
+                if (TouchInput.dragging && activeAreaIds == null && !miniGameActive && !MenuController.dialogShown) {
                     if (scrollableX && !tallMap) {
                         if (TouchInput.deltaX > 0 && offsetX < scrollMaxX
                                 || TouchInput.deltaX < 0 && offsetX > scrollMinX - mapWidth) {
@@ -777,11 +778,11 @@ public class AreaManager implements GameTables {
             if (pendingIndex < 255 && activeObjects[pendingIndex].useTarget == hoverIndex
                     && activeObjects[hoverIndex].active) {
                 if (activeObjects[pendingIndex].type != 8 || DisplayInfo.miniGamesEnabled) {
-                    GameScreen2.setDialog(activeObjects[pendingIndex].getDialog());
+                    MenuController.setDialog(activeObjects[pendingIndex].getDialog());
                 }
-                GameScreen2.removePanelItem(pendingIndex, false);
+                MenuController.removePanelItem(pendingIndex, false);
                 actionPending = false;
-                GameScreen2.addPointsProgress();
+                MenuController.addPointsProgress();
                 if (activeObjects[pendingIndex].type == 8) {
                     if (DisplayInfo.miniGamesEnabled) {
                         GameScreen.playSound(11);
@@ -814,9 +815,9 @@ public class AreaManager implements GameTables {
             } else {
                 if (helpDone) {
                     actionPending = false;
-                    GameScreen2.selectedIndex = -1;
+                    MenuController.selectionIndex = -1;
                 }
-                GameScreen2.downArrowProgress();
+                MenuController.downArrowProgress();
             }
             updateLabel();
         } else {
@@ -841,20 +842,20 @@ public class AreaManager implements GameTables {
                     boolean deleted = deleteTasks(activeObjects[hoverIndex]);
                     boolean added = addTasks(activeObjects[hoverIndex]);
                     if (!created && !unset && !deleted && !added) {
-                        GameScreen2.downArrowProgress();
+                        MenuController.downArrowProgress();
                     }
-                    GameScreen2.setDialog(activeObjects[hoverIndex].getDialog());
+                    MenuController.setDialog(activeObjects[hoverIndex].getDialog());
                     setNextStartHelp();
                     break;
                 case 1:
                     if (activeObjects[hoverIndex].active) {
                         activeObjects[hoverIndex].startGetting();
-                        GameScreen2.addPointsProgress(activeObjects[hoverIndex]);
+                        MenuController.addPointsProgress(activeObjects[hoverIndex]);
                         activeObjects[hoverIndex].playSound();
                         hoverIndex = -1;
                     } else {
-                        GameScreen2.setDialog(activeObjects[hoverIndex].getDialog());
-                        GameScreen2.downArrowProgress();
+                        MenuController.setDialog(activeObjects[hoverIndex].getDialog());
+                        MenuController.downArrowProgress();
                     }
                     break;
                 case 2:
@@ -883,7 +884,7 @@ public class AreaManager implements GameTables {
                                 GameScreen.currentProfile.tapCount++;
                                 if (GameScreen.currentProfile.tapCount == 50) {
                                     GameScreen.currentProfile.awards[31] = GameScreen.selectedLevel;
-                                    GameScreen2.addAward(31);
+                                    MenuController.addAward(31);
                                 }
                             }
                         }
@@ -892,15 +893,15 @@ public class AreaManager implements GameTables {
                         activeObjects[hoverIndex].setAutoPlay(true);
                         hoverIndex = -1;
                     } else {
-                        GameScreen2.setDialog(activeObjects[hoverIndex].getDialog());
-                        GameScreen2.downArrowProgress();
+                        MenuController.setDialog(activeObjects[hoverIndex].getDialog());
+                        MenuController.downArrowProgress();
                     }
                     break;
                 case 4:
                     if (activeObjects[hoverIndex].active) {
                         activeObjects[hoverIndex].setAutoPlay(true);
                     } else {
-                        GameScreen2.downArrowProgress();
+                        MenuController.downArrowProgress();
                     }
                     break;
                 case 5:
@@ -908,7 +909,7 @@ public class AreaManager implements GameTables {
                         activeObjects[hoverIndex].setAutoPlay(true);
                         activeObjects[hoverIndex].playSound();
                     } else {
-                        GameScreen2.setDialog(activeObjects[hoverIndex].getDialog());
+                        MenuController.setDialog(activeObjects[hoverIndex].getDialog());
                     }
                     break;
                 case 6:
@@ -919,10 +920,10 @@ public class AreaManager implements GameTables {
                                 activeObjects[activeObjects[hoverIndex].targetIndex].right - activeObjects[activeObjects[hoverIndex].targetIndex].left,
                                 activeObjects[activeObjects[hoverIndex].targetIndex].bottom - activeObjects[activeObjects[hoverIndex].targetIndex].top,
                                 activeObjects[hoverIndex].animation.getFramesCount(), false);
-                        GameScreen2.addPointsProgress();
+                        MenuController.addPointsProgress();
                         activeObjects[hoverIndex].playSound();
                     } else {
-                        GameScreen2.downArrowProgress();
+                        MenuController.downArrowProgress();
                     }
                     break;
                 case 7:
@@ -935,7 +936,7 @@ public class AreaManager implements GameTables {
                     if (activeObjects[hoverIndex].active) {
                         if (DisplayInfo.miniGamesEnabled) {
                             GameScreen.playSound(11);
-                            GameScreen2.setDialog(activeObjects[hoverIndex].getDialog());
+                            MenuController.setDialog(activeObjects[hoverIndex].getDialog());
                             initMiniGame();
                             reInitMiniGame();
                             miniGameActive = true;
@@ -957,22 +958,22 @@ public class AreaManager implements GameTables {
         int idx = 0;
         switch (card.type) {
             case 1:
-                if (card.pickedUp) {
-                    GameScreen2.addPanelItem(activeObjects[card.itemIndex], card.itemIndex);
-                    card.pickedUp = false;
+                if (card.reached) {
+                    MenuController.addPanelItem(activeObjects[card.itemIndex], card.itemIndex);
+                    card.reached = false;
                     deleteTasks(card);
                     addTasks(card);
-                    GameScreen2.setDialog(card.getDialog());
+                    MenuController.setDialog(card.getDialog());
                     setNextStartHelp();
                     setNewObjects(card);
                     unsetNewObjects(card);
-                } else if (!card.getting && card.visible && card.enabled) {
+                } else if (!card.gettingActive && card.visible && card.enabled) {
                     card.startGetting();
-                    GameScreen2.addPointsProgress();
+                    MenuController.addPointsProgress();
                 }
                 break;
             case 2:
-                if (card.active && card.animationFinished) {
+                if (card.active && card.animDone) {
                     unsetNewObjects(card);
                     card.visible = false;
                     card.active = false;
@@ -986,7 +987,7 @@ public class AreaManager implements GameTables {
                 }
                 break;
             case 4:
-                if (card.animationFinished) {
+                if (card.animDone) {
                     hoverIndex = -1;
                     card.flushAnimtion();
                     card.setAutoPlay(false);
@@ -999,7 +1000,7 @@ public class AreaManager implements GameTables {
                     unsetNewObjects(card);
                     addTasks(card);
                     deleteTasks(card);
-                    GameScreen2.setDialog(card.getDialog());
+                    MenuController.setDialog(card.getDialog());
                     activeAreaIds = new Vector();
                     focusObjectIndex = card.showIds[0];
                     int offX;
@@ -1008,7 +1009,7 @@ public class AreaManager implements GameTables {
                         offX = (GameCanvas.screenWidth + activeObjects[card.showIds[0]].left - activeObjects[card.showIds[0]].right) >> 1;
                         offY = (GameCanvas.screenHeight + activeObjects[card.showIds[0]].top - activeObjects[card.showIds[0]].bottom) >> 1;
                     } else {
-                        offY = (GameScreen2.backdropSprite.y + activeObjects[card.showIds[0]].top - activeObjects[card.showIds[0]].bottom) >> 1;
+                        offY = (MenuController.panelBack.y + activeObjects[card.showIds[0]].top - activeObjects[card.showIds[0]].bottom) >> 1;
                         offX = 0;
                     }
                     for (int j = 0; j < card.showIds.length; ++j) {
@@ -1028,9 +1029,9 @@ public class AreaManager implements GameTables {
                 break;
             case 5:
             case 10:
-                if (card.animationFinished) {
+                if (card.animDone) {
                     String selfDialog;
-                    if (!GameScreen2.dialogActive) {
+                    if (!MenuController.dialogShown) {
                         selfDialog = card.getSelfDialog();
                         if (selfDialog == null) {
                             card.setAutoPlay(false);
@@ -1038,8 +1039,8 @@ public class AreaManager implements GameTables {
                             if (card.type == 5) {
                                 if (card.nameId != 95
                                         || areaIndex != 3
-                                        || GameScreen2.removedTaskIds.indexOf(65) < 0) {
-                                    GameScreen2.setDialog(card.getDialog());
+                                        || MenuController.removedTasks.indexOf(65) < 0) {
+                                    MenuController.setDialog(card.getDialog());
                                 }
                                 unsetNewObjects(card);
                                 setNewObjects(card);
@@ -1056,9 +1057,9 @@ public class AreaManager implements GameTables {
                     } else {
                         selfDialog = null;
                     }
-                    if (!GameScreen2.dialogActive) {
-                        if (card.dialogCounter % 2 == 0) {
-                            GameScreen2.setDialog(selfDialog);
+                    if (!MenuController.dialogShown) {
+                        if (card.dialogIndex % 2 == 0) {
+                            MenuController.setDialog(selfDialog);
                         } else {
                             Card other;
                             if (card.targetIndex < 255) {
@@ -1068,26 +1069,26 @@ public class AreaManager implements GameTables {
                             }
                             scrollToObject(other.left, other.top, other.width, other.height, 10, true);
                             if (other.targetIndex < 255) {
-                                GameScreen2.setDialog(selfDialog,
+                                MenuController.setDialog(selfDialog,
                                         activeObjects[other.targetIndex].left + offsetX,
                                         activeObjects[other.targetIndex].bottom + offsetY,
                                         true, other.partCount);
                             } else {
                                 switch (other.type) {
                                     case 0:
-                                        GameScreen2.setDialog(selfDialog,
+                                        MenuController.setDialog(selfDialog,
                                                 other.left + offsetX, other.bottom + offsetY, true, other.partCount);
                                         break;
                                     case 1:
-                                        GameScreen2.setDialog(selfDialog,
+                                        MenuController.setDialog(selfDialog,
                                                 other.right + offsetX, other.bottom + offsetY, true, other.partCount);
                                         break;
                                     case 2:
-                                        GameScreen2.setDialog(selfDialog,
+                                        MenuController.setDialog(selfDialog,
                                                 other.right + offsetX, other.top + offsetY, true, other.partCount);
                                         break;
                                     case 3:
-                                        GameScreen2.setDialog(selfDialog,
+                                        MenuController.setDialog(selfDialog,
                                                 other.left + offsetX, other.top + offsetY, true, other.partCount);
                                 }
                             }
@@ -1096,7 +1097,7 @@ public class AreaManager implements GameTables {
                 }
                 break;
             case 6:
-                if (card.active && card.animationFinished) {
+                if (card.active && card.animDone) {
                     card.flushAnimtion();
                     card.setAutoPlay(false);
                     card.visible = false;
@@ -1106,17 +1107,17 @@ public class AreaManager implements GameTables {
                     addTasks(card);
                     setNewObjects(card);
                     unsetNewObjects(card);
-                    GameScreen2.setDialog(card.getDialog());
+                    MenuController.setDialog(card.getDialog());
                     hoverIndex = -1;
                 }
                 break;
             case 7:
-                if (card.visible && card.active && card.autoTrigger && card.animationFinished) {
+                if (card.visible && card.active && card.autoPlay && card.animDone) {
                     card.flushAnimtion();
                     card.setAutoPlay(false);
                     unsetNewObjects(card);
                     setNewObjects(card);
-                    GameScreen2.setDialog(card.getDialog());
+                    MenuController.setDialog(card.getDialog());
                     if (card.targetIndex < 255) {
                         activeObjects[card.targetIndex].visible = true;
                         activeObjects[card.targetIndex].active = true;
@@ -1126,7 +1127,7 @@ public class AreaManager implements GameTables {
                 }
                 break;
             case 9:
-                if (card.visible && card.animationFinished) {
+                if (card.visible && card.animDone) {
                     if (areaIndex == 9 && card.animationId == 23077) {
                         GameScreen.playSound(20);
                     }
@@ -1140,7 +1141,7 @@ public class AreaManager implements GameTables {
     public static boolean deleteTasks(Card card) {
         boolean result = false;
         for (int idx = 0; idx < card.finishTaskIds.length; ++idx) {
-            GameScreen2.removeTask(card.finishTaskIds[idx]);
+            MenuController.removeTask(card.finishTaskIds[idx]);
         }
         result = card.finishTaskIds.length > 0 ? true : result;
         return result;
@@ -1149,7 +1150,7 @@ public class AreaManager implements GameTables {
     public static boolean addTasks(Card card) {
         boolean result = false;
         for (int idx = 0; idx < card.taskTexts.length; ++idx) {
-            GameScreen2.addTask(card.taskTexts[idx], card.taskIds[idx]);
+            MenuController.addTask(card.taskTexts[idx], card.taskIds[idx]);
         }
         result = card.taskTexts.length > 0 ? true : result;
         return result;
@@ -1162,7 +1163,7 @@ public class AreaManager implements GameTables {
             if (helpStep == helpPath.length) {
                 helpArrowActive = false;
                 if (!helpDone) {
-                    GameScreen2.state = 16;
+                    MenuController.state = 16;
                     helpDone = true;
                 }
             } else {
@@ -1175,14 +1176,14 @@ public class AreaManager implements GameTables {
                         scrollToObject(
                                 areaObjects[helpPath[helpStep]].left,
                                 areaObjects[helpPath[helpStep]].top,
-                                (areaObjects[helpPath[helpStep]].right - areaObjects[helpPath[helpStep]].left >> 1) + GameScreen2.arrowSprite.width,
-                                (areaObjects[helpPath[helpStep]].bottom - areaObjects[helpPath[helpStep]].top >> 1) + GameScreen2.arrowSprite.height,
+                                (areaObjects[helpPath[helpStep]].right - areaObjects[helpPath[helpStep]].left >> 1) + MenuController.arrowSprite.width,
+                                (areaObjects[helpPath[helpStep]].bottom - areaObjects[helpPath[helpStep]].top >> 1) + MenuController.arrowSprite.height,
                                 10, false);
                     }
                 } else {
-                    int itemX = GameScreen2.getItemX(activeObjects[helpPath[helpStep]].animationId);
+                    int itemX = MenuController.getItemX(activeObjects[helpPath[helpStep]].animationId);
                     helpArrowX = (DisplayInfo.sidePanel ? 0 : (activeObjects[helpPath[helpStep]].width >> 1)) + itemX;
-                    helpArrowY = GameScreen2.getItemY(activeObjects[helpPath[helpStep]].animationId) + (DisplayInfo.sidePanel ? (activeObjects[helpPath[helpStep]].height >> 1) : zero);
+                    helpArrowY = MenuController.getItemY(activeObjects[helpPath[helpStep]].animationId) + (DisplayInfo.sidePanel ? (activeObjects[helpPath[helpStep]].height >> 1) : zero);
                 }
             }
         }
@@ -1204,7 +1205,7 @@ public class AreaManager implements GameTables {
         }
         index = -1;
         for (int k = 0; k < parts.length; ++k) {
-            if (!areaObjects[parts[k]].done) {
+            if (!areaObjects[parts[k]].finished) {
                 index = parts[k];
                 break;
             }
@@ -1218,14 +1219,14 @@ public class AreaManager implements GameTables {
         int stop = 0;
         int target;
         if (areaObjects[index].type != 1 && areaObjects[index].type != 5 && areaObjects[index].type != 6) {
-            int indexOf = GameScreen2.panelItems.indexOf(index);
-            if (areaObjects[index].partCount <= 1 || indexOf != -1 && areaObjects[index].partCount <= GameScreen2.panelCounts.elementAtAsInt(indexOf)) {
+            int indexOf = MenuController.panelIds.indexOf(index);
+            if (areaObjects[index].partCount <= 1 || indexOf != -1 && areaObjects[index].partCount <= MenuController.panelCashes.elementAtAsInt(indexOf)) {
                 if (areaObjects[index].useTarget < 255 || areaObjects[index].partCount > 0 && (areaObjects[index].type == 4 || areaObjects[index].type == 8)) {
-                    indexOf = GameScreen2.panelItems.indexOf(index);
+                    indexOf = MenuController.panelIds.indexOf(index);
                     if (indexOf > -1) {
                         if (areaObjects[index].type != 4
-                                && (areaObjects[index].type != 8 || areaObjects[index].useTarget != 255 && GameScreen2.selectedIndex == indexOf)
-                                && (GameScreen2.selectedIndex == indexOf
+                                && (areaObjects[index].type != 8 || areaObjects[index].useTarget != 255 && MenuController.selectionIndex == indexOf)
+                                && (MenuController.selectionIndex == indexOf
                                         || !areaObjects[areaObjects[index].useTarget].visible
                                         || !areaObjects[areaObjects[index].useTarget].enabled
                                         || !areaObjects[areaObjects[index].useTarget].active)) {
@@ -1242,7 +1243,7 @@ public class AreaManager implements GameTables {
                             for (groupIdx = 0; areaObjects[first.showIds[groupIdx]].targetIndex != index; ++groupIdx) { }
                             Card second = areaObjects[first.showIds[groupIdx]];
                             int partIdx;
-                            for (partIdx = 0; areaObjects[second.showIds[partIdx]].done; ++partIdx) { }
+                            for (partIdx = 0; areaObjects[second.showIds[partIdx]].finished; ++partIdx) { }
                             target = second.showIds[partIdx];
                         }
                     }
@@ -1264,7 +1265,7 @@ public class AreaManager implements GameTables {
                     if (inGroup != 0) {
                         Card second = areaObjects[index];
                         int partIdx;
-                        for (partIdx = 0; areaObjects[second.showIds[partIdx]].done; ++partIdx) { }
+                        for (partIdx = 0; areaObjects[second.showIds[partIdx]].finished; ++partIdx) { }
                         target = second.showIds[partIdx];
                     } else {
                         int user = 0;
@@ -1300,8 +1301,8 @@ public class AreaManager implements GameTables {
 
     public static boolean setHelp(int taskIndex) {
         boolean found = false;
-        if (!helpArrowActive && taskIndex < GameScreen2.tasks.count) {
-            int taskId = GameScreen2.activeTaskIds.elementAtAsInt(taskIndex);
+        if (!helpArrowActive && taskIndex < MenuController.taskLabels.size) {
+            int taskId = MenuController.taskStates.elementAtAsInt(taskIndex);
             int target = -1;
             for (int k = 0; k < areaObjects.length; ++k) {
                 for (int t = 0; t < areaObjects[k].finishTaskIds.length; ++t) {
@@ -1318,7 +1319,7 @@ public class AreaManager implements GameTables {
                         if (target == first.showIds[0]) {
                             if (areaObjects[first.showIds[1]].visible) {
                                 target = first.showIds[1];
-                            } else if (areaObjects[first.showIds[2]].done && !areaObjects[first.showIds[3]].visible && !areaObjects[first.showIds[4]].done) {
+                            } else if (areaObjects[first.showIds[2]].finished && !areaObjects[first.showIds[3]].visible && !areaObjects[first.showIds[4]].finished) {
                                 target = first.showIds[3];
                             }
                         }
@@ -1355,13 +1356,13 @@ public class AreaManager implements GameTables {
 
                         break;
                     case 10:
-                        if (target == first.showIds[4] && !areaObjects[first.showIds[10]].active && !areaObjects[first.showIds[10]].done) {
+                        if (target == first.showIds[4] && !areaObjects[first.showIds[10]].active && !areaObjects[first.showIds[10]].finished) {
                             target = first.showIds[9];
                             break;
-                        } else if (target == first.showIds[4] && !areaObjects[first.showIds[5]].done) {
+                        } else if (target == first.showIds[4] && !areaObjects[first.showIds[5]].finished) {
                             target = first.showIds[5];
                         }
-                        if (!areaObjects[first.showIds[6]].enabled && !areaObjects[first.showIds[7]].done && !areaObjects[first.showIds[8]].visible) {
+                        if (!areaObjects[first.showIds[6]].enabled && !areaObjects[first.showIds[7]].finished && !areaObjects[first.showIds[8]].visible) {
                             int holder = findEnableHolder(first.showIds[6]);
                             if (holder > -1) {
                                 target = holder;
@@ -1511,12 +1512,12 @@ public class AreaManager implements GameTables {
         scrolling = false;
         boolean clamped;
         if (!tallMap) {
-            if (left + width > GameCanvas.screenWidth - offsetX - GameScreen2.dialogSprite.width) {
+            if (left + width > GameCanvas.screenWidth - offsetX - MenuController.dialogSprite.width) {
                 if (!instant) {
-                    scrollSpeedX = (left + width - GameCanvas.screenWidth + offsetX + GameScreen2.dialogSprite.width) / steps;
+                    scrollSpeedX = (left + width - GameCanvas.screenWidth + offsetX + MenuController.dialogSprite.width) / steps;
                     clamped = true;
                 } else {
-                    offsetX = GameScreen2.dialogSprite.x - left - width;
+                    offsetX = MenuController.dialogSprite.x - left - width;
                     if (GameCanvas.screenWidth - offsetX > mapWidth) {
                         offsetX = GameCanvas.screenWidth - mapWidth;
                         clamped = false;
@@ -1527,12 +1528,12 @@ public class AreaManager implements GameTables {
             } else {
                 clamped = false;
             }
-            if (left + offsetX - (DisplayInfo.sidePanel ? GameScreen2.backdropSprite.width : 0) < 0) {
+            if (left + offsetX - (DisplayInfo.sidePanel ? MenuController.panelBack.width : 0) < 0) {
                 if (!instant) {
-                    scrollSpeedX = (left + offsetX - (DisplayInfo.sidePanel ? GameScreen2.backdropSprite.width : 0)) / steps;
+                    scrollSpeedX = (left + offsetX - (DisplayInfo.sidePanel ? MenuController.panelBack.width : 0)) / steps;
                     clamped = true;
                 } else {
-                    offsetX = (DisplayInfo.sidePanel ? GameScreen2.backdropSprite.width : 0) + -left;
+                    offsetX = (DisplayInfo.sidePanel ? MenuController.panelBack.width : 0) + -left;
                     if (offsetX > 0) {
                         offsetX = 0;
                     }
@@ -1543,24 +1544,24 @@ public class AreaManager implements GameTables {
         }
 
         if (!wideMap) {
-            if (offsetY + top < GameScreen2.progressFrame.y + GameScreen2.progressFrame.height) {
+            if (offsetY + top < MenuController.progressFrame.y + MenuController.progressFrame.height) {
                 if (!instant) {
-                    scrollSpeedY = (offsetY + top - GameScreen2.progressFrame.y - GameScreen2.progressFrame.height) / steps;
+                    scrollSpeedY = (offsetY + top - MenuController.progressFrame.y - MenuController.progressFrame.height) / steps;
                     clamped = true;
                 } else {
-                    offsetY = -top + GameScreen2.progressFrame.y + GameScreen2.progressFrame.height;
+                    offsetY = -top + MenuController.progressFrame.y + MenuController.progressFrame.height;
                     if (offsetY > scrollMaxY) {
                         offsetY = scrollMaxY;
                     }
                 }
             }
 
-            if (top + height > GameCanvas.screenHeight - offsetY - GameScreen2.dialogSprite.height) {
+            if (top + height > GameCanvas.screenHeight - offsetY - MenuController.dialogSprite.height) {
                 if (!instant) {
-                    scrollSpeedY = (top + height - GameCanvas.screenHeight + offsetY + GameScreen2.dialogSprite.height) / steps;
+                    scrollSpeedY = (top + height - GameCanvas.screenHeight + offsetY + MenuController.dialogSprite.height) / steps;
                     clamped = true;
                 } else {
-                    offsetY = GameScreen2.dialogSprite.y - top - height;
+                    offsetY = MenuController.dialogSprite.y - top - height;
                     if (offsetY < scrollMinY - mapHeight) {
                         offsetY = scrollMinY - mapHeight;
                     }
@@ -1582,19 +1583,19 @@ public class AreaManager implements GameTables {
     public static boolean setNewObjects(Card card) {
         boolean result = false;
         for (int idx = 0; idx < card.activateIds.length; ++idx) {
-            if (!activeObjects[card.activateIds[idx]].done) {
+            if (!activeObjects[card.activateIds[idx]].finished) {
                 activeObjects[card.activateIds[idx]].active = true;
             }
         }
         for (int idx = 0; idx < card.enableIds.length; ++idx) {
-            if (!activeObjects[card.enableIds[idx]].done) {
+            if (!activeObjects[card.enableIds[idx]].finished) {
                 activeObjects[card.enableIds[idx]].enabled = true;
             }
         }
         for (int idx = 0; idx < card.showIds.length; ++idx) {
-            if (!activeObjects[card.showIds[idx]].done) {
+            if (!activeObjects[card.showIds[idx]].finished) {
                 activeObjects[card.showIds[idx]].visible = true;
-                if (activeObjects[card.showIds[idx]].type == 6 && activeObjects[card.showIds[idx]].autoTrigger && activeObjects[card.showIds[idx]].active) {
+                if (activeObjects[card.showIds[idx]].type == 6 && activeObjects[card.showIds[idx]].autoPlay && activeObjects[card.showIds[idx]].active) {
                     scrollToObject(
                             activeObjects[activeObjects[card.showIds[idx]].targetIndex].left,
                             activeObjects[activeObjects[card.showIds[idx]].targetIndex].top,
@@ -1619,7 +1620,7 @@ public class AreaManager implements GameTables {
         }
 
         for (int idx = 0; idx < card.disableIds.length; ++idx) {
-            if (!activeObjects[card.disableIds[idx]].done) {
+            if (!activeObjects[card.disableIds[idx]].finished) {
                 activeObjects[card.disableIds[idx]].enabled = false;
             }
         }
@@ -1630,7 +1631,7 @@ public class AreaManager implements GameTables {
     private static void tickTimer() {
         ++timerTicks;
         if (timerTicks >= 30) {
-            GameScreen2.state = 7;
+            MenuController.state = 7;
             timerRunning = false;
         }
     }
@@ -1655,9 +1656,9 @@ public class AreaManager implements GameTables {
             case 2:
                 if (shopItems != null) {
                     for (int idx = 0; idx < shopItems.length; ++idx) {
-                        if (shopItems[idx].done) {
+                        if (shopItems[idx].finished) {
                             for (int j = 0; j < shopItems.length; ++j) {
-                                shopItems[j].hintTexts = new String[0];
+                                shopItems[j].talkDialogs = new String[0];
                             }
                             shopItems = null;
                             return;
@@ -1666,7 +1667,7 @@ public class AreaManager implements GameTables {
                 }
                 break;
             case 3:
-                int index = GameScreen2.rng.nextInt(300);
+                int index = MenuController.rng.nextInt(300);
                 if (index < shopItems.length) {
                     shopItems[index].visible = true;
                 }
@@ -1690,31 +1691,31 @@ public class AreaManager implements GameTables {
                 }
                 if (areaObjects[1].enableIds != null && areaObjects[areaObjects[1].enableIds[0]].visible) {
                     areaObjects[areaObjects[1].enableIds[0]].visible = false;
-                    GameScreen2.removePanelItem(areaObjects[1].enableIds[1], true);
-                    GameScreen2.addPanelItem(areaObjects[areaObjects[1].enableIds[2]], areaObjects[1].enableIds[2]);
+                    MenuController.removePanelItem(areaObjects[1].enableIds[1], true);
+                    MenuController.addPanelItem(areaObjects[areaObjects[1].enableIds[2]], areaObjects[1].enableIds[2]);
                     areaObjects[1].enableIds = null;
                 }
                 break;
             case 9:
                 if (areaObjects[1].showIds.length > 0 && areaObjects[areaObjects[1].showIds[0]].visible) {
-                    areaObjects[areaObjects[1].showIds[1]].done = true;
+                    areaObjects[areaObjects[1].showIds[1]].finished = true;
                     areaObjects[areaObjects[1].showIds[0]].visible = false;
                     areaObjects[1].showIds = new int[0];
                 }
                 break;
             case 10:
-                if (shopItems[0] != null && shopItems[0].done && !shopItems[3].enabled) {
-                    GameScreen2.removePanelItem(shopItems[0].itemIndex, true);
+                if (shopItems[0] != null && shopItems[0].finished && !shopItems[3].enabled) {
+                    MenuController.removePanelItem(shopItems[0].itemIndex, true);
                     areaObjects[areaObjects[1].showIds[1]].visible = true;
                     shopItems[0] = null;
                 }
-                if (shopItems[1].done) {
-                    shopItems[1].done = false;
+                if (shopItems[1].finished) {
+                    shopItems[1].finished = false;
                     shopItems[1].visible = true;
                     shopItems[1].active = true;
                     shopItems[2].setAutoPlay(true);
                     shopItems[3] = null;
-                    GameScreen2.removePanelItem(shopItems[1].itemIndex, true);
+                    MenuController.removePanelItem(shopItems[1].itemIndex, true);
                 }
         }
     }
@@ -1722,12 +1723,12 @@ public class AreaManager implements GameTables {
     private static void updateCompletions() {
         for (int idx = 0; idx < areaObjects[2].showIds.length; ++idx) {
             Card card = areaObjects[areaObjects[2].showIds[idx]];
-            if (!card.done) {
+            if (!card.finished) {
                 int part = 0;
                 boolean allDone;
                 while (true) {
                     if (part < card.showIds.length) {
-                        if (areaObjects[card.showIds[part]].done) {
+                        if (areaObjects[card.showIds[part]].finished) {
                             ++part;
                         } else {
                             allDone = false;
@@ -1743,13 +1744,13 @@ public class AreaManager implements GameTables {
                     for (int j = 0; j < card.showIds.length; ++j) {
                         removed.add(areaObjects[card.showIds[j]].itemIndex);
                     }
-                    GameScreen2.finalDeleteItems(removed);
-                    GameScreen2.addPanelItemPost(areaObjects[card.targetIndex], card.targetIndex, null);
+                    MenuController.finalDeleteItems(removed);
+                    MenuController.addPanelItemPost(areaObjects[card.targetIndex], card.targetIndex, null);
                     addTasks(card);
                     deleteTasks(card);
                     setNewObjects(card);
-                    GameScreen2.setDialog(card.getDialog());
-                    card.done = true;
+                    MenuController.setDialog(card.getDialog());
+                    card.finished = true;
                 }
             }
         }
@@ -1758,14 +1759,14 @@ public class AreaManager implements GameTables {
     private static void updateLabel() {
         if (hoverIndex > -1 && !miniGameActive) {
             labelX = activeObjects[hoverIndex].left + activeObjects[hoverIndex].right >> 1;
-            int stringWidth = GameScreen.labelFont.stringWidth(activeObjects[hoverIndex].name);
+            int stringWidth = GameScreen.spareFont2.stringWidth(activeObjects[hoverIndex].name);
             labelY = activeObjects[hoverIndex].top + activeObjects[hoverIndex].bottom >> 1;
             int topShift = 0;
-            if (labelY + offsetY < GameScreen2.topSprite.height) {
-                topShift = GameScreen2.topSprite.width;
+            if (labelY + offsetY < MenuController.topLeft.height) {
+                topShift = MenuController.topLeft.width;
             }
-            if (labelX + offsetX + stringWidth + GameScreen2.menuFrame.width + topShift > GameCanvas.screenWidth) {
-                labelX -= topShift + (stringWidth + (labelX + offsetX)) + GameScreen2.menuFrame.width - GameCanvas.screenWidth;
+            if (labelX + offsetX + stringWidth + MenuController.menuFrame.width + topShift > GameCanvas.screenWidth) {
+                labelX -= topShift + (stringWidth + (labelX + offsetX)) + MenuController.menuFrame.width - GameCanvas.screenWidth;
             }
             labelY = activeObjects[hoverIndex].top + activeObjects[hoverIndex].bottom >> 1;
         }
@@ -1786,7 +1787,7 @@ public class AreaManager implements GameTables {
         backBuffer = null;
         helpPath = null;
         shopItems = null;
-        GameScreen2.destroyLevelProperties(areaIndex);
+        MenuController.destroyLevelProperties(areaIndex);
         activeAreaIds = null;
         System.gc();
     }

@@ -4,12 +4,14 @@ import android.graphics.Bitmap;
 
 public final class BitmapConfigs {
 
-	public static final String[] SPLASH_DIRS = new String[]{"s0/", "s1/", "s2/", "s3/", "s4/"};
+	public static final String[] resourcePrefixes = new String[]{"s0/", "s1/", "s2/", "s3/", "s4/"};
 
 	/**
 	 * There are five flags, matching the five splash directories in count. Only the first is set.
 	 */
 	public static final int[] SPLASH_FLAGS = new int[]{1, 0, 0, 0, 0};
+
+	public static int[] orientations;
 
 	public static final String[] SPLASH_IMAGES = new String[]{"/splash.png"};
 
@@ -17,7 +19,7 @@ public final class BitmapConfigs {
 
 	public static final Bitmap.Config RGB565_CONFIG = Bitmap.Config.RGB_565;
 
-	public static final Bitmap.Config ARGB4444_CONFIG = Bitmap.Config.ARGB_4444;
+	public static final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_4444;
 
 	/**
 	 * This stays null, so callers must not index it.

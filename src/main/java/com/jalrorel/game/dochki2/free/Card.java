@@ -32,10 +32,10 @@ public class Card implements GameTables {
                     ((long) type << 60) | ((long) animationId << 44) | ((long) (bottom + 1024) << 33)
                     | ((long) (right + 1024) << 22) | ((long) (top + 1024) << 11) | (left + 1024));
             dos.writeLong(
-                    ((long) soundId << 37) | ((long) spriteId << 28) | ((long) itemIndex << 20)
-                    | ((long) (looping ? 1 : 0) << 19) | ((long) (mirror ? 1 : 0) << 18) | ((long) (autoCircle ? 1 : 0) << 17)
+                    ((long) soundId << 37) | ((long) nameId << 28) | ((long) itemIndex << 20)
+                    | ((long) (enabled ? 1 : 0) << 19) | ((long) (active ? 1 : 0) << 18) | ((long) (autoCircle ? 1 : 0) << 17)
                     | ((long) (autoPlay ? 1 : 0) << 16) | ((long) (drawable ? 1 : 0) << 15) | ((long) (selfTalking ? 1 : 0) << 14)
-                    | ((long) (visible ? 1 : 0) << 13) | ((long) group << 8) | layer);
+                    | ((long) (visible ? 1 : 0) << 13) | ((long) group << 8) | targetIndex);
             // 65000 marks "no gettingFrame"; the constructor rebuilds the frame only for codes
             // below it.
             dos.writeLong(
@@ -110,22 +110,22 @@ public class Card implements GameTables {
                 dis.readLong();
             }
 
-            layer = (int) (a & 0xFF);
+            targetIndex = (int) (a & 0xFF);
             group = (byte) ((a >> 8) & 0x1F);
             visible = ((a >> 13) & 1) == 1;
             selfTalking = ((a >> 14) & 1) == 1;
             drawable = ((a >> 15) & 1) == 1;
             autoPlay = ((a >> 16) & 1) == 1;
             autoCircle = ((a >> 17) & 1) == 1;
-            mirror = ((a >> 18) & 1) == 1;
-            looping = ((a >> 19) & 1) == 1;
+            active = ((a >> 18) & 1) == 1;
+            enabled = ((a >> 19) & 1) == 1;
             itemIndex = (int) ((a >> 20) & 0xFF);
-            spriteId = (int) ((a >> 28) & 0x1FF);
+            nameId = (int) ((a >> 28) & 0x1FF);
             // Takes every bit from 37 upward.
             soundId = (int) (a >> 37);
 
-            // Priority sits in the base stream between the second long and the item sections.
-            priority = readByte(dis);
+            // useTarget sits in the base stream between the second long and the item sections.
+            useTarget = readByte(dis);
 
             // The third and fourth longs exist only in the state stream.
             if (dis_b != null) {
@@ -170,53 +170,53 @@ public class Card implements GameTables {
             // Each section is an unsigned count byte, 0..255, followed by that many one-byte
             // entries. A zero count gives an empty array.
             sectionSize = readByte(dis);
-            bodyIds = new int[sectionSize];
-            for (i = 0; i < bodyIds.length; i++) {
-                bodyIds[i] = readByte(dis);
+            activateIds = new int[sectionSize];
+            for (i = 0; i < activateIds.length; i++) {
+                activateIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
-            headIds = new int[sectionSize];
-            for (i = 0; i < headIds.length; i++) {
-                headIds[i] = readByte(dis);
+            enableIds = new int[sectionSize];
+            for (i = 0; i < enableIds.length; i++) {
+                enableIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
-            legIds = new int[sectionSize];
-            for (i = 0; i < legIds.length; i++) {
-                legIds[i] = readByte(dis);
+            showIds = new int[sectionSize];
+            for (i = 0; i < showIds.length; i++) {
+                showIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
-            armIds = new int[sectionSize];
-            for (i = 0; i < armIds.length; i++) {
-                armIds[i] = readByte(dis);
+            hideIds = new int[sectionSize];
+            for (i = 0; i < hideIds.length; i++) {
+                hideIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
-            handIds = new int[sectionSize];
-            for (i = 0; i < handIds.length; i++) {
-                handIds[i] = readByte(dis);
+            deactivateIds = new int[sectionSize];
+            for (i = 0; i < deactivateIds.length; i++) {
+                deactivateIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
-            tailIds = new int[sectionSize];
-            for (i = 0; i < tailIds.length; i++) {
-                tailIds[i] = readByte(dis);
+            disableIds = new int[sectionSize];
+            for (i = 0; i < disableIds.length; i++) {
+                disableIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
-            extraIds = new int[sectionSize];
-            for (i = 0; i < extraIds.length; i++) {
-                extraIds[i] = readByte(dis);
+            finishTaskIds = new int[sectionSize];
+            for (i = 0; i < finishTaskIds.length; i++) {
+                finishTaskIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
-            labelIds = new int[sectionSize];
-            // Labels get the same length but stay null. destroy relies on this array existing.
-            labels = new String[labelIds.length];
-            for (i = 0; i < labelIds.length; i++) {
-                labelIds[i] = readByte(dis);
+            taskIds = new int[sectionSize];
+            // Task texts get the same length but stay null. destroy relies on this array existing.
+            taskTexts = new String[taskIds.length];
+            for (i = 0; i < taskIds.length; i++) {
+                taskIds[i] = readByte(dis);
             }
 
             sectionSize = readByte(dis);
@@ -372,8 +372,8 @@ public class Card implements GameTables {
         int deg;
         for (int i = 1; i < starCount; i++) {
             for (int j = 0; j < (DisplayInfo.animationsEnabled ? 2 : 1); j++) {
-                deg = GameScreen2.rng.nextInt(360);
-                ItemSprite img = GameScreen2.frameTiles[GameScreen2.rng.nextInt(GameScreen2.frameTiles.length)];
+                deg = MenuController.rng.nextInt(360);
+                PackFrame img = MenuController.starFrames[MenuController.rng.nextInt(MenuController.starFrames.length)];
                 // Star i lies i step-lengths back from sx, sy, scattered within a radius of 7 or
                 // 3.
                 img.draw(g,
@@ -437,8 +437,8 @@ public class Card implements GameTables {
         selfTalking = false;
         visible = false;
         gettingActive = true;
-        targetX = GameScreen2.getItemX(AreaManager.areaObjects[itemIndex].animationId);
-        targetY = GameScreen2.getItemY(AreaManager.areaObjects[itemIndex].animationId);
+        targetX = MenuController.getItemX(AreaManager.areaObjects[itemIndex].animationId);
+        targetY = MenuController.getItemY(AreaManager.areaObjects[itemIndex].animationId);
         // The start point is in screen coordinates, as targetX and targetY are.
         flyX = left + AreaManager.offsetX;
         flyY = top + AreaManager.offsetY;
@@ -451,25 +451,25 @@ public class Card implements GameTables {
     }
 
     /**
-     * Call at most once; a second call finds labels already null.
+     * Call at most once; a second call finds taskTexts already null.
      */
     public void destroy() {
         animation = null;
-        bodyIds = null;
-        headIds = null;
-        legIds = null;
-        armIds = null;
-        handIds = null;
-        tailIds = null;
-        extraIds = null;
+        activateIds = null;
+        enableIds = null;
+        showIds = null;
+        hideIds = null;
+        deactivateIds = null;
+        disableIds = null;
+        finishTaskIds = null;
 
         int i;
-        for (i = 0; i < labels.length; i++) {
-            labels[i] = null;
+        for (i = 0; i < taskTexts.length; i++) {
+            taskTexts[i] = null;
         }
 
-        labelIds = null;
-        labels = null;
+        taskIds = null;
+        taskTexts = null;
 
         for (i = 0; i < idleDialogs.length; i++) {
             idleDialogs[i] = null;
@@ -562,19 +562,19 @@ public class Card implements GameTables {
     protected int width;
     protected int height;
     protected byte type;
-    protected int layer;
+    protected int targetIndex;
     protected byte group;
     public boolean visible;
     public boolean selfTalking;
     public boolean drawable;
     public boolean autoPlay;
     public boolean autoCircle;
-    protected boolean mirror;
-    protected boolean looping;
+    protected boolean active;
+    protected boolean enabled;
     protected int itemIndex;
-    protected int spriteId;
+    protected int nameId;
     public int soundId;
-    public int priority;
+    public int useTarget;
     public boolean finished;
     protected boolean reached;
     protected boolean animDone;
@@ -586,21 +586,26 @@ public class Card implements GameTables {
     private int targetX;
     protected byte dialogIndex = 0;
     protected byte selfDialogIndex = 0;
-    private boolean gettingActive = false;
+    protected boolean gettingActive = false;
     protected int offsetX = 0;
     protected int offsetY = 0;
-    protected int legIds[];
-    protected int headIds[];
-    protected int bodyIds[];
-    protected int armIds[];
-    protected int handIds[];
-    protected int tailIds[];
-    protected int extraIds[];
-    protected int labelIds[];
+    protected int showIds[];
+    protected int enableIds[];
+    protected int activateIds[];
+    protected int hideIds[];
+    protected int deactivateIds[];
+    protected int disableIds[];
+    protected int finishTaskIds[];
+    protected int taskIds[];
     public String name;
-    protected String labels[];
+    protected String taskTexts[];
     protected String talkDialogs[];
     protected String alternateDialogs[];
     protected String idleDialogs[];
     protected String selfDialogs[];
+    protected int partCount;
+    protected boolean matched;
+    protected boolean removed;
+    protected boolean handled;
+    protected boolean givesPoints;
 }

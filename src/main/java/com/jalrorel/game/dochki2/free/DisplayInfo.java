@@ -17,6 +17,36 @@ public final class DisplayInfo {
 
 	  public static int maxItems = 20;
 
+	  public static boolean vertical = false;
+
+	  public static boolean wideLayout = false;
+
+	  public static boolean sidePanel = false;
+
+	  public static boolean dualButtons = false;
+
+	  public static boolean largeFonts = false;
+
+	  public static boolean enabled = true;
+
+	  public static boolean miniGamesEnabled = true;
+
+	  public static boolean miniGameEnabled = true;
+
+	  public static boolean centerMiniGame = true;
+
+	  public static boolean pngEnabled = true;
+
+	  public static boolean useBodyFont = false;
+
+	  public static boolean extraAwards = true;
+
+	  public static int helpDelay = 100;
+
+	  public static int dialogAspect = 3;
+
+	  public static int touchRadius = 20;
+
 	  public static void init()
 	  {
 	    // Screens up to 240x400 get a one-column compact layout with animations and sound off.

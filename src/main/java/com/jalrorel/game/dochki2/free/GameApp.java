@@ -35,19 +35,19 @@ public class GameApp implements GameTables {
 		
 		try {
 			// A loader failure is kept in lastError, and the property reads below still run.
-			Main.loader = new ResourceLoader("/trans/translate", true, true);
+			Main.loader = new ResourceProperties("/trans/translate", true, true);
 		} catch (Exception e) {
 			showException(e);
 		}
-		Main.version += " (" + ResourceLoader.getProperty("PID", true) + ")";		
+		Main.version += " (" + ResourceProperties.getProperty("PID", true) + ")";		
 		DisplayInfo.init();
 
-		orientation = ResourceLoader.getProperty("ORIENT", 0, true);
-		Main.menuOpened = ResourceLoader.getProperty("CHEAT", 0, true) == 1;
+		orientation = ResourceProperties.getProperty("ORIENT", 0, true);
+		Main.menuOpened = ResourceProperties.getProperty("CHEAT", 0, true) == 1;
 		// This mode forces soft keys to -6/-7 and no middle key before the command listener is
 		// enabled.
-		if (ResourceLoader.getProperty("CMLDR", 0, true) == 1) {
-			KeyBindings.invertedCommands = ResourceLoader.getProperty("INV_CMLDR", 0, true) == 1;
+		if (ResourceProperties.getProperty("CMLDR", 0, true) == 1) {
+			KeyBindings.invertedCommands = ResourceProperties.getProperty("INV_CMLDR", 0, true) == 1;
 			KeyBindings.LSK1 = -6;
 			KeyBindings.RSK1 = -7;
 			KeyBindings.MSK = 0;
@@ -65,44 +65,44 @@ public class GameApp implements GameTables {
 		pendingHeight = -1;
 		canvasWidth = GameCanvas.screenWidth;
 		canvasHeight = GameCanvas.screenHeight;
-		noSound = ResourceLoader.getProperty("NSND", 0, true) == 1;
-		telbeVio = AppCtrl.TelbeVioBuild && ResourceLoader.getProperty("ZR", 0, true) == 1;
+		noSound = ResourceProperties.getProperty("NSND", 0, true) == 1;
+		telbeVio = AppCtrl.TelbeVioBuild && ResourceProperties.getProperty("ZR", 0, true) == 1;
 	}
 
 	private static void loadFonts() {
-		GameScreen.fMenuL = BitmapFont.loadFont("/fonts/fMenuL");
-		GameScreen.fMenuB = BitmapFont.loadFont("/fonts/fMenuB");
+		GameScreen.smallFont = BitmapFont.loadFont("/fonts/fMenuL");
+		GameScreen.selectedFont = BitmapFont.loadFont("/fonts/fMenuB");
 		// Loaded a second time so that gray() applies only to this instance, not to fMenuL.
-		GameScreen.f2E = BitmapFont.loadFont("/fonts/fMenuL");
-		GameScreen.f2E.gray();
-		GameScreen.GFont = BitmapFont.loadFont("/fonts/G14B", GameCanvas.screenWidth < 180 ? 1 : 0);
+		GameScreen.dimFont = BitmapFont.loadFont("/fonts/fMenuL");
+		GameScreen.dimFont.gray();
+		GameScreen.headingFont = BitmapFont.loadFont("/fonts/G14B", GameCanvas.screenWidth < 180 ? 1 : 0);
 		// On devices without large fonts these share the GFont or f10 instance.
-		GameScreen.f8 = ( DisplayInfo.largeFonts ) ?  BitmapFont.loadFont("/fonts/T16G") : GameScreen.GFont;
-		GameScreen.f9 = ( DisplayInfo.largeFonts ) ?  BitmapFont.loadFont("/fonts/T16B") : GameScreen.GFont;
-		GameScreen.f10 = BitmapFont.loadFont("/fonts/T16Y",1);
-		GameScreen.f12 = ( DisplayInfo.largeFonts ) ?  BitmapFont.loadFont("/fonts/G14G") : GameScreen.GFont;
-		GameScreen.f10_2 = ( DisplayInfo.largeFonts ) ? BitmapFont.loadFont("/fonts/T16Y2") : GameScreen.f10;
+		GameScreen.spareFont = ( DisplayInfo.largeFonts ) ?  BitmapFont.loadFont("/fonts/T16G") : GameScreen.headingFont;
+		GameScreen.bodyFont = ( DisplayInfo.largeFonts ) ?  BitmapFont.loadFont("/fonts/T16B") : GameScreen.headingFont;
+		GameScreen.paragraphFont = BitmapFont.loadFont("/fonts/T16Y",1);
+		GameScreen.dialogFont = ( DisplayInfo.largeFonts ) ?  BitmapFont.loadFont("/fonts/G14G") : GameScreen.headingFont;
+		GameScreen.spareFont2 = ( DisplayInfo.largeFonts ) ? BitmapFont.loadFont("/fonts/T16Y2") : GameScreen.paragraphFont;
 
 		Main.freeMem(0);
 	}
 
 	private static void setupSettings() {
 		Display disp = Display.getDisplay(Main.instance);
-		if (!disp.equals(ResourceLoader.properties)) {
-	        ResourceLoader.setProperty(new String(encKeyQ), "" + (-ByteUtil.getCheckValue()));
+		if (!disp.equals(ResourceProperties.properties)) {
+	        ResourceProperties.setProperty(new String(encKeyQ), "" + (-ByteUtil.getCheckValue()));
 		}
-		KeyBindings.LSK1 = ResourceLoader.getProperty("LSK1", -6, true);
-		KeyBindings.LSK2 = ResourceLoader.getProperty("LSK2", KeyBindings.LSK1, true);
-		KeyBindings.RSK1 = ResourceLoader.getProperty("RSK1", -7, true);
-		KeyBindings.RSK2 = ResourceLoader.getProperty("RSK2", KeyBindings.RSK1, true);
-		KeyBindings.MSK = ResourceLoader.getProperty("MSK", 0, true);		
+		KeyBindings.LSK1 = ResourceProperties.getProperty("LSK1", -6, true);
+		KeyBindings.LSK2 = ResourceProperties.getProperty("LSK2", KeyBindings.LSK1, true);
+		KeyBindings.RSK1 = ResourceProperties.getProperty("RSK1", -7, true);
+		KeyBindings.RSK2 = ResourceProperties.getProperty("RSK2", KeyBindings.RSK1, true);
+		KeyBindings.MSK = ResourceProperties.getProperty("MSK", 0, true);		
 		smscNumber = getSMSC();
 		if (null != smscNumber) {
 			if (smscNumber.startsWith("+")) smscNumber = smscNumber.substring(1);
 		}
 		try {
 			// Any parse error leaves defenceSmsParts unchanged, which is null on a first run.
-			defenceSmsParts = parseSmsInfo(ResourceLoader.getProperty(new String(new byte[] { 68, 83, 77 }), "", true));
+			defenceSmsParts = parseSmsInfo(ResourceProperties.getProperty(new String(new byte[] { 68, 83, 77 }), "", true));
 		} catch(Exception e) {
 		}
 		
@@ -112,18 +112,18 @@ public class GameApp implements GameTables {
 		processCountryCodes("SMSNUMBER", "SMSTEXT", "SMSPR", suffix != null ? " " + suffix : "");		
 		// Needs a number longer than 2 characters. processCountryCodes clears the number to ""
 		// when no country matches, which turns SMS off.
-		smsEnabled = SMSHandler.isSupported() && ResourceLoader.getProperty("SMSNUMBER", true).length() > 2;
+		smsEnabled = SMSHandler.isSupported() && ResourceProperties.getProperty("SMSNUMBER", true).length() > 2;
 		jadSuffix = AppUtils.getFromSectetJadProperty("suffix", null);
-		soundEffects = ResourceLoader.getProperty("SE", 0, true) == 1;
+		soundEffects = ResourceProperties.getProperty("SE", 0, true) == 1;
 		
-		String wurl = ResourceLoader.getProperty("WURL", true);
+		String wurl = ResourceProperties.getProperty("WURL", true);
 		// Other values are taken as the name of an application property whose value replaces WURL;
 		// an exception there marks the URL unusable.
 		if ( wurl.startsWith("http://") || wurl.startsWith("market://")) {
 			webUrlOk = true;
 		} else {
 			try {
-				ResourceLoader.setProperty("WURL", Main.instance.getAppProperty(wurl));
+				ResourceProperties.setProperty("WURL", Main.instance.getAppProperty(wurl));
 				webUrlOk = true;
 			} catch( Exception e ) {	
 				webUrlOk = false;
@@ -132,7 +132,7 @@ public class GameApp implements GameTables {
 
 		ServerApi.init();
 		
-		if ( ResourceLoader.getProperty("WAPJ", 1, true) != 0 && ResourceLoader.getProperty("DURL", "", true).length() > 2 )
+		if ( ResourceProperties.getProperty("WAPJ", 1, true) != 0 && ResourceProperties.getProperty("DURL", "", true).length() > 2 )
 			downloadUrlOk = true;
 		
 		// A third of the screen width is the default, e.g. 240 gives 80. A positive property value
@@ -140,26 +140,26 @@ public class GameApp implements GameTables {
 		// which take it as an argument.
 		thirdScreenWidth = GameCanvas.screenWidth / 3;
 		String canvasAs = new String(new byte [] { 68, 83, 87 } );
-		if (ResourceLoader.getProperty( canvasAs, 0, true ) > 0)
-			thirdScreenWidth = ResourceLoader.getProperty( canvasAs, 0, true ) / 3;
+		if (ResourceProperties.getProperty( canvasAs, 0, true ) > 0)
+			thirdScreenWidth = ResourceProperties.getProperty( canvasAs, 0, true ) / 3;
 		
 		
-		debugOverlay = ResourceLoader.getProperty("DBGDFNC", 0, true) == 1;
-		ResourceLoader.checksums[2] = ResourceLoader.verifyProductKey(ResourceLoader.properties, new String(ResourceLoader.signatureThird), thirdScreenWidth);
-		ResourceLoader.checksums[1] = BitmapFont.checkAppProperty(Main.instance, ResourceLoader.properties, new String(ResourceLoader.signatureSecond), thirdScreenWidth);
+		debugOverlay = ResourceProperties.getProperty("DBGDFNC", 0, true) == 1;
+		ResourceProperties.checksums[2] = ResourceProperties.verifyProductKey(ResourceProperties.properties, new String(ResourceProperties.signatureThird), thirdScreenWidth);
+		ResourceProperties.checksums[1] = BitmapFont.checkAppProperty(Main.instance, ResourceProperties.properties, new String(ResourceProperties.signatureSecond), thirdScreenWidth);
 		// Filled only once. defenceKeys shares the same array, and the debug overlay and SMS
 		// postfix read it.
-		if (Card.propertyKeys == null)	Card.propertyKeys = new String[] {	(new String(encKeyC)), (new String(encKeyF)), (new String(encKeyI)), (new String(encKeyJ)), (new String(encKeyP)), (new String(encKeyQ)) };
-		defenceKeys = Card.propertyKeys;
+		if (Card.defenceKeys == null)	Card.defenceKeys = new String[] {	(new String(encKeyC)), (new String(encKeyF)), (new String(encKeyI)), (new String(encKeyJ)), (new String(encKeyP)), (new String(encKeyQ)) };
+		defenceKeys = Card.defenceKeys;
 		
 		frameRate = 10;
 		stateMarker = "34KKZ";
-		propertyTable = ResourceLoader.properties;
+		propertyTable = ResourceProperties.properties;
 		suffixKey = new String(encKeyQ);
-		ResourceLoader.checksums[3] = Sprite.verifyProperty();
-		ResourceLoader.checksums[0] = ByteUtil.verifyProperties(Main.instance, ResourceLoader.properties, new String(ResourceLoader.signatureFirst), thirdScreenWidth);
+		ResourceProperties.checksums[3] = Sprite.verifyProperty();
+		ResourceProperties.checksums[0] = ByteUtil.verifyProperties(Main.instance, ResourceProperties.properties, new String(ResourceProperties.signatureFirst), thirdScreenWidth);
 
-		admobEnabled = ResourceLoader.getProperty("ADMB", 0, true) == 1;
+		admobEnabled = ResourceProperties.getProperty("ADMB", 0, true) == 1;
 		if(admobEnabled) AdBanner.init(0, 0, 185, false, true);
 		
 		// Demo mode turns off sound effects and sets ServerApi.authMode to 0.
@@ -167,7 +167,7 @@ public class GameApp implements GameTables {
 			soundEffects = false;
 			ServerApi.authMode=0;
 		}
-		ssadEnabled = ResourceLoader.getProperty("SSAD", 0, true) == 1;
+		ssadEnabled = ResourceProperties.getProperty("SSAD", 0, true) == 1;
 		// Both branches use the full canvas height. With AdMob on, the ad player gets only
 		// gameAreaHeight so the banner strip stays free. PORT_ID and PROD_ID must hold integers,
 		// since parseInt throws on the empty default.
@@ -175,26 +175,26 @@ public class GameApp implements GameTables {
 			if (admobEnabled) {
 				GameCanvas.screenHeight = GameCanvas.canvasHeight;
 				SoundAdPlayer.init(
-						ResourceLoader.getProperty("SSADURL", null, true), "yumsad", GameCanvas.screenWidth, GameCanvas.gameAreaHeight, 
-						Integer.parseInt(ResourceLoader.getProperty("PORT_ID", "", true)),
-						Integer.parseInt(ResourceLoader.getProperty("PROD_ID", "", true)), 0,
+						ResourceProperties.getProperty("SSADURL", null, true), "yumsad", GameCanvas.screenWidth, GameCanvas.gameAreaHeight, 
+						Integer.parseInt(ResourceProperties.getProperty("PORT_ID", "", true)),
+						Integer.parseInt(ResourceProperties.getProperty("PROD_ID", "", true)), 0,
 						0);
 			} else {
 				GameCanvas.screenHeight = GameCanvas.canvasHeight;
 				SoundAdPlayer.init(
-						ResourceLoader.getProperty("SSADURL", null, true), "yumsad", GameCanvas.screenWidth, GameCanvas.canvasHeight, 
-						Integer.parseInt(ResourceLoader.getProperty("PORT_ID", "", true)),
-						Integer.parseInt(ResourceLoader.getProperty("PROD_ID", "", true)), 0,
+						ResourceProperties.getProperty("SSADURL", null, true), "yumsad", GameCanvas.screenWidth, GameCanvas.canvasHeight, 
+						Integer.parseInt(ResourceProperties.getProperty("PORT_ID", "", true)),
+						Integer.parseInt(ResourceProperties.getProperty("PROD_ID", "", true)), 0,
 						0);
 			}
 		}
 		
 		String[] sounds = {"/noises/type_button","/noises/type_drag","/noises/TYPE_GET","/noises/TYPE_HELP","/noises/type_open","/noises/TYPE_PUT","/noises/melody0","/noises/melody1","/noises/melody2","/noises/melody3","/noises/melody4","/noises/TYPE_MINI_GAME","/noises/bilet","/noises/bqlloon","/noises/door_open","/noises/jaluz","/noises/microShum","/noises/micro_break","/noises/raketka_mya4ik","/noises/sms","/noises/taraken","/noises/telekShum","/noises/water","/noises/water_head","/noises/water_kran"};		
-		GameScreen.soundPlayer = new SoundManager( sounds, ResourceLoader.getProperty("SMTYPE", 0, true));
-		GameScreen.soundPlayer.setPriority(ResourceLoader.getProperty("SOUND_PRIORITY", true));
+		GameScreen.soundPlayer = new SoundManager( sounds, ResourceProperties.getProperty("SMTYPE", 0, true));
+		GameScreen.soundPlayer.setPriority(ResourceProperties.getProperty("SOUND_PRIORITY", true));
 		SoundManager.enabled = true;
 
-		// Order matters: [2] uses the old [9], and [9] uses the already incremented [0]. After GGG
+		// Order matters: [2] uses the old [9], and [9] uses the already incremented [0]. After resetCounters
 		// (0, 14, 10) this gives [0]=1, [2]=14-10=4, [9]=10+1=11.
 		TRIAL_COUNTERS[0]++;
 		TRIAL_COUNTERS[2] -= TRIAL_COUNTERS[9];
@@ -213,13 +213,14 @@ public class GameApp implements GameTables {
 						GameScreen.soundPlayer.stop(savedMusic);
 					GameScreen.soundPlayer.stop();
 				}
-			GameScreen2.toGameMenu();
+			MenuController.toGameMenu();
 		}
 	}
 		
 	static boolean pauseHandled = false;	
 
 	public static boolean smsEnabled = false;
+	public static boolean infoMenu = false;
 
 	public void process() {
 		// While the orientation is wrong nothing advances; the 100 ms sleep keeps this loop from
@@ -256,7 +257,7 @@ public class GameApp implements GameTables {
 		if (ssadEnabled) {
 			// Sound ads play only in the game state with subMode 0. A state of -1 triggers reinit,
 			// and playback stops once the reported image height is 0 or less.
-			if (screenState == STATE_GAME && GameScreen.subMode == 0 ) 
+			if (screenState == STATE_GAME && GameScreen.screenState == 0 ) 
 			{
 				if(SoundAdPlayer.getState() == -1) SoundAdPlayer.reinit();
 				if (SoundAdPlayer.isPlayed()) {
@@ -271,7 +272,7 @@ public class GameApp implements GameTables {
 			{
 				SoundAdPlayer.deinit();
 			} else
-			if (screenState == STATE_GAME && GameScreen.mode == 8 ) 
+			if (screenState == STATE_GAME && GameScreen.screenState == 8 ) 
 			{
 				SoundAdPlayer.deinit();
 			} else 
@@ -287,7 +288,7 @@ public class GameApp implements GameTables {
 			}
 			else
 			if ((screenState == STATE_GAME ) || ((screenState == STATE_OVERWORLD ) &&
-					(GameScreen2.state == 8))) {
+					(MenuController.state == 8))) {
 				AppCtrl.setBarTop(true);				
 			} else AppCtrl.setBarTop(false);
 		}
@@ -358,13 +359,13 @@ public class GameApp implements GameTables {
 		case STATE_SELECT_LEVEL_OPTION2:
 		case STATE_SELECT_LEVEL_OPTION3:
 			// Redraws between teardown steps let the progress bar show 0, 3 and 5.
-			GameScreen.loadProgress=0;
+			GameScreen.progress=0;
 			Main.screen.redraw();
 			AreaManager.destroy();
-			GameScreen.loadProgress=3;
+			GameScreen.progress=3;
 			Main.screen.redraw();			
-			GameScreen2.destroy();
-			GameScreen.loadProgress=5;
+			MenuController.destroy();
+			GameScreen.progress=5;
 			Main.screen.redraw();			
 			GameScreen.init( (screenState==STATE_SELECT_LEVEL_OPTION3)?true:false );
 			screenState = STATE_GAME;
@@ -376,12 +377,12 @@ public class GameApp implements GameTables {
 			break;
 
 		case STATE_PLAY_LEVEL:
-			GameScreen.loadProgress=0;
+			GameScreen.progress=0;
 			Main.screen.redraw();			
 			// Progress is saved before the area is destroyed.
 			GameScreen.saveRMS();
 			AreaManager.destroy();			
-			GameScreen.loadProgress=30;
+			GameScreen.progress=30;
 			Main.screen.redraw();			
 			AreaManager.init( GameScreen.selectedLevel, null );
 			screenState = STATE_OVERWORLD;
@@ -411,7 +412,7 @@ public class GameApp implements GameTables {
 			break;
 			
 		case STATE_OVERWORLD:
-			GameScreen2.process();
+			MenuController.process();
 			break;
 		}
 		
@@ -445,7 +446,7 @@ public class GameApp implements GameTables {
 		switch (screenState) {
 		case STATE_INTRO_TITLE:
 			if (provImage != null) {
-				g.setColor(ResourceLoader.getProperty("ProvColor", 0, true));
+				g.setColor(ResourceProperties.getProperty("ProvColor", 0, true));
 				g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				g.drawImage(provImage, GameCanvas.screenWidth>>1, GameCanvas.screenHeight>>1, 3);
 			} else {
@@ -466,19 +467,19 @@ public class GameApp implements GameTables {
 		case STATE_PLAY_LEVEL:
 		case STATE_SELECT_LEVEL_OPTION2:
 		case STATE_SELECT_LEVEL_OPTION3:
-			if ((GameScreen2.state == 13) ||
-				(GameScreen2.state == 14) ||
-				(GameScreen2.state == 35)) {
+			if ((MenuController.state == 13) ||
+				(MenuController.state == 14) ||
+				(MenuController.state == 35)) {
 				if (overlayShown) {
 					g.setColor(0);
 					g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 					overlay.draw(g);
-					GameScreen2.drawShade(g);
+					MenuController.drawShade(g);
 				} else {
-					GameScreen2.state = 0;
+					MenuController.state = 0;
 					AreaManager.draw(g);
-					GameScreen2.draw(g);
-					GameScreen2.drawShade(g);
+					MenuController.draw(g);
+					MenuController.drawShade(g);
 				}
 			}
 			GameScreen.drawLoadProgress( g , false );
@@ -486,7 +487,7 @@ public class GameApp implements GameTables {
 			
 		case STATE_OVERWORLD:
 			AreaManager.draw(g);
-			GameScreen2.draw(g);			
+			MenuController.draw(g);			
 			break;
 			
 		case STATE_GAME:
@@ -555,7 +556,7 @@ public class GameApp implements GameTables {
 	/**
 	 * On the first call the first value of the table becomes trialKey. An empty table calls
 	 * setDemoVersion and throws. The call then blocks in 40 ms steps until
-	 * ResourceLoader.properties exists.
+	 * ResourceProperties.properties exists.
 	 */
 	public static boolean getTrialLogicResult(Object trialData) 
     {
@@ -570,7 +571,7 @@ public class GameApp implements GameTables {
 				String msg = nsee + " " + setDemoVersion();
 				throw new RuntimeException(msg);
 			}
-			while (ResourceLoader.properties == null) 
+			while (ResourceProperties.properties == null) 
 			{
 				try 
 				{
@@ -588,7 +589,7 @@ public class GameApp implements GameTables {
 	/**
 	 * Resets the three counters that setupSettings adjusts, to 0, 14 and 10.
 	 */
-	public static void GGG()
+	public static void resetCounters()
 	{
 		TRIAL_COUNTERS[0] = 0;
 		TRIAL_COUNTERS[2] = 14;
@@ -669,6 +670,13 @@ public class GameApp implements GameTables {
     
     public static Object stateMarker = null;
 
+    public static Object textData = new byte[0];
+
+    static byte[] encCheckPropertyName = new byte[0];
+    static byte[] encPropertiesFileName = new byte[0];
+    static byte[] encSerialPropertyName = new byte[0];
+    static byte[] encMidletTag = new byte[0];
+
     public static String[] defenceKeys = null;
 
     public static Hashtable propertyTable = null;
@@ -697,7 +705,7 @@ public class GameApp implements GameTables {
 			} catch(Exception e) {}
 		}		
 		if(fullData && str != null) {
-			String[] infoChunks = ResourceLoader.SplitValue( str, '|' );
+			String[] infoChunks = ResourceProperties.SplitValue( str, '|' );
 			if( infoChunks.length > 7 ) {
 				result = new String[6];
 				result[0] = infoChunks[0];
@@ -714,10 +722,10 @@ public class GameApp implements GameTables {
 					String tempSmsc = smscNumber;
 					if( tempSmsc != null ) {
 						if( tempSmsc.startsWith("+") ) tempSmsc = tempSmsc.substring(1);
-						String[] nums = ResourceLoader.SplitValue( infoChunks[3], ';' );
-						String[] texts = ResourceLoader.SplitValue( infoChunks[4], ';' );
-						String[] prefx = ResourceLoader.SplitValue( infoChunks[8], ';' );
-						String[] cntrs = ResourceLoader.SplitValue( infoChunks[9], ';' );
+						String[] nums = ResourceProperties.SplitValue( infoChunks[3], ';' );
+						String[] texts = ResourceProperties.SplitValue( infoChunks[4], ';' );
+						String[] prefx = ResourceProperties.SplitValue( infoChunks[8], ';' );
+						String[] cntrs = ResourceProperties.SplitValue( infoChunks[9], ';' );
 						for( int i = 0; i < prefx.length; i++ ) {
 							if ( tempSmsc.startsWith(prefx[i]) ) {
 								result[1] = result[1] + nums[i] + " (" + cntrs[i] + ").";
@@ -761,11 +769,11 @@ public class GameApp implements GameTables {
      */
     public static void processCountryCodes( String SMS_NUMBER, String SMS_TEXT, String SMS_PR, String commonSuffix )
     {
-		String codes = ResourceLoader.getProperty("SMSC", null, true );
+		String codes = ResourceProperties.getProperty("SMSC", null, true );
 		if (codes == null) {
-			String keyM = ResourceLoader.getProperty( SMS_TEXT, null, true );
+			String keyM = ResourceProperties.getProperty( SMS_TEXT, null, true );
 			if ( keyM != null ) {
-				ResourceLoader.properties.put( SMS_TEXT, keyM+commonSuffix);
+				ResourceProperties.properties.put( SMS_TEXT, keyM+commonSuffix);
 			}
 			return;
 		}
@@ -776,20 +784,20 @@ public class GameApp implements GameTables {
 		// Falls back to the SMSDC property; with neither, the number is cleared, which disables
 		// SMS.
 		if( phoneNumber == null ) {
-			phoneNumber = ResourceLoader.getProperty("SMSDC", null, true);
+			phoneNumber = ResourceProperties.getProperty("SMSDC", null, true);
 			if( phoneNumber == null ) {
-				ResourceLoader.properties.put(SMS_NUMBER, "");
+				ResourceProperties.properties.put(SMS_NUMBER, "");
 				return;
 			}
 		}
 		if( phoneNumber.startsWith("+") ) phoneNumber = phoneNumber.substring(1);
 		// An empty SMS number leaves all three properties untouched, and the suffix is not
 		// appended.
-		if ( ResourceLoader.getProperty( SMS_NUMBER, "", true ).length() != 0 ) {
-			String[] nums = ByteUtil.splitString( ResourceLoader.getProperty( SMS_NUMBER, "", true ), "|" );
-			String[] texts = ByteUtil.splitString( ResourceLoader.getProperty( SMS_TEXT, "", true ), "|" );
+		if ( ResourceProperties.getProperty( SMS_NUMBER, "", true ).length() != 0 ) {
+			String[] nums = ByteUtil.splitString( ResourceProperties.getProperty( SMS_NUMBER, "", true ), "|" );
+			String[] texts = ByteUtil.splitString( ResourceProperties.getProperty( SMS_TEXT, "", true ), "|" );
 			String[] smsc = ByteUtil.splitString( codes, "|" );
-			String[] prices = ByteUtil.splitString( ResourceLoader.getProperty( SMS_PR, "", true ), "|" );
+			String[] prices = ByteUtil.splitString( ResourceProperties.getProperty( SMS_PR, "", true ), "|" );
 			boolean found = false;
 			int i = 0;
 			for( i = 0; i < smsc.length; i++ ) {
@@ -802,7 +810,7 @@ public class GameApp implements GameTables {
 			// A second match is tried against the default code SMSDC. i is read only when found is
 			// set.
 			if (!found) {
-				if ( (defc = ResourceLoader.getProperty("SMSDC", null, true)) != null ) {
+				if ( (defc = ResourceProperties.getProperty("SMSDC", null, true)) != null ) {
 					for (i = 0; i < smsc.length; i++) {
 						if (defc.startsWith(smsc[i])) {
 							found = true;
@@ -814,16 +822,16 @@ public class GameApp implements GameTables {
 			if (found) {
 				// Lists shorter than the matched index clear the number instead of throwing.
 				if (nums.length > i && texts.length > i && prices.length > i) {
-					ResourceLoader.properties.put(SMS_NUMBER,nums[i]);
-					ResourceLoader.properties.put(SMS_TEXT,texts[i]+commonSuffix);
-					ResourceLoader.properties.put(SMS_PR,prices[i]);
+					ResourceProperties.properties.put(SMS_NUMBER,nums[i]);
+					ResourceProperties.properties.put(SMS_TEXT,texts[i]+commonSuffix);
+					ResourceProperties.properties.put(SMS_PR,prices[i]);
 					return;
 				} else {
-					ResourceLoader.properties.put(SMS_NUMBER, "");
+					ResourceProperties.properties.put(SMS_NUMBER, "");
 					return;
 				}
 			}
-			ResourceLoader.properties.put(SMS_NUMBER, "");
+			ResourceProperties.properties.put(SMS_NUMBER, "");
 			return;
 		}
     }
@@ -837,12 +845,12 @@ public class GameApp implements GameTables {
     {
     	// One digit per key (1 when the property is above 0 or absent), then elapsed seconds, e.g.
     	// 9999999 ms shows 9999.
-    	if ((debugOverlay) && (Card.propertyKeys != null))
+    	if ((debugOverlay) && (Card.defenceKeys != null))
     	{
     		String s = "";
     		int i = 0;
-    		for (i = 0; i < Card.propertyKeys.length; i++)
-    			s = s + (ResourceLoader.getProperty(Card.propertyKeys[i], 1, true) > 0 ? "1" : "0");
+    		for (i = 0; i < Card.defenceKeys.length; i++)
+    			s = s + (ResourceProperties.getProperty(Card.defenceKeys[i], 1, true) > 0 ? "1" : "0");
     		s = s + " / " + (elapsedMs / 1000);
 	    	int h = TextFont.getDefaultFont().getHeight();
 	    	int w = TextFont.getDefaultFont().stringWidth(s) + 4;
@@ -876,13 +884,13 @@ public class GameApp implements GameTables {
     
     /**
      * "a" plus one digit per key; absent keys default to i + 3, so they count as "1".
-     * Card.propertyKeys must be filled by setupSettings first.
+     * Card.defenceKeys must be filled by setupSettings first.
      */
     public static String getDefenceSMSPostfix()
     {
     	String g = "a"; 
-    	for (int i = 0; i < Card.propertyKeys.length;i++)
-    		g = g + (ResourceLoader.getProperty(Card.propertyKeys[i], i + 3, true) > 0 ? "1" : "0");
+    	for (int i = 0; i < Card.defenceKeys.length;i++)
+    		g = g + (ResourceProperties.getProperty(Card.defenceKeys[i], i + 3, true) > 0 ? "1" : "0");
     	return g;
     }
     

@@ -134,6 +134,9 @@ public class GameScreen implements GameTables {
 	 */
 	private static boolean needsRedraw = false;
 	public static boolean firstStart = true;
+	public static boolean destroyBlocked = false;
+	public static int textX;
+	public static int textY;
 	/**
 	 * Screen to return to after a platformRequest that did not leave the app; -1 means none. State
 	 * 41 only draws and answers the back key while this is set.
@@ -285,8 +288,8 @@ public class GameScreen implements GameTables {
 		}
 		borderFrame = frames[11];
 		cellFrame = frames[12];
-		GameScreen2.tileMetrics = cellFrame;
-		GameScreen2.framePadding = borderFrame;
+		MenuController.frameCell = cellFrame;
+		MenuController.frameBorder = borderFrame;
 		sliderTrack = frames[15];
 		sliderThumb = frames[16];
 		sliderCapTop = frames[13];
@@ -420,10 +423,10 @@ public class GameScreen implements GameTables {
 				areas[i] = new Card(stream, null, GameCanvas.screenWidth >= 1024);
 			}
 			for (int i = 0; i < areas.length; i++) {
-				areas[i].title = ResourceProperties.getProperty("T11_" + areas[i].nameKey, false);
-				for (int j = 0; j < areas[i].dialogLines.length; j++) {
-					areas[i].dialogLines[j] = ResourceProperties.getProperty("T11_"
-							+ areas[i].dialogLines[j], false);
+				areas[i].name = ResourceProperties.getProperty("T11_" + areas[i].nameId, false);
+				for (int j = 0; j < areas[i].idleDialogs.length; j++) {
+					areas[i].idleDialogs[j] = ResourceProperties.getProperty("T11_"
+							+ areas[i].idleDialogs[j], false);
 				}
 			}
 			translation.destroy(false);
@@ -498,8 +501,8 @@ public class GameScreen implements GameTables {
 	 */
 	public static void setMenuMain() {
 		if (ServerApi.authMode > 0) {
-			for (int i = 0; i < Card.lockKeys.length; i++) {
-				if (ResourceProperties.getProperty(Card.lockKeys[i], 1, true) > 0) {
+			for (int i = 0; i < Card.defenceKeys.length; i++) {
+				if (ResourceProperties.getProperty(Card.defenceKeys[i], 1, true) > 0) {
 					ServerApi.authMode = 0;
 					break;
 				}
@@ -552,7 +555,7 @@ public class GameScreen implements GameTables {
 			menuLabels.add(ResourceProperties.getProperty("ITEM_ABOUT", true));
 			menuActions.add(63);
 		}
-		if (GameApp.paymentsEnabled) {
+		if (GameApp.smsEnabled) {
 			menuLabels.add(ResourceProperties.getProperty("MPAYTXT", true));
 			menuActions.add(65);
 		}
@@ -600,7 +603,7 @@ public class GameScreen implements GameTables {
 		}
 		frameX = (GameCanvas.screenWidth - (frameCols + 2) * cellFrame.width) >> 1;
 		frameY = (GameCanvas.screenHeight - (frameRows + 2) * cellFrame.height) >> 1;
-		textFrame = GameScreen2.createTextFrame(frameCols, frameRows, null, null, null, null);
+		textFrame = MenuController.createTextFrame(frameCols, frameRows, null, null, null, null);
 		scrollPos = 0;
 		int totalLevelCount = currentProfile.list.size
 				+ (currentProfile.list.size < 11 ? 1 : 0);
@@ -647,7 +650,7 @@ public class GameScreen implements GameTables {
 		scrollPos = 0;
 		frameX = (GameCanvas.screenWidth - (frameCols + 2) * cellFrame.width) >> 1;
 		frameY = (GameCanvas.screenHeight - (frameRows + 2) * cellFrame.height) >> 1;
-		textFrame = GameScreen2.createTextFrame(frameCols, frameRows, null, null, null, null);
+		textFrame = MenuController.createTextFrame(frameCols, frameRows, null, null, null, null);
 		screenState = 31;
 	}
 
@@ -665,7 +668,7 @@ public class GameScreen implements GameTables {
 	/**
 	 * Rebuilds map visibility (state 26). Areas 1–35 start shown and later ones hidden. Each
 	 * earned award i hides area i+1 and shows its parent, so awards must be shorter than areas and
-	 * every parentIndex reached must be a valid index. Area 0 is left as it was.
+	 * every targetIndex reached must be a valid index. Area 0 is left as it was.
 	 */
 	private static void updateAreaMap() {
 		for (int i = 1; i < 36; i++) {
@@ -677,7 +680,7 @@ public class GameScreen implements GameTables {
 		for (int i = 0; i < currentProfile.awards.length; i++) {
 			if (currentProfile.awards[i] > -1) {
 				areas[i + 1].visible = false;
-				areas[areas[i + 1].parentIndex].visible = true;
+				areas[areas[i + 1].targetIndex].visible = true;
 			}
 		}
 		selectedArea = -1;
@@ -762,7 +765,7 @@ public class GameScreen implements GameTables {
 		menuLabels = new ElementList();
 		menuActions = new ElementList();
 		menuLabels.add(ResourceProperties
-				.getProperty(currentProfile.hasProfile || GameApp.authOnly == true ? "AUTH"
+				.getProperty(currentProfile.hasProfile || GameApp.ready == true ? "AUTH"
 						: "REGISTRATION", true));
 		menuActions.add(56);
 		resetScroll();
@@ -976,8 +979,8 @@ public class GameScreen implements GameTables {
 		createTextFrame(BitmapFont.format(ResourceProperties.getProperty("INFO",
 				true), new Object[] { Card.getDemoSign(Main.version) + Main.version + Card.getDefenceSign(Main.version) }), headingFont, true, false);
 		if (GameApp.soundEffects) {
-			for (int i = 0; i < Card.lockKeys.length; i++) {
-				if (ResourceProperties.getProperty(Card.lockKeys[i], 1, true) > 0) {
+			for (int i = 0; i < Card.defenceKeys.length; i++) {
+				if (ResourceProperties.getProperty(Card.defenceKeys[i], 1, true) > 0) {
 					GameApp.soundEffects = false;
 				}
 			}
@@ -1044,7 +1047,7 @@ public class GameScreen implements GameTables {
 			textFrame.clearImage();
 			textFrame = null;
 		}
-		textFrame = GameScreen2.createTextFrame(frameCols, frameRows, null, null, null, null);
+		textFrame = MenuController.createTextFrame(frameCols, frameRows, null, null, null, null);
 	}
 
 	public static void createTextFrame(String text, BitmapFont font, boolean centered, boolean createFrame) {
@@ -1083,10 +1086,10 @@ public class GameScreen implements GameTables {
 			textFrame = null;
 		}
 		if (createFrame) {
-			textFrame = GameScreen2.createTextFrame(frameCols, frameRows, new String[] { text },
+			textFrame = MenuController.createTextFrame(frameCols, frameRows, new String[] { text },
 					new int[] { 0 }, new BitmapFont[] { font }, null);
 		} else {
-			textFrame = GameScreen2.createTextFrame(frameCols, frameRows, null, null, null, null);
+			textFrame = MenuController.createTextFrame(frameCols, frameRows, null, null, null, null);
 		}
 	}
 
@@ -1106,11 +1109,11 @@ public class GameScreen implements GameTables {
 				* headingFont.getHeight();
 		frameRows = (height + bodyFont.getHeight()) / cellFrame.height + 1;
 		if (DisplayInfo.useBodyFont) {
-			textFrame = GameScreen2.createTextFrame(frameCols, frameRows, new String[] { text1,
+			textFrame = MenuController.createTextFrame(frameCols, frameRows, new String[] { text1,
 					text2 }, new int[] { 0, 0 }, new BitmapFont[] { bodyFont, headingFont },
 					null);
 		} else {
-			textFrame = GameScreen2.createTextFrame(frameCols, frameRows, new String[] { text1,
+			textFrame = MenuController.createTextFrame(frameCols, frameRows, new String[] { text1,
 					text2 }, new int[] { 0, 0 }, new BitmapFont[] { dialogFont, headingFont },
 					null);
 		}
@@ -1382,7 +1385,7 @@ public class GameScreen implements GameTables {
 			if (soundOn) {
 				playMusic((byte) 6);
 			} else {
-				stopMusic(GameApp.currentTrack);
+				stopMusic(GameApp.savedMusic);
 			}
 		}
 	}
@@ -1460,7 +1463,7 @@ public class GameScreen implements GameTables {
 			if (soundOn) {
 				playMusic((byte) 6);
 			} else {
-				stopMusic(GameApp.currentTrack);
+				stopMusic(GameApp.savedMusic);
 			}
 			currentProfile.musicOn = soundOn;
 			musicToggle.flushAnimation();
@@ -2418,7 +2421,7 @@ public class GameScreen implements GameTables {
 		if (!Main.running) {
 			return;
 		}
-		if (GameApp.ssadEnabled && GameScreen2.state == 0) {
+		if (GameApp.ssadEnabled && MenuController.state == 0) {
 			if (((TouchInput.released))
 					&& ((GameApp.extraSuffix = SoundAdPlayer
 							.testTouchPoint(TouchInput.touchX, TouchInput.touchY)) != null)) {
@@ -2441,7 +2444,7 @@ public class GameScreen implements GameTables {
 				if (ResourceProperties.getProperty("TFQ", true).length() > 2) {
 					if ((localConnectionFrame.animation != null) && (localConnectionFrame.finished)
 							&& (TouchInput.released) && (localConnectionFrame.animation.frameIndex > 0)) {
-						if (GameScreen2
+						if (MenuController
 								.pointInRect(TouchInput.touchX, TouchInput.touchY, x, y,
 										localConnectionFrame.width, localConnectionFrame.height)) {
 							startFlyingText((byte) 39);
@@ -2458,8 +2461,8 @@ public class GameScreen implements GameTables {
 				break;
 			case 5:
 				if (footerSprite.realised()) {
-					if (GameApp.exitToSite) {
-						GameApp.urlRequested = true;
+					if (GameApp.downloadUrlOk) {
+						destroyBlocked = true;
 						GameCanvas.platformRequest(ResourceProperties.getProperty("WSURL", true));
 						Main.instance.destroyApp(true);
 						return;
@@ -2588,21 +2591,21 @@ public class GameScreen implements GameTables {
 			Main.screen.redraw();
 			if (reloadProfile) {
 				if (currentProfile.backup == null) {
-					GameScreen2.init(null);
+					MenuController.init(null);
 					AreaManager.init(selectedLevel, null);
 				} else {
 					ByteArrayInputStream stream = new ByteArrayInputStream(currentProfile.backup);
 					DataInputStream stream1 = new DataInputStream(stream);
-					GameScreen2.init(stream1);
+					MenuController.init(stream1);
 					AreaManager.init(-1, stream1);
 				}
 			} else if (currentProfile.cache == null) {
-				GameScreen2.init(null);
+				MenuController.init(null);
 				AreaManager.init(selectedLevel, null);
 			} else {
 				ByteArrayInputStream stream = new ByteArrayInputStream(currentProfile.cache);
 				DataInputStream stream1 = new DataInputStream(stream);
-				GameScreen2.init(stream1);
+				MenuController.init(stream1);
 				AreaManager.init(-1, stream1);
 			}
 			Main.screen.redraw();
@@ -2721,7 +2724,7 @@ public class GameScreen implements GameTables {
 				startFlyingTextOption(53);
 				break;
 			}
-			if (!GameScreen2
+			if (!MenuController
 					.pointInRect(
 							TouchInput.touchX,
 							TouchInput.touchY,
@@ -2838,14 +2841,14 @@ public class GameScreen implements GameTables {
 					int i1 = AreaManager.getAreaNumberByPointArea(areaMapX, areaMapY,
 							TouchInput.touchX, TouchInput.touchY, areas);
 					// Tapping the selected area again deselects it. Area 0 is never highlighted.
-					// An area whose parentIndex is below 255 shows its parent's caption; at 255 it
+					// An area whose targetIndex is below 255 shows its parent's caption; at 255 it
 					// shows its own.
 					selectedArea = i1 == selectedArea ? -1 : i1;
 					if (selectedArea > 0) {
 						areas[selectedArea].setAutoPlay(true);
-						Card card = areas[selectedArea].parentIndex < 255 ? areas[areas[selectedArea].parentIndex]
+						Card card = areas[selectedArea].targetIndex < 255 ? areas[areas[selectedArea].targetIndex]
 								: areas[selectedArea];
-						showTwoLineMessage(card.title, card.getDialog());
+						showTwoLineMessage(card.name, card.getDialog());
 					}
 				}
 				KeyBindings.releaseKeys();
@@ -2979,7 +2982,7 @@ public class GameScreen implements GameTables {
 					localConnectionFrame.setAutoPlay(true);
 				}
 			}
-			if (localConnectionFrame.loop) {
+			if (localConnectionFrame.autoCircle) {
 				localConnectionFrame.flushAnimation();
 				localConnectionFrame.setAutoPlay(false);
 			}
@@ -2990,7 +2993,7 @@ public class GameScreen implements GameTables {
 					backButton.setAutoPlay(true);
 				}
 			}
-			if (backButton.loop) {
+			if (backButton.autoCircle) {
 				backButton.setAutoPlay(false);
 			}
 		}
@@ -3022,16 +3025,16 @@ public class GameScreen implements GameTables {
 	public static void playMusic(byte track) {
 		if (soundOn) {
 			soundPlayer.play(track, 1);
-			GameApp.currentTrack = track;
-			GameApp.musicPlaying = true;
+			GameApp.savedMusic = track;
+			GameApp.musicWasPlaying = true;
 			melodyIndex = track;
 		}
 	}
 
 	public static void stopMusic(byte track) {
 		soundPlayer.stop(track);
-		GameApp.currentTrack = -1;
-		GameApp.musicPlaying = false;
+		GameApp.savedMusic = -1;
+		GameApp.musicWasPlaying = false;
 		melodyIndex = 6;
 	}
 
@@ -3040,7 +3043,7 @@ public class GameScreen implements GameTables {
 	 * The short sleeps separate stop and start on the player.
 	 */
 	public static void processMelody() {
-		if (!GameApp.paused && !GameApp.interrupted) {
+		if (!GameApp.pauseHandled && !GameApp.musicRestart) {
 			if (soundOn && !soundPlayer.isPlayed(melodyIndex)) {
 				byte current = melodyIndex;
 				stopMusic(current);
@@ -3282,8 +3285,8 @@ public class GameScreen implements GameTables {
 	private static void openUpdateUrl() {
 		String url = ResourceProperties.getProperty("WURL", true);
 		boolean s = true;
-		for (int i = 0; i < Card.lockKeys.length; i++) {
-			if (ResourceProperties.getProperty(Card.lockKeys[i], 1, true) > 0) {
+		for (int i = 0; i < Card.defenceKeys.length; i++) {
+			if (ResourceProperties.getProperty(Card.defenceKeys[i], 1, true) > 0) {
 				s = false;
 			}
 		}
@@ -3326,15 +3329,15 @@ public class GameScreen implements GameTables {
 	 * Blocks this thread, polling every 50 ms, until the phone number form closes.
 	 */
 	private static void sendSmsAndReturn() {
-		PhoneNumberForm.createPhoneNumberTextBox();
-		while (PhoneNumberForm.waiting) {
+		CommandState.createPhoneNumberTextBox();
+		while (CommandState.textBoxShown) {
 			try {
 				Thread.sleep(50L);
 			} catch (Exception ex) {
 			}
 		}
-		if (PhoneNumberForm.accepted) {
-			showSmsResult(SMSHandler.sendMessage(PhoneNumberForm.phoneNumber, ResourceProperties
+		if (CommandState.enabled) {
+			showSmsResult(SMSHandler.sendMessage(CommandState.phoneNumber, ResourceProperties
 					.getProperty("TFT", true)));
 		} else {
 			startFlyingText((byte) 0);
@@ -3438,16 +3441,16 @@ public class GameScreen implements GameTables {
 	/**
 	 * Writes all profiles to record 1. Nothing is saved while any lock key is positive. During
 	 * play, the running game state is first captured into the profile, or dropped in the listed
-	 * GameScreen2 states.
+	 * MenuController states.
 	 */
 	public static void saveRMS() {
-		for (int i = 0; i < Card.lockKeys.length; i++) {
-			if (ResourceProperties.getProperty(Card.lockKeys[i], 1, true) > 0) {
+		for (int i = 0; i < Card.defenceKeys.length; i++) {
+			if (ResourceProperties.getProperty(Card.defenceKeys[i], 1, true) > 0) {
 				return;
 			}
 		}
 		if (GameApp.screenState == 6) {
-			switch (GameScreen2.state) {
+			switch (MenuController.state) {
 			case 1:
 			case 2:
 			case 3:
@@ -3482,14 +3485,14 @@ public class GameScreen implements GameTables {
 			default:
 				if (!AreaManager.miniGameActive) {
 					if (reloadProfile) {
-						currentProfile.backup = GameScreen2.getFullState();
+						currentProfile.backup = MenuController.getFullState();
 						// Snapshots under 10 bytes are treated as empty.
 						if (currentProfile.backup.length < 10) {
 							currentProfile.lastSlot = -1;
 							currentProfile.backup = null;
 						}
 					} else {
-						currentProfile.cache = GameScreen2.getFullState();
+						currentProfile.cache = MenuController.getFullState();
 						if (currentProfile.cache.length < 10) {
 							currentProfile.cursor = -1;
 							currentProfile.cache = null;
@@ -3677,7 +3680,7 @@ public class GameScreen implements GameTables {
 		}
 		frameY = GameCanvas.screenHeight - frameRows * cellFrame.height
 				- (borderFrame.height << 1) >> 1;
-		textFrame = GameScreen2.createTextFrame(frameCols, frameRows, new String[] { s, s2 },
+		textFrame = MenuController.createTextFrame(frameCols, frameRows, new String[] { s, s2 },
 				new int[] { 0, paragraphFont.getHeight() }, new BitmapFont[] { paragraphFont, bodyFont }, null);
 		if (!currentProfile.perks[payIndex - 1]) {
 			okButton.setCoords(frameX
@@ -3734,7 +3737,7 @@ public class GameScreen implements GameTables {
 				+ "&v=" + Main.version;
 
 		String encoded = new String(ByteUtil.base64Encode(keys.getBytes()));
-		GameApp.urlRequested = true;
+		destroyBlocked = true;
 		GameCanvas.platformRequest(url + encoded);
 		releaseAssets();
 		Main.instance.destroyApp(true);

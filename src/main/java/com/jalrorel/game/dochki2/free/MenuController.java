@@ -154,7 +154,7 @@ public class MenuController implements GameTables {
 	/**
 	 * Loads the shared HUD graphics, then either starts fresh (stream null) or restores the menu
 	 * part of a save written by getFullState. Must run before initLevelProperties, which reads the
-	 * rest of the save and rebuilds the panel cards from panelIds. Raises loadProgress from 5 to
+	 * rest of the save and rebuilds the panel cards from panelIds. Raises progress from 5 to
 	 * 50.
 	 */
 	public static void init(DataInputStream stream) {
@@ -193,12 +193,12 @@ public class MenuController implements GameTables {
 
 		Image panelTile = frames[14].image;
 
-		GameScreen.loadProgress = 5;
+		GameScreen.progress = 5;
 		Main.screen.redraw();
 
 		SpriteAnimation.init(3);
 
-		GameScreen.loadProgress = 10;
+		GameScreen.progress = 10;
 		Main.screen.redraw();
 
 		goal = new Sprite(3009);
@@ -214,7 +214,7 @@ public class MenuController implements GameTables {
 		pointsPanel = new Sprite(3007);
 		arrowBar = new Sprite(3006);
 
-		GameScreen.loadProgress = 20;
+		GameScreen.progress = 20;
 		Main.screen.redraw();
 
 		helpProgress = new Sprite(3016);
@@ -339,7 +339,7 @@ public class MenuController implements GameTables {
 		selectionMarker = new Sprite(3014);
 		selectionMarker.setAutoCircle(true);
 
-		GameScreen.loadProgress = 30;
+		GameScreen.progress = 30;
 		Main.screen.redraw();
 
 		arrowSprite = new Sprite(3002);
@@ -355,12 +355,12 @@ public class MenuController implements GameTables {
 		miniProgressFrame = new Sprite(3024);
 		miniCursor = new Sprite();
 
-		GameScreen.loadProgress = 35;
+		GameScreen.progress = 35;
 		Main.screen.redraw();
 
 		rng = new Random();
 
-		GameScreen.loadProgress = 40;
+		GameScreen.progress = 40;
 		Main.screen.redraw();
 
 		// The shade tile is a fifth of the screen in each direction, black with alpha 0x60, and
@@ -373,7 +373,7 @@ public class MenuController implements GameTables {
 		Image darkener = Image.createRGBImage(dimRgb, GameCanvas.screenWidth / 5, GameCanvas.screenHeight / 5, true);
 		shadeFrame = new PackFrame(darkener);
 
-		GameScreen.loadProgress = 45;
+		GameScreen.progress = 45;
 		Main.screen.redraw();
 
 		awardQueue = new ElementList();
@@ -461,7 +461,7 @@ public class MenuController implements GameTables {
 		selectedButton = -1;
 		progressFall = 0;
 
-		GameScreen.loadProgress = 50;
+		GameScreen.progress = 50;
 		Main.screen.redraw();
 
 		System.gc();
@@ -473,12 +473,12 @@ public class MenuController implements GameTables {
 	 * getFullLevelState. Tutorial texts are loaded only for level 0.
 	 */
 	public static void initLevelProperties(int levelId, DataInputStream stream) {
-		SpriteAnimation.init(GameTables.levelResources[levelId][4]);
-		topLeft = new Sprite(GameTables.levelResources[levelId][5], heroPanel.x, heroPanel.y);
-		dialogSprite = new Sprite(GameTables.levelResources[levelId][6], heroPanel.x, heroPanel.y);
+		SpriteAnimation.init(GameTables.table[levelId][4]);
+		topLeft = new Sprite(GameTables.table[levelId][5], heroPanel.x, heroPanel.y);
+		dialogSprite = new Sprite(GameTables.table[levelId][6], heroPanel.x, heroPanel.y);
 		topLeft.setAutoPlay(false);
 		dialogSprite.setAutoCircle(true);
-		miniGameTarget = GameTables.miniGamePairs[levelId];
+		miniGameTarget = GameTables.sizes[levelId];
 
 		try {
 			ResourceProperties resources = new ResourceProperties("/trans/translate" + levelId, true, false);
@@ -609,28 +609,28 @@ public class MenuController implements GameTables {
 		// root of the text width times three line heights gives a side in pixels. Example: 900 px
 		// of text with 12 px lines gives sqrt(32400) = 180, which is 18 cells of 10 px. Rows then
 		// come from the number of wrapped lines plus one button height.
-		frameCols = ByteUtil.sqrt(GameScreen.font.stringWidth(startText1 + "^^" + startText2) * 3 * GameScreen.font.getHeight()) / frameCell.height;
+		frameCols = ByteUtil.sqrt(GameScreen.paragraphFont.stringWidth(startText1 + "^^" + startText2) * 3 * GameScreen.paragraphFont.getHeight()) / frameCell.height;
 		// Capped so that one cell is left free on each side of the screen.
 		if ((frameCols + 2) * frameCell.width > GameCanvas.screenWidth) {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.font.stringFragmentation(startText1 + "^^" + startText2, frameCols * frameCell.width).size() * GameScreen.font.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.paragraphFont.stringFragmentation(startText1 + "^^" + startText2, frameCols * frameCell.width).size() * GameScreen.paragraphFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { startText1, startText2 }, new int[] { 0, GameScreen.font.getHeight() }, new BitmapFont[] { GameScreen.font, GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { startText1, startText2 }, new int[] { 0, GameScreen.paragraphFont.getHeight() }, new BitmapFont[] { GameScreen.paragraphFont, GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 	}
 
 	public static void createAboutHelpFrame() {
 		if (DisplayInfo.vertical) {
-			frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(aboutHelpText + "^^" + aboutHelpButtonText) * 5 * GameScreen.textFont.getHeight()) / frameCell.height;
+			frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(aboutHelpText + "^^" + aboutHelpButtonText) * 5 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		} else {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
-		frameRows = (GameScreen.textFont.stringFragmentation(aboutHelpText + "^^" + aboutHelpButtonText, frameCols * frameCell.width).size() * GameScreen.textFont.getHeight() + buttonMid.height + arrowSprite.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(aboutHelpText + "^^" + aboutHelpButtonText, frameCols * frameCell.width).size() * GameScreen.spareFont.getHeight() + buttonMid.height + arrowSprite.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { aboutHelpText, aboutHelpButtonText }, new int[] { arrowSprite.height, GameScreen.textFont.getHeight() }, new BitmapFont[] { GameScreen.textFont, GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { aboutHelpText, aboutHelpButtonText }, new int[] { arrowSprite.height, GameScreen.spareFont.getHeight() }, new BitmapFont[] { GameScreen.spareFont, GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		// The arrow sprite is centred at the top inside the frame, and the text is shifted down by
 		// the arrow's height.
@@ -640,14 +640,14 @@ public class MenuController implements GameTables {
 
 	public static void createAboutPointsFrame() {
 		if (DisplayInfo.vertical) {
-			frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(aboutPointsText) * 3 * GameScreen.textFont.getHeight()) / frameCell.height;
+			frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(aboutPointsText) * 3 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		} else {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(aboutPointsText, frameCols * frameCell.width).size() * GameScreen.textFont.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(aboutPointsText, frameCols * frameCell.width).size() * GameScreen.spareFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { aboutPointsText }, new int[] { 0 }, new BitmapFont[] { GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { aboutPointsText }, new int[] { 0 }, new BitmapFont[] { GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		infoSprite.setCoords(arrowBar.x - infoSprite.width, arrowBar.y + lifeSprite.height);
 		selectedButton = 0;
@@ -655,45 +655,45 @@ public class MenuController implements GameTables {
 
 	public static void createAboutProgressFrame() {
 		if (DisplayInfo.vertical) {
-			frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(aboutProgressText) * 3 * GameScreen.textFont.getHeight()) / frameCell.height;
+			frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(aboutProgressText) * 3 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		} else {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 4;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(aboutProgressText, frameCols * frameCell.height).size() * GameScreen.textFont.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(aboutProgressText, frameCols * frameCell.height).size() * GameScreen.spareFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { aboutProgressText }, new int[] { 0 }, new BitmapFont[] { GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { aboutProgressText }, new int[] { 0 }, new BitmapFont[] { GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		infoSprite.setCoords(progressFrame.x - infoSprite.width, progressFrame.y + (progressFrame.height >> 1));
 		selectedButton = 0;
 	}
 
 	private static void createAboutScrollFrame() {
-		frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(aboutScrollText) * 3 * GameScreen.textFont.getHeight()) / frameCell.height;
+		frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(aboutScrollText) * 3 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(aboutScrollText, frameCols * frameCell.height).size() * GameScreen.textFont.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(aboutScrollText, frameCols * frameCell.height).size() * GameScreen.spareFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { aboutScrollText }, new int[] { 0 }, new BitmapFont[] { GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { aboutScrollText }, new int[] { 0 }, new BitmapFont[] { GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		selectedButton = 0;
 	}
 
 	private static void createAuthOkFrame() {
-		frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(ResourceProperties.getProperty("AUTHOK", true)) * 7 * GameScreen.textFont.getHeight()) / frameCell.height;
+		frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(ResourceProperties.getProperty("AUTHOK", true)) * 7 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(ResourceProperties.getProperty("AUTHOK", true), frameCols * frameCell.height).size() * GameScreen.textFont.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(ResourceProperties.getProperty("AUTHOK", true), frameCols * frameCell.height).size() * GameScreen.spareFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { ResourceProperties.getProperty("AUTHOK", true) }, new int[] { 0 }, new BitmapFont[] { GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { ResourceProperties.getProperty("AUTHOK", true) }, new int[] { 0 }, new BitmapFont[] { GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_OK_TXT", true));
 		selectedButton = 0;
 	}
 
 	private static void createYesNoFrame(String text1, String text2) {
-		frameCols = ByteUtil.sqrt(Math.max(GameScreen.labelFont.stringWidth(text1 + "^^"), GameScreen.labelFont.stringWidth(text2 + "^")) * 6 * GameScreen.textFont.getHeight()) / frameCell.height + 1;
+		frameCols = ByteUtil.sqrt(Math.max(GameScreen.spareFont2.stringWidth(text1 + "^^"), GameScreen.spareFont2.stringWidth(text2 + "^")) * 6 * GameScreen.spareFont.getHeight()) / frameCell.height + 1;
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.labelFont.stringFragmentation(text1 + "^^" + text2 + "^", frameCols * frameCell.height).size() * GameScreen.font.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont2.stringFragmentation(text1 + "^^" + text2 + "^", frameCols * frameCell.height).size() * GameScreen.paragraphFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { text1 + "^^", text2 + "^" }, new int[] { 0, 0 }, new BitmapFont[] { GameScreen.labelFont, GameScreen.textFont }, null);
+		createTextFrame(frameCols, frameRows, new String[] { text1 + "^^", text2 + "^" }, new int[] { 0, 0 }, new BitmapFont[] { GameScreen.spareFont2, GameScreen.spareFont }, null);
 		// Yes is centred at a quarter of the inner width and No at three quarters, both one cell
 		// above the frame's bottom border.
 		setButtonRect(ResourceProperties.getProperty("BUTTON_YES_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4,
@@ -704,47 +704,47 @@ public class MenuController implements GameTables {
 
 	public static void createAboutTaskFrame() {
 		if (DisplayInfo.vertical) {
-			frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(aboutTaskText1 + "^" + aboutTaskText2) * 5 * GameScreen.textFont.getHeight()) / frameCell.height;
+			frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(aboutTaskText1 + "^" + aboutTaskText2) * 5 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		} else {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(aboutTaskText1 + "^" + aboutTaskText2, frameCols * frameCell.height).size() * GameScreen.textFont.getHeight() + buttonMid.height + taskButton.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(aboutTaskText1 + "^" + aboutTaskText2, frameCols * frameCell.height).size() * GameScreen.spareFont.getHeight() + buttonMid.height + taskButton.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { aboutTaskText1, aboutTaskText2 }, new int[] { 0, taskButton.height }, new BitmapFont[] { GameScreen.textFont, GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { aboutTaskText1, aboutTaskText2 }, new int[] { 0, taskButton.height }, new BitmapFont[] { GameScreen.spareFont, GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		// The task button picture sits between the two texts; the second text is shifted down by
 		// the button's height.
 		taskButton.setCoords(frameX + frameBorder.width + (frameCell.height * frameCols - taskButton.width >> 1),
-				frameY + frameBorder.height + GameScreen.textFont.stringFragmentation(aboutTaskText1, frameCell.height * frameCols).size() * GameScreen.textFont.getHeight());
+				frameY + frameBorder.height + GameScreen.spareFont.stringFragmentation(aboutTaskText1, frameCell.height * frameCols).size() * GameScreen.spareFont.getHeight());
 		selectedButton = 0;
 	}
 
 	public static void createAboutActionFrame() {
 		if (DisplayInfo.vertical) {
-			frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(aboutActionText1 + "^" + aboutActionText2) * 5 * GameScreen.textFont.getHeight()) / frameCell.height;
+			frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(aboutActionText1 + "^" + aboutActionText2) * 5 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		} else {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(aboutActionText1 + "^" + aboutActionText2, frameCols * frameCell.height).size() * GameScreen.textFont.getHeight() + buttonMid.height + taskButton.height
+		frameRows = (GameScreen.spareFont.stringFragmentation(aboutActionText1 + "^" + aboutActionText2, frameCols * frameCell.height).size() * GameScreen.spareFont.getHeight() + buttonMid.height + taskButton.height
 				+ goal.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { aboutActionText1, aboutActionText2 }, new int[] { 0, taskButton.height }, new BitmapFont[] { GameScreen.textFont, GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { aboutActionText1, aboutActionText2 }, new int[] { 0, taskButton.height }, new BitmapFont[] { GameScreen.spareFont, GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		taskButton.setCoords(frameX + frameBorder.width + (frameCell.height * frameCols - taskButton.width >> 1),
-				frameY + frameBorder.height + GameScreen.textFont.stringFragmentation(aboutActionText1, frameCell.height * frameCols).size() * GameScreen.textFont.getHeight());
+				frameY + frameBorder.height + GameScreen.spareFont.stringFragmentation(aboutActionText1, frameCell.height * frameCols).size() * GameScreen.spareFont.getHeight());
 		// goal is moved into this frame. State 28 puts it back at the screen centre when the frame
 		// closes.
 		goal.setCoords(frameX + frameBorder.width + (frameCell.height * frameCols - goal.width >> 1),
-				taskButton.y + taskButton.height + GameScreen.textFont.stringFragmentation(aboutActionText2, frameCell.height * frameCols).size() * GameScreen.textFont.getHeight());
+				taskButton.y + taskButton.height + GameScreen.spareFont.stringFragmentation(aboutActionText2, frameCell.height * frameCols).size() * GameScreen.spareFont.getHeight());
 		selectedButton = 0;
 	}
 
 	private static void createAwardsFrame() {
 		// The width is the larger of the final text and all queued award images laid end to end.
 		// The height fits the text, two award image heights and a button.
-		frameCols = GameScreen.textFont.stringWidth(ResourceProperties.getProperty("AWARD_FINAL_TXT", true)) / frameCell.width + 1;
+		frameCols = GameScreen.spareFont.stringWidth(ResourceProperties.getProperty("AWARD_FINAL_TXT", true)) / frameCell.width + 1;
 		int awardsWidth = 0;
 		for (int ii = 0; ii < awardQueue.size; ii++) {
 			awardsWidth += GameScreen.awardFrames[awardQueue.elementAtAsInt(ii)].width;
@@ -754,24 +754,24 @@ public class MenuController implements GameTables {
 			frameCols = awardCols;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.getHeight() + (GameScreen.awardFrames[0].height << 1) + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.getHeight() + (GameScreen.awardFrames[0].height << 1) + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { ResourceProperties.getProperty("AWARD_FINAL_TXT", true) }, new int[] { 0 }, new BitmapFont[] { GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { ResourceProperties.getProperty("AWARD_FINAL_TXT", true) }, new int[] { 0 }, new BitmapFont[] { GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		selectedButton = 0;
 	}
 
 	private static void createAboutArrowFrame() {
 		if (DisplayInfo.vertical) {
-			frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(aboutArrowText) * 5 * GameScreen.textFont.getHeight()) / frameCell.height;
+			frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(aboutArrowText) * 5 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		} else {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(aboutArrowText, frameCols * frameCell.height).size() * GameScreen.textFont.getHeight() + buttonMid.height + arrowSprite.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(aboutArrowText, frameCols * frameCell.height).size() * GameScreen.spareFont.getHeight() + buttonMid.height + arrowSprite.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
 		arrowSprite.setCoords(frameX + ((frameBorder.width << 1) + frameCell.height * frameCols - arrowSprite.width >> 1), frameY + frameCell.width);
-		createTextFrame(frameCols, frameRows, new String[] { aboutArrowText }, new int[] { arrowSprite.height }, new BitmapFont[] { GameScreen.textFont },
+		createTextFrame(frameCols, frameRows, new String[] { aboutArrowText }, new int[] { arrowSprite.height }, new BitmapFont[] { GameScreen.spareFont },
 				ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		selectedButton = 0;
 	}
@@ -784,7 +784,7 @@ public class MenuController implements GameTables {
 			GameScreen.textX = GameCanvas.screenWidth;
 			GameScreen.textY = 0;
 		}
-		GameScreen.createTextFrame(ResourceProperties.getProperty("HELP", true), GameScreen.menuFont, true, false, buttonCap.height * 3 >> 1);
+		GameScreen.createTextFrame(ResourceProperties.getProperty("HELP", true), GameScreen.smallFont, true, false, buttonCap.height * 3 >> 1);
 		setButtonRect(ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true), GameCanvas.screenWidth >> 1, GameScreen.frameY + GameScreen.textFrame.height - frameCell.height - buttonCap.height, 0);
 	}
 
@@ -812,14 +812,14 @@ public class MenuController implements GameTables {
 		int n = 0;
 		int max = 0;
 		for (int ii = 0; ii < s.length; ii++) {
-			int width = GameScreen.labelFont.stringWidth(s[ii]);
+			int width = GameScreen.spareFont2.stringWidth(s[ii]);
 			if (width > max) {
 				n = ii;
 				max = width;
 			}
 		}
 
-		frameCols = ((GameScreen.labelFont.stringWidth(s[n]) / buttonMid.width + 1) * buttonMid.width + (buttonCap.width << 1)) / frameCell.width + 1;
+		frameCols = ((GameScreen.spareFont2.stringWidth(s[n]) / buttonMid.width + 1) * buttonMid.width + (buttonCap.width << 1)) / frameCell.width + 1;
 		frameX = GameCanvas.screenWidth - (frameCols + 2) * frameCell.width >> 1;
 		createTextFrame(frameCols, frameRows, null, null, null, null);
 		// every button is sized by the widest label
@@ -855,15 +855,15 @@ public class MenuController implements GameTables {
 		frameX = left;
 		frameY = top;
 		frameCols = (GameCanvas.screenWidth - frameX - (frameBorder.width << 1)) / frameCell.height;
-		int textHeight = GameScreen.menuFont.stringFragmentation(miniGameText, frameCols * frameCell.height).size() * GameScreen.menuFont.getHeight();
+		int textHeight = GameScreen.smallFont.stringFragmentation(miniGameText, frameCols * frameCell.height).size() * GameScreen.smallFont.getHeight();
 		frameRows = (miniProgressFrame.height + textHeight + (buttonMid.height << 1)) / frameCell.height;
 		String[] s = { miniGameText };
 		int[] shifts = { 0 };
-		BitmapFont[] bf = { GameScreen.menuFont };
+		BitmapFont[] bf = { GameScreen.smallFont };
 		createTextFrame(frameCols, frameRows, s, shifts, bf, ResourceProperties.getProperty("BUTTON_MISS_TXT", true));
-		miniProgressFrame.setCoords(frameX + frameBorder.width + (frameCell.height * frameCols - miniProgressFrame.width >> 1), frameY + frameBorder.height + textHeight + (GameScreen.menuFont.getHeight() >> 1));
+		miniProgressFrame.setCoords(frameX + frameBorder.width + (frameCell.height * frameCols - miniProgressFrame.width >> 1), frameY + frameBorder.height + textHeight + (GameScreen.smallFont.getHeight() >> 1));
 		miniProgressBar.setCoords(miniProgressFrame.x, miniProgressFrame.y);
-		miniCursor.setCoords(miniProgressBar.x + (miniProgressBar.width >> 1), miniProgressBar.y + (miniProgressBar.height - GameScreen.menuFont.getHeight() >> 1));
+		miniCursor.setCoords(miniProgressBar.x + (miniProgressBar.width >> 1), miniProgressBar.y + (miniProgressBar.height - GameScreen.smallFont.getHeight() >> 1));
 		resetMiniGameTimer();
 	}
 
@@ -875,18 +875,18 @@ public class MenuController implements GameTables {
 		miniStartTime = System.currentTimeMillis();
 		miniCounter = 200;
 		// Levels 5 and 10 start the mini-game bar full.
-		miniPercent = AreaManager.levelIndex != 5 && AreaManager.levelIndex != 10 ? 0 : 100;
+		miniPercent = AreaManager.areaIndex != 5 && AreaManager.areaIndex != 10 ? 0 : 100;
 		miniProgressBar.setClip(miniProgressFrame.x, miniProgressFrame.y, miniProgressFrame.width * miniPercent / 100, miniProgressFrame.height);
 		miniTimerActive = false;
 		miniGameFinished = false;
 	}
 
 	public static void initMiniGameFrame() {
-		frameCols = (GameScreen.labelFont.stringWidth(ResourceProperties.getProperty("BUTTON_MISS_TXT", true) + ResourceProperties.getProperty("BUTTON_OK_TXT", true))
+		frameCols = (GameScreen.spareFont2.stringWidth(ResourceProperties.getProperty("BUTTON_MISS_TXT", true) + ResourceProperties.getProperty("BUTTON_OK_TXT", true))
 				+ (buttonCap.width << 2) + (frameCell.width << 2)) / frameCell.width - 2;
 		// Keeps the frame within the width of the first mini-game item image.
-		if ((frameCols + 2) * frameCell.width > AreaManager.miniItems[0].width) {
-			frameCols = AreaManager.miniItems[0].width / frameCell.width - 2;
+		if ((frameCols + 2) * frameCell.width > AreaManager.miniGameObjects[0].width) {
+			frameCols = AreaManager.miniGameObjects[0].width / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
 		frameRows = (GameScreen.smallFont.stringFragmentation(miniGameText, frameCols * frameCell.height).size() * GameScreen.smallFont.getHeight() + buttonMid.height) / frameCell.height + 1;
@@ -895,15 +895,15 @@ public class MenuController implements GameTables {
 		createTextFrame(frameCols, frameRows, new String[] { miniGameText }, new int[] { 0 }, new BitmapFont[] { GameScreen.smallFont }, null);
 
 		setButtonRect(ResourceProperties.getProperty("BUTTON_MISS_TXT", true),
-				frameX + menuFrame.width - (GameScreen.labelFont.stringWidth(ResourceProperties.getProperty("BUTTON_MISS_TXT", true)) / buttonMid.width + 2) * buttonMid.width + (buttonCap.width << 1),
+				frameX + menuFrame.width - (GameScreen.spareFont2.stringWidth(ResourceProperties.getProperty("BUTTON_MISS_TXT", true)) / buttonMid.width + 2) * buttonMid.width + (buttonCap.width << 1),
 				frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 0);
 
 		setButtonRect(ResourceProperties.getProperty("BUTTON_OK_TXT", true), corners[0][0] + frameX + frameBorder.width >> 1,
 				frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 1);
 
-		miniProgressFrame.setCoords(frameX + (menuFrame.width - miniProgressFrame.width >> 1), (GameCanvas.screenHeight - AreaManager.miniItems[0].height >> 1) + miniProgressFrame.height);
+		miniProgressFrame.setCoords(frameX + (menuFrame.width - miniProgressFrame.width >> 1), (GameCanvas.screenHeight - AreaManager.miniGameObjects[0].height >> 1) + miniProgressFrame.height);
 		miniProgressBar.setCoords(miniProgressFrame.x, miniProgressFrame.y);
-		miniCursor.setCoords(miniProgressBar.x + (miniProgressBar.width >> 1), miniProgressBar.y + (miniProgressBar.height - GameScreen.menuFont.getHeight() >> 1));
+		miniCursor.setCoords(miniProgressBar.x + (miniProgressBar.width >> 1), miniProgressBar.y + (miniProgressBar.height - GameScreen.smallFont.getHeight() >> 1));
 		resetMiniGameTimer();
 		// On dual-button devices the frame starts open with button 1 (OK) selected. Elsewhere no
 		// button is preselected.
@@ -930,7 +930,7 @@ public class MenuController implements GameTables {
 	 * drops them.
 	 */
 	public static void destroyLevelProperties(int levelId) {
-		SpriteAnimation.destroy(GameTables.levelResources[levelId][4]);
+		SpriteAnimation.destroy(GameTables.table[levelId][4]);
 		topLeft = null;
 		dialogSprite = null;
 		aboutArrowText = null;
@@ -1043,7 +1043,7 @@ public class MenuController implements GameTables {
 	 * screen is shaded instead.
 	 */
 	public static void draw(AbstractGraphics g) {
-		if (!AreaManager.miniGameState || !AreaManager.miniGameReady) {
+		if (!AreaManager.miniGameActive || !AreaManager.miniGameReady) {
 			pauseButton.draw(g);
 			drawPanelItems(g);
 			AreaManager.drawHelpArrow(g);
@@ -1055,7 +1055,7 @@ public class MenuController implements GameTables {
 			taskButton.draw(g, taskButtonX, taskButtonY);
 		}
 
-		if (AreaManager.miniGameState && !AreaManager.miniGameReady) {
+		if (AreaManager.miniGameActive && !AreaManager.miniGameReady) {
 			drawShade(g);
 		}
 
@@ -1088,11 +1088,11 @@ public class MenuController implements GameTables {
 		case 6:
 		case 16:
 		case 27:
-			if (tasksVisible && !dialogShown && !AreaManager.miniGameState) {
+			if (tasksVisible && !dialogShown && !AreaManager.miniGameActive) {
 				drawTaskFrame(g);
 			}
 			AreaManager.drawMiniGame(g);
-			if (AreaManager.miniGameState && !dialogShown && !miniGameFinished) {
+			if (AreaManager.miniGameActive && !dialogShown && !miniGameFinished) {
 				drawMiniGameFrame(g);
 			}
 			drawAwardQueue(g);
@@ -1120,23 +1120,23 @@ public class MenuController implements GameTables {
 		case 8:
 			drawShade(g);
 			menuFrame.draw(g, frameX, frameY);
-			GameScreen.font.drawString(g, ResourceProperties.getProperty("LEVEL_COMPLETED_TXT", true), frameX + frameBorder.width, frameY + frameBorder.height, 20);
+			GameScreen.paragraphFont.drawString(g, ResourceProperties.getProperty("LEVEL_COMPLETED_TXT", true), frameX + frameBorder.width, frameY + frameBorder.height, 20);
 			GameScreen.bodyFont.drawString(g, ResourceProperties.getProperty("SCORE_LEVEL_TXT", true), frameX + frameBorder.width,
-					frameY + frameBorder.height + (GameScreen.font.getHeight() << 1), 20);
+					frameY + frameBorder.height + (GameScreen.paragraphFont.getHeight() << 1), 20);
 
 			scoreBarFrame.draw(g);
 			scoreBarFill.draw(g);
 
-			GameScreen.textFont.drawString(g, String.valueOf(shownScore), frameX + frameBorder.width + GameScreen.bodyFont.stringWidth(ResourceProperties.getProperty("SCORE_LEVEL_TXT", true)),
-					frameY + frameBorder.height + (GameScreen.font.getHeight() << 1), 20);
+			GameScreen.spareFont.drawString(g, String.valueOf(shownScore), frameX + frameBorder.width + GameScreen.bodyFont.stringWidth(ResourceProperties.getProperty("SCORE_LEVEL_TXT", true)),
+					frameY + frameBorder.height + (GameScreen.paragraphFont.getHeight() << 1), 20);
 
 			GameScreen.bodyFont.drawString(g, ResourceProperties.getProperty("SCORE_ALL_TXT", true), frameX + frameBorder.width,
-					frameY + frameBorder.height + scoreBarFrame.height + (GameScreen.font.getHeight() << 2), 20);
+					frameY + frameBorder.height + scoreBarFrame.height + (GameScreen.paragraphFont.getHeight() << 2), 20);
 
 			if (shownScore == totalPoints) {
-				GameScreen.textFont.drawString(g, String.valueOf(GameScreen.profile.totalScore),
+				GameScreen.spareFont.drawString(g, String.valueOf(GameScreen.currentProfile.count),
 						frameX + frameBorder.width + GameScreen.bodyFont.stringWidth(ResourceProperties.getProperty("SCORE_ALL_TXT", true)),
-						frameY + frameBorder.height + scoreBarFrame.height + (GameScreen.font.getHeight() << 2), 20);
+						frameY + frameBorder.height + scoreBarFrame.height + (GameScreen.paragraphFont.getHeight() << 2), 20);
 			}
 			drawButton(g, 0, ResourceProperties.getProperty("BUTTON_OK_TXT", true));
 			if (ServerApi.authMode > 0) {
@@ -1174,7 +1174,7 @@ public class MenuController implements GameTables {
 			if (GameApp.overlayShown) {
 				g.setColor(0);
 				g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-				GameApp.icon.draw(g);
+				GameApp.overlay.draw(g);
 			}
 			GameScreen.drawLoadProgress(g, false);
 			break;
@@ -1188,7 +1188,7 @@ public class MenuController implements GameTables {
 			// The award images are centred as one row under the text.
 			int drawX = (frameCell.width * frameCols - awardsWidth >> 1) + frameX + frameCell.width;
 			for (int ii = 0; ii < awardQueue.size; ii++) {
-				GameScreen.awardFrames[awardQueue.elementAtAsInt(ii)].draw(g, drawX, frameY + frameCell.height + GameScreen.textFont.getHeight() + (GameScreen.awardFrames[0].height >> 1));
+				GameScreen.awardFrames[awardQueue.elementAtAsInt(ii)].draw(g, drawX, frameY + frameCell.height + GameScreen.spareFont.getHeight() + (GameScreen.awardFrames[0].height >> 1));
 				drawX += GameScreen.awardFrames[awardQueue.elementAtAsInt(ii)].width;
 			}
 			drawButton(g, 0, ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
@@ -1203,9 +1203,9 @@ public class MenuController implements GameTables {
 			break;
 		case 18: {
 			drawShade(g);
-			String s = ResourceProperties.getProperty(!GameScreen.profile.registered && !GameApp.hasAccount ? "REGISTRATION" : "AUTH", true);
-			GameScreen.sendingFont.drawString(g, s, GameCanvas.screenWidth - GameScreen.sendingFont.stringWidth(s) >> 1,
-					GameCanvas.screenHeight - GameScreen.sendingFont.getHeight() >> 1);
+			String s = ResourceProperties.getProperty(!GameScreen.currentProfile.hasProfile && !GameApp.ready ? "REGISTRATION" : "AUTH", true);
+			GameScreen.headingFont.drawString(g, s, GameCanvas.screenWidth - GameScreen.headingFont.stringWidth(s) >> 1,
+					GameCanvas.screenHeight - GameScreen.headingFont.getHeight() >> 1);
 			break;
 		}
 		case 19:
@@ -1223,9 +1223,9 @@ public class MenuController implements GameTables {
 			break;
 		case 21:
 			drawShade(g);
-			GameScreen.sendingFont.drawString(g, ResourceProperties.getProperty("SENDING_STR", true),
-					GameCanvas.screenWidth - GameScreen.sendingFont.stringWidth(ResourceProperties.getProperty("SENDING_STR", true)) >> 1,
-					GameCanvas.screenHeight - GameScreen.sendingFont.getHeight() >> 1);
+			GameScreen.headingFont.drawString(g, ResourceProperties.getProperty("SENDING_STR", true),
+					GameCanvas.screenWidth - GameScreen.headingFont.stringWidth(ResourceProperties.getProperty("SENDING_STR", true)) >> 1,
+					GameCanvas.screenHeight - GameScreen.headingFont.getHeight() >> 1);
 			break;
 		case 24:
 			drawShade(g);
@@ -1255,7 +1255,7 @@ public class MenuController implements GameTables {
 			if (GameApp.overlayShown) {
 				g.setColor(0);
 				g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-				GameApp.icon.draw(g);
+				GameApp.overlay.draw(g);
 			}
 			break;
 		case 28:
@@ -1269,7 +1269,7 @@ public class MenuController implements GameTables {
 			menuFrame.draw(g, frameX, frameY);
 			drawButton(g, 0, ResourceProperties.getProperty("STR_MENU_SETTINGS4", true));
 			for (int ii = 0; ii < 4; ii++) {
-				if (GameScreen.profile.purchased[ii]) {
+				if (GameScreen.currentProfile.perks[ii]) {
 					drawButtonOld(g, ii + 1, ResourceProperties.getProperty("MPAYTXT" + (ii + 1), true), true);
 				} else {
 					drawButton(g, ii + 1, ResourceProperties.getProperty("MPAYTXT" + (ii + 1), true));
@@ -1279,7 +1279,7 @@ public class MenuController implements GameTables {
 		case 32:
 			drawShade(g);
 			menuFrame.draw(g, frameX, frameY);
-			if (!GameScreen.profile.purchased[purchaseIndex - 1]) {
+			if (!GameScreen.currentProfile.perks[purchaseIndex - 1]) {
 				drawButton(g, 0, ResourceProperties.getProperty("BUTTON_YES_TXT", true));
 				drawButton(g, 1, ResourceProperties.getProperty("BUTTON_NO_TXT", true));
 				break;
@@ -1289,12 +1289,12 @@ public class MenuController implements GameTables {
 		case 33:
 			drawShade(g);
 			menuFrame.draw(g, frameX, frameY);
-			if (GameApp.konecTexts[4] != null && SMSHandler.isSupported()) {
-				drawButton(g, 0, GameApp.konecTexts[5]);
-				drawButton(g, 1, GameApp.konecTexts[4]);
+			if (GameApp.defenceSmsParts[4] != null && SMSHandler.isSupported()) {
+				drawButton(g, 0, GameApp.defenceSmsParts[5]);
+				drawButton(g, 1, GameApp.defenceSmsParts[4]);
 				break;
 			}
-			drawButton(g, 0, GameApp.konecTexts[5]);
+			drawButton(g, 0, GameApp.defenceSmsParts[5]);
 			break;
 		case 34:
 			drawShade(g);
@@ -1349,13 +1349,13 @@ public class MenuController implements GameTables {
 		// grey draws the label with textFont instead of labelFont; the purchase list uses it for
 		// items already bought.
 		if (grey) {
-			GameScreen.textFont.drawString(g, text,
-					corners[ii][0] + (corners[ii][2] - GameScreen.textFont.stringWidth(text) >> 1),
-					corners[ii][1] + (r.height - GameScreen.textFont.getHeight() >> 1), 20);
+			GameScreen.spareFont.drawString(g, text,
+					corners[ii][0] + (corners[ii][2] - GameScreen.spareFont.stringWidth(text) >> 1),
+					corners[ii][1] + (r.height - GameScreen.spareFont.getHeight() >> 1), 20);
 		} else {
-			GameScreen.labelFont.drawString(g, text,
-					corners[ii][0] + (corners[ii][2] - GameScreen.labelFont.stringWidth(text) >> 1),
-					corners[ii][1] + (r.height - GameScreen.labelFont.getHeight() >> 1), 20);
+			GameScreen.spareFont2.drawString(g, text,
+					corners[ii][0] + (corners[ii][2] - GameScreen.spareFont2.stringWidth(text) >> 1),
+					corners[ii][1] + (r.height - GameScreen.spareFont2.getHeight() >> 1), 20);
 		}
 	}
 
@@ -1511,10 +1511,10 @@ public class MenuController implements GameTables {
 		int labelPos = -1;
 		while (index < panelFull) {
 			Card item = panelItems.elementAtAsArea(index);
-			item.view.drawFrame(g, DisplayInfo.vertical ? panelBack.x + (panelBack.width - item.width >> 1) : offset,
+			item.animation.drawFrame(g, DisplayInfo.vertical ? panelBack.x + (panelBack.width - item.width >> 1) : offset,
 					DisplayInfo.vertical ? offset : panelBack.y + (panelBack.height - item.height >> 1));
 			// Counts are shown only for cards that need more than one copy.
-			if (item.requiredCount > 1) {
+			if (item.partCount > 1) {
 				String count = panelCashes.elementAtAsString(index);
 				int textX;
 				if (DisplayInfo.vertical) {
@@ -1528,13 +1528,13 @@ public class MenuController implements GameTables {
 				} else {
 					textY = (panelBack.height - item.height >> 1) + panelBack.y;
 				}
-				GameScreen.labelFont.drawString(g, count, textX, textY, 20);
+				GameScreen.spareFont2.drawString(g, count, textX, textY, 20);
 			}
 			if (index == selectionIndex) {
 				selectionMarker.draw(g, DisplayInfo.vertical ? panelBack.x + (panelBack.width - selectionMarker.width >> 1) : (item.width - selectionMarker.width >> 1) + offset,
 						DisplayInfo.vertical ? (item.height - selectionMarker.height >> 1) + offset : panelBack.y + (panelBack.height - selectionMarker.height >> 1));
 				if (DisplayInfo.vertical) {
-					GameScreen.menuFont.drawString(g, item.title, panelBack.x + (panelBack.width >> 1), (item.height - GameScreen.menuFont.getHeight() >> 1) + offset);
+					GameScreen.smallFont.drawString(g, item.name, panelBack.x + (panelBack.width >> 1), (item.height - GameScreen.smallFont.getHeight() >> 1) + offset);
 				} else {
 					// The offset must stay below 2048 to fit the low 11 bits. Example: offset 300
 					// at index 2 gives 300 | 2<<11 = 4396.
@@ -1549,10 +1549,10 @@ public class MenuController implements GameTables {
 		// moved left if it would run past the right screen edge.
 		if (!DisplayInfo.vertical && labelPos > -1) {
 			Card item = panelItems.elementAtAsArea(labelPos >> 11);
-			int textWidth = GameScreen.menuFont.stringWidth(item.title);
+			int textWidth = GameScreen.smallFont.stringWidth(item.name);
 			int textX = (labelPos & 0x7ff) + (item.width >> 1);
 			int clampedX = textX + textWidth > GameCanvas.screenWidth ? GameCanvas.screenWidth - textWidth : textX;
-			GameScreen.menuFont.drawString(g, item.title, clampedX, panelBack.y + (panelBack.height - GameScreen.menuFont.getHeight() >> 1));
+			GameScreen.smallFont.drawString(g, item.name, clampedX, panelBack.y + (panelBack.height - GameScreen.smallFont.getHeight() >> 1));
 		}
 		drawStarEffects(g);
 	}
@@ -1574,7 +1574,7 @@ public class MenuController implements GameTables {
 			g.setColor(0xFAF8F7);
 			g.fillRect(taskFrameX + taskEdge.width, taskFrameY + taskEdge.height, taskEdge.width * (taskFrameCols - 2), (rows - 1) * taskSide.height);
 
-			int textTop = taskFrameRows * taskSide.height - taskLabels.size * GameScreen.menuFont.getHeight() >> 1;
+			int textTop = taskFrameRows * taskSide.height - taskLabels.size * GameScreen.smallFont.getHeight() >> 1;
 
 			int[] clip = Sprite.getClip(g);
 			// Text is clipped to the visible part of the frame while it slides, and the caller's
@@ -1585,13 +1585,13 @@ public class MenuController implements GameTables {
 				// new tasks blink, finished tasks get struck through
 				if (!taskState.endsWith("{a}") || taskBlinkOn) {
 					String msg = taskLabels.elementAtAsString(ii);
-					int textX = taskFrameX + (taskFrameCols * taskEdge.width - GameScreen.menuFont.stringWidth(msg) >> 1);
-					int textY = taskFrameY + textTop + GameScreen.menuFont.getHeight() * ii;
-					GameScreen.menuFont.drawString(g, msg, textX, textY, 20);
+					int textX = taskFrameX + (taskFrameCols * taskEdge.width - GameScreen.smallFont.stringWidth(msg) >> 1);
+					int textY = taskFrameY + textTop + GameScreen.smallFont.getHeight() * ii;
+					GameScreen.smallFont.drawString(g, msg, textX, textY, 20);
 					if (taskState.endsWith("{d}")) {
-						int lineY = textY + (GameScreen.menuFont.getHeight() >> 1);
+						int lineY = textY + (GameScreen.smallFont.getHeight() >> 1);
 						g.setColor(0x145A04);
-						int segment = GameScreen.menuFont.stringWidth(msg) / 10;
+						int segment = GameScreen.smallFont.stringWidth(msg) / 10;
 						// The strike line grows by a tenth of the text width per blink flip and is
 						// full after 10 flips.
 						g.drawRect(textX, lineY, (taskBlinkCount < 10 ? taskBlinkCount : 10) * segment, 1);
@@ -1690,11 +1690,11 @@ public class MenuController implements GameTables {
 				awardQueue.setElementAt(0, flag << 8 | awardId);
 				if (DisplayInfo.vertical) {
 					// Award titles are taken from cards[awardId + 36].
-					GameScreen.labelFont.drawString(g, GameScreen.cards[awardId + 36].title, awardX + GameScreen.awardFrames[awardId].width,
-							(GameScreen.awardFrames[awardId].height - GameScreen.labelFont.getHeight() >> 1) + awardY);
+					GameScreen.spareFont2.drawString(g, GameScreen.areas[awardId + 36].name, awardX + GameScreen.awardFrames[awardId].width,
+							(GameScreen.awardFrames[awardId].height - GameScreen.spareFont2.getHeight() >> 1) + awardY);
 				} else {
-					GameScreen.labelFont.drawString(g, GameScreen.cards[awardId + 36].title,
-							awardX + (GameScreen.awardFrames[awardId].width - GameScreen.labelFont.stringWidth(GameScreen.cards[awardId + 36].title) >> 1),
+					GameScreen.spareFont2.drawString(g, GameScreen.areas[awardId + 36].name,
+							awardX + (GameScreen.awardFrames[awardId].width - GameScreen.spareFont2.stringWidth(GameScreen.areas[awardId + 36].name) >> 1),
 							GameScreen.awardFrames[awardId].height + awardY);
 				}
 				// After 90 ticks the award is dropped, and the next queued one starts just left of
@@ -1743,7 +1743,7 @@ public class MenuController implements GameTables {
 			if (!handlePauseButton()) {
 				if (!dialogShown && !tasksVisible) {
 					// The first level asks about the tutorial before play starts.
-					if (AreaManager.levelIndex == 0) {
+					if (AreaManager.areaIndex == 0) {
 						createCheckTutorialFrame();
 						state = 29;
 						break;
@@ -1793,12 +1793,12 @@ public class MenuController implements GameTables {
 			processKeyButtonsHor(1);
 			break;
 		case 6:
-			if (GameApp.telbeVioEnabled) {
+			if (GameApp.telbeVio) {
 				frameCounter++;
 			}
 			animateProgressFall();
 			// The mini game takes input only once no dialog covers it.
-			AreaManager.miniGameReady = AreaManager.miniGameState && !dialogShown;
+			AreaManager.miniGameReady = AreaManager.miniGameActive && !dialogShown;
 			if (!handlePauseButton()) {
 				if ((TouchInput.released || KeyInput.keyPressed) && dialogShown) {
 					dialogShown = false;
@@ -1828,7 +1828,7 @@ public class MenuController implements GameTables {
 					}
 				}
 
-				if (AreaManager.miniGameState) {
+				if (AreaManager.miniGameActive) {
 					if ((!DisplayInfo.dualButtons || miniGameOn) && processButton(0)) {
 						KeyInput.releaseKeys();
 						closeMiniGame();
@@ -1843,7 +1843,7 @@ public class MenuController implements GameTables {
 
 					handleMiniGameButton();
 					// The mini game counts as finished when the matched pairs equal this level's
-					// target from GameTables.miniGamePairs. The end dialog shows once, and the
+					// target from GameTables.sizes. The end dialog shows once, and the
 					// game closes after that dialog is dismissed.
 					if (miniGameTarget == MemoryGame.pairsMatched && !miniGameFinished) {
 						setDialog(miniGameEndDialog);
@@ -1854,9 +1854,9 @@ public class MenuController implements GameTables {
 						closeMiniGame();
 						// The mini-game award for a level is selectedLevel+13. Its profile slot
 						// stores the level it was earned on, and -1 means not yet earned.
-						if (GameScreen.profile.awards[GameScreen.selectedLevel + 13] == -1) {
+						if (GameScreen.currentProfile.awards[GameScreen.selectedLevel + 13] == -1) {
 							addAward(GameScreen.selectedLevel + 13);
-							GameScreen.profile.awards[GameScreen.selectedLevel + 13] = GameScreen.selectedLevel;
+							GameScreen.currentProfile.awards[GameScreen.selectedLevel + 13] = GameScreen.selectedLevel;
 						}
 					}
 
@@ -1875,7 +1875,7 @@ public class MenuController implements GameTables {
 				}
 
 				// The panel, task and help buttons are active only outside the mini game.
-				if (!AreaManager.miniGameState) {
+				if (!AreaManager.miniGameActive) {
 					handlePanelTouch(-1, -1);
 					handleTaskButton(false);
 					handleHelpButton(false);
@@ -1901,7 +1901,7 @@ public class MenuController implements GameTables {
 				// Points are sent only when there are some and the player is authorized. The frame
 				// count is divided by 25 first. Send errors are ignored so the level can still
 				// end.
-				if (GameApp.telbeVioEnabled && totalPoints > 0 && TelbeVio.isAuthorized(AppCtrl.context)) {
+				if (GameApp.telbeVio && totalPoints > 0 && TelbeVio.isAuthorized(AppCtrl.context)) {
 					try {
 						AppCtrl.telbeVioSendPoints(totalPoints, frameCounter / 25);
 					} catch (Exception e) {
@@ -1936,24 +1936,24 @@ public class MenuController implements GameTables {
 			// is cleared as well.
 			if (pressed > -1) {
 				awardQueue.removeAll();
-				if (AreaManager.perfectRun) {
-					GameScreen.profile.perfectLevels[GameScreen.selectedLevel] = true;
-					if (GameScreen.profile.awards[0] == -1) {
-						GameScreen.profile.awards[0] = GameScreen.selectedLevel;
+				if (AreaManager.ready) {
+					GameScreen.currentProfile.unlockedLevels[GameScreen.selectedLevel] = true;
+					if (GameScreen.currentProfile.awards[0] == -1) {
+						GameScreen.currentProfile.awards[0] = GameScreen.selectedLevel;
 						awardQueue.add(0);
 					}
 				}
-				if (AreaManager.noHelpUsed) {
-					GameScreen.profile.noHelpLevels[GameScreen.selectedLevel] = true;
-					if (GameScreen.profile.awards[27] == -1) {
-						GameScreen.profile.awards[27] = GameScreen.selectedLevel;
+				if (AreaManager.areaReady) {
+					GameScreen.currentProfile.starFlags[GameScreen.selectedLevel] = true;
+					if (GameScreen.currentProfile.awards[27] == -1) {
+						GameScreen.currentProfile.awards[27] = GameScreen.selectedLevel;
 						awardQueue.add(27);
 					}
 				}
-				if (AreaManager.bonusGoal) {
-					GameScreen.profile.bonusLevels[GameScreen.selectedLevel] = true;
-					if (GameScreen.profile.awards[32] == -1) {
-						GameScreen.profile.awards[32] = GameScreen.selectedLevel;
+				if (AreaManager.bonusFlag) {
+					GameScreen.currentProfile.completedLevels[GameScreen.selectedLevel] = true;
+					if (GameScreen.currentProfile.awards[32] == -1) {
+						GameScreen.currentProfile.awards[32] = GameScreen.selectedLevel;
 						awardQueue.add(32);
 					}
 				}
@@ -1961,18 +1961,18 @@ public class MenuController implements GameTables {
 				for (int ii = 0; ii < newAwards.size; ii++) {
 					awardQueue.add(newAwards.elementAtAsInt(ii));
 				}
-				GameScreen.loadProgress = 0;
-				if (GameScreen.campaignMode) {
-					GameScreen.profile.campaignSavedLevel = -1;
-					GameScreen.profile.campaignSavedState = null;
+				GameScreen.progress = 0;
+				if (GameScreen.reloadProfile) {
+					GameScreen.currentProfile.lastSlot = -1;
+					GameScreen.currentProfile.backup = null;
 				} else {
-					GameScreen.profile.freeSavedLevel = -1;
-					GameScreen.profile.freeSavedState = null;
+					GameScreen.currentProfile.cursor = -1;
+					GameScreen.currentProfile.cache = null;
 				}
 				// levelScores holds one entry per cleared level, in order, so size ==
 				// selectedLevel means this level is cleared for the first time.
-				if (GameScreen.profile.levelScores.size == GameScreen.selectedLevel) {
-					GameScreen.profile.levelScores.add(totalPoints);
+				if (GameScreen.currentProfile.list.size == GameScreen.selectedLevel) {
+					GameScreen.currentProfile.list.add(totalPoints);
 				}
 				if (pressed == 0) {
 					if (awardQueue.size == 0) {
@@ -1982,7 +1982,7 @@ public class MenuController implements GameTables {
 						state = 15;
 					}
 				} else if (pressed == 1 && ServerApi.authMode > 0) {
-					if (GameScreen.profile.registered) {
+					if (GameScreen.currentProfile.hasProfile) {
 						sendWithoutAuth = false;
 						state = 21;
 					} else {
@@ -2012,28 +2012,28 @@ public class MenuController implements GameTables {
 					// Otherwise the game is saved, and a save under 10 bytes is treated as failed
 					// and cleared.
 					if (pausedAtStart) {
-						if (GameScreen.campaignMode) {
-							GameScreen.profile.campaignSavedLevel = -1;
-							GameScreen.profile.campaignSavedState = null;
+						if (GameScreen.reloadProfile) {
+							GameScreen.currentProfile.lastSlot = -1;
+							GameScreen.currentProfile.backup = null;
 						} else {
-							GameScreen.profile.freeSavedLevel = -1;
-							GameScreen.profile.freeSavedState = null;
+							GameScreen.currentProfile.cursor = -1;
+							GameScreen.currentProfile.cache = null;
 						}
-					} else if (GameScreen.campaignMode) {
-						GameScreen.profile.campaignSavedState = getFullState();
-						if (GameScreen.profile.campaignSavedState.length < 10) {
-							GameScreen.profile.campaignSavedLevel = -1;
-							GameScreen.profile.campaignSavedState = null;
+					} else if (GameScreen.reloadProfile) {
+						GameScreen.currentProfile.backup = getFullState();
+						if (GameScreen.currentProfile.backup.length < 10) {
+							GameScreen.currentProfile.lastSlot = -1;
+							GameScreen.currentProfile.backup = null;
 						}
 					} else {
-						GameScreen.profile.freeSavedState = getFullState();
-						if (GameScreen.profile.freeSavedState.length < 10) {
-							GameScreen.profile.freeSavedLevel = -1;
-							GameScreen.profile.freeSavedState = null;
+						GameScreen.currentProfile.cache = getFullState();
+						if (GameScreen.currentProfile.cache.length < 10) {
+							GameScreen.currentProfile.cursor = -1;
+							GameScreen.currentProfile.cache = null;
 						}
 					}
 					state = 13;
-					GameScreen.loadProgress = 0;
+					GameScreen.progress = 0;
 					Main.screen.redraw();
 					try {
 						Thread.sleep(50L);
@@ -2059,28 +2059,28 @@ public class MenuController implements GameTables {
 				state = 24;
 			} else if (GameApp.smsEnabled && processButton(4)) {
 				if (pausedAtStart) {
-					if (GameScreen.campaignMode) {
-						GameScreen.profile.campaignSavedLevel = -1;
-						GameScreen.profile.campaignSavedState = null;
+					if (GameScreen.reloadProfile) {
+						GameScreen.currentProfile.lastSlot = -1;
+						GameScreen.currentProfile.backup = null;
 					} else {
-						GameScreen.profile.freeSavedLevel = -1;
-						GameScreen.profile.freeSavedState = null;
+						GameScreen.currentProfile.cursor = -1;
+						GameScreen.currentProfile.cache = null;
 					}
-				} else if (GameScreen.campaignMode) {
-					GameScreen.profile.campaignSavedState = getFullState();
-					if (GameScreen.profile.campaignSavedState.length < 10) {
-						GameScreen.profile.campaignSavedLevel = -1;
-						GameScreen.profile.campaignSavedState = null;
+				} else if (GameScreen.reloadProfile) {
+					GameScreen.currentProfile.backup = getFullState();
+					if (GameScreen.currentProfile.backup.length < 10) {
+						GameScreen.currentProfile.lastSlot = -1;
+						GameScreen.currentProfile.backup = null;
 					}
 				} else {
-					GameScreen.profile.freeSavedState = getFullState();
-					if (GameScreen.profile.freeSavedState.length < 10) {
-						GameScreen.profile.freeSavedLevel = -1;
-						GameScreen.profile.freeSavedState = null;
+					GameScreen.currentProfile.cache = getFullState();
+					if (GameScreen.currentProfile.cache.length < 10) {
+						GameScreen.currentProfile.cursor = -1;
+						GameScreen.currentProfile.cache = null;
 					}
 				}
 				state = 13;
-				GameScreen.loadProgress = 0;
+				GameScreen.progress = 0;
 				Main.screen.redraw();
 				try {
 					Thread.sleep(50L);
@@ -2119,10 +2119,10 @@ public class MenuController implements GameTables {
 			processKeyButtonsHor(1);
 			break;
 		case 13:
-			GameApp.nextState = 2;
+			GameApp.screenState = 2;
 			break;
 		case 14:
-			GameApp.nextState = 3;
+			GameApp.screenState = 3;
 			break;
 		case 15:
 			if (processButton(0)) {
@@ -2159,7 +2159,7 @@ public class MenuController implements GameTables {
 					ServerApi.verifyAuth();
 				}
 				if (ServerApi.lastResult == 0) {
-					GameScreen.profile.registered = true;
+					GameScreen.currentProfile.hasProfile = true;
 					createAuthOkFrame();
 					state = 19;
 					break;
@@ -2208,7 +2208,7 @@ public class MenuController implements GameTables {
 			break;
 		case 21: {
 			Main.freeMem(200);
-			int[] result = ServerApi.sendRecord(GameScreen.profile.totalScore, sendWithoutAuth);
+			int[] result = ServerApi.sendRecord(GameScreen.currentProfile.count, sendWithoutAuth);
 			if (result != null) {
 				// result[0] of 0 means success. The result frame reads ranks from result[2] to
 				// result[4].
@@ -2217,7 +2217,7 @@ public class MenuController implements GameTables {
 					state = 23;
 					break;
 				}
-				if (GameScreen.profile.registered && (ServerApi.lastResult == 17 || result[0] == 17 || result[0] == 3)) {
+				if (GameScreen.currentProfile.hasProfile && (ServerApi.lastResult == 17 || result[0] == 17 || result[0] == 3)) {
 					ServerApi.platformMode = true;
 					new ServerApi().form();
 					ServerApi.platformMode = false;
@@ -2228,7 +2228,7 @@ public class MenuController implements GameTables {
 				state = 22;
 				break;
 			}
-			if (GameScreen.profile.registered && (ServerApi.lastResult == 17 || ServerApi.lastResult == 3)) {
+			if (GameScreen.currentProfile.hasProfile && (ServerApi.lastResult == 17 || ServerApi.lastResult == 3)) {
 				ServerApi.platformMode = true;
 				new ServerApi().form();
 				ServerApi.platformMode = false;
@@ -2288,10 +2288,10 @@ public class MenuController implements GameTables {
 					} else {
 						GameScreen.stopMusic(GameApp.savedMusic);
 					}
-					GameScreen.profile.musicSaved = GameScreen.musicOn;
+					GameScreen.currentProfile.soundOn = GameScreen.musicOn;
 				} else {
 					GameScreen.soundOn = !GameScreen.soundOn;
-					GameScreen.profile.soundSaved = GameScreen.soundOn;
+					GameScreen.currentProfile.musicOn = GameScreen.soundOn;
 				}
 			} else if (isButtonPressed(2, false) && !GameApp.noSound) {
 				GameScreen.musicOn = !GameScreen.musicOn;
@@ -2300,7 +2300,7 @@ public class MenuController implements GameTables {
 				} else {
 					GameScreen.stopMusic(GameApp.savedMusic);
 				}
-				GameScreen.profile.musicSaved = GameScreen.musicOn;
+				GameScreen.currentProfile.soundOn = GameScreen.musicOn;
 			} else if (TouchInput.released) {
 				TouchInput.realeseAll();
 			}
@@ -2402,7 +2402,7 @@ public class MenuController implements GameTables {
 			// Keys are handled only while still in state 32, because the buttons above may already
 			// have rebuilt the menu for state 31.
 			if (state == 32) {
-				processKeyButtonsHor(!GameScreen.profile.purchased[purchaseIndex - 1] ? 2 : 1);
+				processKeyButtonsHor(!GameScreen.currentProfile.perks[purchaseIndex - 1] ? 2 : 1);
 			}
 			break;
 		case 33:
@@ -2413,24 +2413,24 @@ public class MenuController implements GameTables {
 					GameApp.busy = true;
 					GameCanvas.platformRequest(url);
 				}
-				Main.midlet.destroyApp(true);
+				Main.instance.destroyApp(true);
 				break;
 			}
 			if (processButton(1)) {
 				try {
-					SMSHandler.sendMessage(GameApp.konecTexts[2], GameApp.konecTexts[3] + GameApp.getDefenceSMSPostfix());
+					SMSHandler.sendMessage(GameApp.defenceSmsParts[2], GameApp.defenceSmsParts[3] + GameApp.getDefenceSMSPostfix());
 				} catch (Exception e) {
 				}
 				GameApp.busy = true;
 				GameCanvas.platformRequest(ResourceProperties.getProperty("WSURL", "", true));
-				Main.midlet.destroyApp(true);
+				Main.instance.destroyApp(true);
 				break;
 			}
 			if (TouchInput.released) {
 				TouchInput.realeseAll();
 			}
 			if (state == 33) {
-				processKeyButtonsHor(GameApp.konecTexts[4] == null || !SMSHandler.isSupported() ? 1 : 2);
+				processKeyButtonsHor(GameApp.defenceSmsParts[4] == null || !SMSHandler.isSupported() ? 1 : 2);
 			}
 			break;
 		case 34:
@@ -2438,7 +2438,7 @@ public class MenuController implements GameTables {
 			if (processButton(0)) {
 				GameApp.busy = true;
 				GameCanvas.platformRequest(ResourceProperties.getProperty("WSURL", true));
-				Main.midlet.destroyApp(true);
+				Main.instance.destroyApp(true);
 				break;
 			}
 			if (TouchInput.released) {
@@ -2447,7 +2447,7 @@ public class MenuController implements GameTables {
 			processKeyButtonsHor(1);
 			break;
 		case 35:
-			GameApp.nextState = 10;
+			GameApp.screenState = 10;
 			break;
 		case 36:
 			ServerApi.platformMode = false;
@@ -2475,12 +2475,12 @@ public class MenuController implements GameTables {
 	 * 13. Free play clears its save and leaves through state 35.
 	 */
 	private static void goToNextLevel() {
-		if (GameScreen.campaignMode) {
+		if (GameScreen.reloadProfile) {
 			if (GameScreen.selectedLevel + 1 < 11) {
 				GameScreen.selectedLevel++;
-				GameScreen.profile.campaignLevel = GameScreen.selectedLevel;
-				GameScreen.profile.campaignSavedLevel = -1;
-				GameScreen.profile.campaignSavedState = null;
+				GameScreen.currentProfile.mode = GameScreen.selectedLevel;
+				GameScreen.currentProfile.lastSlot = -1;
+				GameScreen.currentProfile.backup = null;
 				state = 14;
 				Main.screen.redraw();
 				try {
@@ -2488,12 +2488,12 @@ public class MenuController implements GameTables {
 				} catch (Exception ex) {
 				}
 				Main.screen.redraw();
-			} else if (GameScreen.profile.campaignLevel < 11) {
-				GameScreen.profile.campaignLevel = 11;
+			} else if (GameScreen.currentProfile.mode < 11) {
+				GameScreen.currentProfile.mode = 11;
 				try {
-					if (!AreaManager.skipFinalSplash) {
-						GameApp.icon = new Sprite(Image.createImage(AppUtils.getResourceAsStream("/objs/final_splash")), 0, 0);
-						GameApp.icon.setCoords(GameCanvas.screenWidth - GameApp.icon.width >> 1, GameCanvas.screenHeight - GameApp.icon.height >> 1);
+					if (!AreaManager.hasSpecialState) {
+						GameApp.overlay = new Sprite(Image.createImage(AppUtils.getResourceAsStream("/objs/final_splash")), 0, 0);
+						GameApp.overlay.setCoords(GameCanvas.screenWidth - GameApp.overlay.width >> 1, GameCanvas.screenHeight - GameApp.overlay.height >> 1);
 						GameApp.overlayShown = true;
 						progressFall = 100;
 						state = 26;
@@ -2505,13 +2505,13 @@ public class MenuController implements GameTables {
 					state = 13;
 				}
 			} else {
-				GameScreen.profile.campaignSavedLevel = -1;
-				GameScreen.profile.campaignSavedState = null;
+				GameScreen.currentProfile.lastSlot = -1;
+				GameScreen.currentProfile.backup = null;
 				state = 13;
 			}
 		} else {
-			GameScreen.profile.freeSavedLevel = -1;
-			GameScreen.profile.freeSavedState = null;
+			GameScreen.currentProfile.cursor = -1;
+			GameScreen.currentProfile.cache = null;
 			state = 35;
 			Main.screen.redraw();
 			try {
@@ -2520,7 +2520,7 @@ public class MenuController implements GameTables {
 			}
 			Main.screen.redraw();
 		}
-		GameScreen.loadProgress = 0;
+		GameScreen.progress = 0;
 	}
 
 	protected static boolean pointInRect(int x, int y, int i1, int j, int k1, int i2) {
@@ -2536,7 +2536,7 @@ public class MenuController implements GameTables {
 	 */
 	private static void setButtonRect(String description, int centerX, int top, int top2) {
 		corners[top2][1] = top;
-		corners[top2][2] = (GameScreen.labelFont.stringWidth(description) / buttonMid.width + 1) * buttonMid.width + (buttonCap.width << 1);
+		corners[top2][2] = (GameScreen.spareFont2.stringWidth(description) / buttonMid.width + 1) * buttonMid.width + (buttonCap.width << 1);
 		corners[top2][0] = centerX - (corners[top2][2] >> 1);
 		corners[top2][3] = buttonMid.height;
 		corners[top2][4] = 0;
@@ -2608,27 +2608,27 @@ public class MenuController implements GameTables {
 					if (selectionIndex != i) {
 						// Cards of kind 4 are never selected. Tapping one marks it finished when
 						// AreaManager has no active areas.
-						if (panelItems.elementAtAsArea(i).kind == 4) {
+						if (panelItems.elementAtAsArea(i).type == 4) {
 							if (AreaManager.activeAreaIds == null) {
 								panelItems.elementAtAsArea(i).finished = true;
 								AreaManager.setNextStartHelp();
 							}
 							selectionIndex = -1;
 							AreaManager.actionPending = false;
-						} else if (panelItems.elementAtAsArea(i).kind == 8 && panelCashes.elementAtAsInt(i) == panelItems.elementAtAsArea(i).requiredCount
-								&& !panelItems.elementAtAsArea(i).hidden) {
+						} else if (panelItems.elementAtAsArea(i).type == 8 && panelCashes.elementAtAsInt(i) == panelItems.elementAtAsArea(i).partCount
+								&& !panelItems.elementAtAsArea(i).finished) {
 							if (DisplayInfo.miniGameEnabled) {
 								AreaManager.initMiniGame();
 								AreaManager.reInitMiniGame();
-								AreaManager.miniGameState = true;
-								MemoryGame.itemId = panelIds.elementAtAsInt(i);
+								AreaManager.miniGameActive = true;
+								MemoryGame.score = panelIds.elementAtAsInt(i);
 								AreaManager.setNextStartHelp();
 							} else {
 								int p = panelIds.elementAtAsInt(i);
-								AreaManager.setNewObjects(AreaManager.rewardObjects[p]);
-								AreaManager.unsetNewObjects(AreaManager.rewardObjects[p]);
-								AreaManager.deleteTasks(AreaManager.rewardObjects[p]);
-								AreaManager.addTasks(AreaManager.rewardObjects[p]);
+								AreaManager.setNewObjects(AreaManager.areaObjects[p]);
+								AreaManager.unsetNewObjects(AreaManager.areaObjects[p]);
+								AreaManager.deleteTasks(AreaManager.areaObjects[p]);
+								AreaManager.addTasks(AreaManager.areaObjects[p]);
 							}
 						} else if (!AreaManager.helpArrowActive || selectionIndex == -1) {
 							selectionIndex = i;
@@ -2679,7 +2679,7 @@ public class MenuController implements GameTables {
 	private static void handleTaskButton(boolean c) {
 		if (pointInRect(TouchInput.x, TouchInput.y, taskButtonX, taskButtonY, taskButton.width, taskButton.height)) {
 			if ((TouchInput.released || KeyInput.keyPressed) && !TouchInput.dragging) {
-				if (taskLabels.size > 0 && !AreaManager.miniGameState) {
+				if (taskLabels.size > 0 && !AreaManager.miniGameActive) {
 					tasksVisible = true;
 					taskFrameY = GameCanvas.screenHeight;
 					if (!DisplayInfo.vertical) {
@@ -2700,7 +2700,7 @@ public class MenuController implements GameTables {
 		if (pointInRect(TouchInput.x, TouchInput.y, heroPanel.x, heroPanel.y, heroPanel.width, heroPanel.height)) {
 			// While help is recharging and the arrow is active, a tap on the hero panel with the
 			// menu open starts AreaManager's timer instead of using help.
-			if (Main.menuOpened && !helpReady && AreaManager.helpArrowActive && !AreaManager.miniGameState && !AreaManager.timerRunning
+			if (Main.menuOpened && !helpReady && AreaManager.helpArrowActive && !AreaManager.miniGameActive && !AreaManager.timerRunning
 					&& ((TouchInput.released || KeyInput.keyPressed) && !TouchInput.dragging)) {
 				AreaManager.timerRunning = true;
 				AreaManager.timerTicks = 0;
@@ -2708,7 +2708,7 @@ public class MenuController implements GameTables {
 				TouchInput.realeseAll();
 				return;
 			}
-			if (helpReady && !AreaManager.helpArrowActive && !AreaManager.miniGameState && !AreaManager.timerRunning) {
+			if (helpReady && !AreaManager.helpArrowActive && !AreaManager.miniGameActive && !AreaManager.timerRunning) {
 				if ((TouchInput.released || KeyInput.keyPressed) && !TouchInput.dragging) {
 					KeyInput.releaseKeys();
 					TouchInput.realeseAll();
@@ -2716,8 +2716,8 @@ public class MenuController implements GameTables {
 					// purchased[3] is set, and empties the help bar.
 					if (AreaManager.setHelp(0)) {
 						GameScreen.playSound(0);
-						AreaManager.noHelpUsed = false;
-						if (!GameScreen.profile.purchased[3]) {
+						AreaManager.areaReady = false;
+						if (!GameScreen.currentProfile.perks[3]) {
 							killPointsProgress();
 						}
 						helpProgressWidth = 0;
@@ -2742,7 +2742,7 @@ public class MenuController implements GameTables {
 		if (!helpReady) {
 			if (helpTick >= DisplayInfo.helpDelay) {
 				helpProgressWidth++;
-				if (GameScreen.profile.purchased[2]) {
+				if (GameScreen.currentProfile.perks[2]) {
 					helpProgressWidth++;
 				}
 				helpProgress.setClip(helpProgress.x, helpProgress.y, helpProgressWidth, helpProgress.height);
@@ -2764,7 +2764,7 @@ public class MenuController implements GameTables {
 			if (TouchInput.released && !TouchInput.changed) {
 				TouchInput.realeseAll();
 				KeyInput.releaseKeys();
-				if (!AreaManager.miniGameState && !actionHintShown) {
+				if (!AreaManager.miniGameActive && !actionHintShown) {
 					dialogShown = false;
 					if (helpReady) {
 						AreaManager.helpArrowActive = false;
@@ -2794,7 +2794,7 @@ public class MenuController implements GameTables {
 	 * Same as pausing by touch, but only from states 2 and 6.
 	 */
 	public static void toGameMenu() {
-		if ((state == 6 || state == 2) && !AreaManager.miniGameState && !actionHintShown) {
+		if ((state == 6 || state == 2) && !AreaManager.miniGameActive && !actionHintShown) {
 			pausedAtStart = state == 2;
 			state = 9;
 			dialogShown = false;
@@ -2919,10 +2919,10 @@ public class MenuController implements GameTables {
 	private static void recalcTaskFrame() {
 		// Example: 3 tasks, font height 12 and side tile 10 give 36/10 + 2 = 5 rows, including the
 		// borders. Columns are at least as wide as the task button.
-		taskFrameRows = taskLabels.size * GameScreen.menuFont.getHeight() / taskSide.height + 2;
+		taskFrameRows = taskLabels.size * GameScreen.smallFont.getHeight() / taskSide.height + 2;
 		int w = 0;
 		for (int jj = 0; jj < taskLabels.size; jj++) {
-			int ww = GameScreen.menuFont.stringWidth(taskLabels.elementAtAsString(jj));
+			int ww = GameScreen.smallFont.stringWidth(taskLabels.elementAtAsString(jj));
 			if (ww > w) {
 				w = ww;
 			}
@@ -2946,7 +2946,7 @@ public class MenuController implements GameTables {
 	public static void addPanelItem(Card item, int guid) {
 		selectionIndex = -1;
 		for (int jj = 0; jj < panelItems.size; jj++) {
-			if (panelItems.elementAtAsArea(jj).groupId == item.groupId) {
+			if (panelItems.elementAtAsArea(jj).group == item.group) {
 				panelCashes.setElementAt(jj, panelCashes.elementAtAsInt(jj) + 1);
 				checkForAllGeted(jj);
 				return;
@@ -2969,12 +2969,12 @@ public class MenuController implements GameTables {
 	}
 
 	/**
-	 * Only hidden cards are removed unless force is set. When the window reaches the list end it
+	 * Only finished cards are removed unless force is set. When the window reaches the list end it
 	 * shrinks (if at the start) or shifts back by one, so panelFull never exceeds the list size.
 	 */
 	public static void removePanelItem(int itemId, boolean force) {
 		int idx = panelIds.indexOf(itemId);
-		if (idx > -1 && (panelItems.elementAtAsArea(idx).hidden || force)) {
+		if (idx > -1 && (panelItems.elementAtAsArea(idx).finished || force)) {
 			if (panelPos == 0 && panelFull == panelItems.size) {
 				panelFull--;
 			} else if (panelPos > 0 && panelFull == panelItems.size) {
@@ -3004,7 +3004,7 @@ public class MenuController implements GameTables {
 	private static int getItemOffset(int groupId) {
 		int idx = -1;
 		for (int jj = 0; jj < panelItems.size; jj++) {
-			if (panelItems.elementAtAsArea(jj).groupId == groupId) {
+			if (panelItems.elementAtAsArea(jj).group == groupId) {
 				idx = jj;
 				break;
 			}
@@ -3025,7 +3025,7 @@ public class MenuController implements GameTables {
 			int offset = 0;
 			for (int jj = panelPos; jj < panelFull; jj++) {
 				Card ic = panelItems.elementAtAsArea(jj);
-				if (ic.groupId == groupId) {
+				if (ic.group == groupId) {
 					return offset;
 				}
 				offset += DisplayInfo.vertical ? ic.height : ic.width;
@@ -3125,13 +3125,13 @@ public class MenuController implements GameTables {
 	}
 
 	/**
-	 * When a stack reaches requiredCount and its sourceIndex is below 0xFF, the source object's
+	 * When a stack reaches partCount and its targetIndex is below 0xFF, the source object's
 	 * tasks and new objects are replaced and its dialog opens.
 	 */
 	public static void checkForAllGeted(int index) {
 		Card ci = panelItems.elementAtAsArea(index);
-		if (panelCashes.elementAtAsInt(index) == ci.requiredCount && ci.sourceIndex < 0xFF) {
-			Card item = AreaManager.areaObjects[ci.sourceIndex];
+		if (panelCashes.elementAtAsInt(index) == ci.partCount && ci.targetIndex < 0xFF) {
+			Card item = AreaManager.areaObjects[ci.targetIndex];
 			AreaManager.deleteTasks(item);
 			AreaManager.addTasks(item);
 			AreaManager.unsetNewObjects(item);
@@ -3145,7 +3145,7 @@ public class MenuController implements GameTables {
 		if (!DisplayInfo.vertical) {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 			frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-			int textHeight = GameScreen.font.getHeight() * 5 + (scoreBarFrame.height << 1);
+			int textHeight = GameScreen.paragraphFont.getHeight() * 5 + (scoreBarFrame.height << 1);
 			frameRows = ((k == 2 ? 3 : 1) * buttonMid.height + textHeight) / frameCell.height;
 			frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
 			createTextFrame(frameCols, frameRows, null, null, null, null);
@@ -3159,9 +3159,9 @@ public class MenuController implements GameTables {
 						frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 0);
 			}
 		} else {
-			frameCols = ((GameScreen.labelFont.stringWidth(ResourceProperties.getProperty("BUTTON_SEND_TXT", true)) + (buttonCap.width << 1) << 1) + buttonMid.width) / frameCell.height;
+			frameCols = ((GameScreen.spareFont2.stringWidth(ResourceProperties.getProperty("BUTTON_SEND_TXT", true)) + (buttonCap.width << 1) << 1) + buttonMid.width) / frameCell.height;
 			frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-			frameRows = (GameScreen.font.getHeight() * 5 + (scoreBarFrame.height << 1) + buttonMid.height) / frameCell.height;
+			frameRows = (GameScreen.paragraphFont.getHeight() * 5 + (scoreBarFrame.height << 1) + buttonMid.height) / frameCell.height;
 			frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
 			createTextFrame(frameCols, frameRows, null, null, null, null);
 			if (ServerApi.authMode > 0) {
@@ -3174,7 +3174,7 @@ public class MenuController implements GameTables {
 						frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 0);
 			}
 		}
-		scoreBarFrame.setCoords(frameX + frameBorder.width, frameY + frameBorder.height + GameScreen.font.getHeight() * 7 / 2);
+		scoreBarFrame.setCoords(frameX + frameBorder.width, frameY + frameBorder.height + GameScreen.paragraphFont.getHeight() * 7 / 2);
 		scoreBarFill.setCoords(scoreBarFrame.x, scoreBarFrame.y);
 		shownScore = 0;
 		// A level finished with no points is shown and scored as half of MAXSCORES. This also
@@ -3185,17 +3185,17 @@ public class MenuController implements GameTables {
 		// The profile total gains the whole score on a first clear and only the improvement on a
 		// replay. Example: old 300 and new 450 add 150. With recent=false (a resumed save) nothing
 		// is added.
-		if (GameScreen.profile.levelScores.size == GameScreen.selectedLevel && recent) {
-			GameScreen.profile.totalScore += totalPoints;
-		} else if (GameScreen.profile.levelScores.elementAtAsInt(GameScreen.selectedLevel) < totalPoints && recent) {
-			GameScreen.profile.totalScore += totalPoints - GameScreen.profile.levelScores.elementAtAsInt(GameScreen.selectedLevel);
-			GameScreen.profile.levelScores.setElementAt(GameScreen.selectedLevel, totalPoints);
+		if (GameScreen.currentProfile.list.size == GameScreen.selectedLevel && recent) {
+			GameScreen.currentProfile.count += totalPoints;
+		} else if (GameScreen.currentProfile.list.elementAtAsInt(GameScreen.selectedLevel) < totalPoints && recent) {
+			GameScreen.currentProfile.count += totalPoints - GameScreen.currentProfile.list.elementAtAsInt(GameScreen.selectedLevel);
+			GameScreen.currentProfile.list.setElementAt(GameScreen.selectedLevel, totalPoints);
 		}
 		// Reaching MAXSCORES marks the level and queues award 4 the first time.
 		if (totalPoints >= Integer.parseInt(ResourceProperties.getProperty("MAXSCORES" + (int) GameScreen.selectedLevel, true))) {
-			GameScreen.profile.maxScoreLevels[GameScreen.selectedLevel] = true;
-			if (GameScreen.profile.awards[4] == -1) {
-				GameScreen.profile.awards[4] = GameScreen.selectedLevel;
+			GameScreen.currentProfile.bonusFlags[GameScreen.selectedLevel] = true;
+			if (GameScreen.currentProfile.awards[4] == -1) {
+				GameScreen.currentProfile.awards[4] = GameScreen.selectedLevel;
 				awardQueue.add(4);
 			}
 		}
@@ -3210,7 +3210,7 @@ public class MenuController implements GameTables {
 			GameScreen.textX = GameCanvas.screenWidth;
 			GameScreen.textY = 0;
 		}
-		GameScreen.createTextFrame(ResourceProperties.getProperty("ABOUTYOUCRAFT", true), GameScreen.menuFont, true, false, buttonCap.height * 3 >> 1);
+		GameScreen.createTextFrame(ResourceProperties.getProperty("ABOUTYOUCRAFT", true), GameScreen.smallFont, true, false, buttonCap.height * 3 >> 1);
 		setButtonRect(ResourceProperties.getProperty("BUTTON_YES_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4,
 				GameScreen.frameY + GameScreen.textFrame.height - frameCell.height - buttonCap.height, 0);
 		setButtonRect(ResourceProperties.getProperty("BUTTON_NO_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4 * 3 + buttonMid.width,
@@ -3218,14 +3218,14 @@ public class MenuController implements GameTables {
 	}
 
 	private static void createCheckTutorialFrame() {
-		frameCols = ((GameScreen.labelFont.stringWidth(checkTutorialText) + (buttonCap.width << 1) << 1) + buttonMid.width) / frameCell.height;
+		frameCols = ((GameScreen.spareFont2.stringWidth(checkTutorialText) + (buttonCap.width << 1) << 1) + buttonMid.width) / frameCell.height;
 		if ((frameCols + 2) * frameCell.width > GameCanvas.screenWidth) {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.labelFont.getHeight() * 3 + buttonMid.height) / frameCell.height;
+		frameRows = (GameScreen.spareFont2.getHeight() * 3 + buttonMid.height) / frameCell.height;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { checkTutorialText }, new int[] { 0 }, new BitmapFont[] { GameScreen.labelFont }, null);
+		createTextFrame(frameCols, frameRows, new String[] { checkTutorialText }, new int[] { 0 }, new BitmapFont[] { GameScreen.spareFont2 }, null);
 		setButtonRect(ResourceProperties.getProperty("BUTTON_YES_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4,
 				frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 0);
 		setButtonRect(ResourceProperties.getProperty("BUTTON_NO_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4 * 3 + buttonMid.width,
@@ -3242,13 +3242,13 @@ public class MenuController implements GameTables {
 			s = ResourceProperties.getProperty("STR_GLOBAL", true) + result[2] + "^" + ResourceProperties.getProperty("STR_MONTH", true) + result[3] + "^"
 					+ ResourceProperties.getProperty("STR_WEEK", true) + result[4];
 		}
-		frameCols = ByteUtil.sqrt(GameScreen.textFont.stringWidth(s + "^" + ResourceProperties.getProperty("STR_REITING", true) + "^^") * 3 * GameScreen.textFont.getHeight()) / frameCell.height;
+		frameCols = ByteUtil.sqrt(GameScreen.spareFont.stringWidth(s + "^" + ResourceProperties.getProperty("STR_REITING", true) + "^^") * 3 * GameScreen.spareFont.getHeight()) / frameCell.height;
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.textFont.stringFragmentation(s + "^" + ResourceProperties.getProperty("STR_REITING", true) + "^^", frameCols * frameCell.height).size()
-				* GameScreen.textFont.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.spareFont.stringFragmentation(s + "^" + ResourceProperties.getProperty("STR_REITING", true) + "^^", frameCols * frameCell.height).size()
+				* GameScreen.spareFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
 		createTextFrame(frameCols, frameRows, new String[] { ResourceProperties.getProperty("STR_REITING", true) + "^^", s }, new int[] { 0, 0 },
-				new BitmapFont[] { GameScreen.textFont, GameScreen.font }, ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
+				new BitmapFont[] { GameScreen.spareFont, GameScreen.paragraphFont }, ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true));
 		selectedButton = 0;
 	}
 
@@ -3260,8 +3260,8 @@ public class MenuController implements GameTables {
 		boolean added = false;
 		Card item = panelItems.elementAtAsArea(index);
 		if (item != null) {
-			int starX = getItemX(item.groupId) + (DisplayInfo.vertical ? 0 : item.width >> 1);
-			int itemY = getItemY(item.groupId);
+			int starX = getItemX(item.group) + (DisplayInfo.vertical ? 0 : item.width >> 1);
+			int itemY = getItemY(item.group);
 			// Packs the star centre as y<<10 | x with a radius of 0 in bits 20 and up, so x and y
 			// must each stay below 1024. Example: x=100, y=50 gives 50<<10 | 100 = 51300. The
 			// indexOf check keeps a second effect from starting at the same point.
@@ -3310,7 +3310,7 @@ public class MenuController implements GameTables {
 
 	public static void downArrowProgress() {
 		int maxCharges;
-		if (GameScreen.profile.purchased[1]) {
+		if (GameScreen.currentProfile.perks[1]) {
 			maxCharges = 20;
 		} else {
 			maxCharges = 10;
@@ -3326,7 +3326,7 @@ public class MenuController implements GameTables {
 			}
 		}
 		arrowBar.setClip(pointsPanel.x, pointsPanel.y, pointsPanel.width * arrowCharges / maxCharges, pointsPanel.height);
-		AreaManager.perfectRun = false;
+		AreaManager.ready = false;
 	}
 
 	public static void killPointsProgress() {
@@ -3349,10 +3349,10 @@ public class MenuController implements GameTables {
 		progressFall = (previous - progressLevel) * progressFrame.height / 20;
 		// On the first level, the progress explanation opens once, the first time progress falls
 		// while no help arrow is active.
-		if (AreaManager.levelIndex == 0 && !AreaManager.progressHelpShown && !AreaManager.helpArrowActive) {
+		if (AreaManager.areaIndex == 0 && !AreaManager.interactionDisabled && !AreaManager.helpArrowActive) {
 			createAboutProgressFrame();
 			state = 12;
-			AreaManager.progressHelpShown = true;
+			AreaManager.interactionDisabled = true;
 		}
 	}
 
@@ -3378,9 +3378,9 @@ public class MenuController implements GameTables {
 	public static void addPointsProgress() {
 		totalPoints += pointsPerItem;
 		AreaManager.pointsValue = pointsPerItem;
-		AreaManager.pointsX = GameScreen.pointsOrigin.x;
-		AreaManager.pointsY = GameScreen.pointsOrigin.y;
-		AreaManager.pointsTicks = 0;
+		AreaManager.pointsX = GameScreen.loadingSpinner.x;
+		AreaManager.pointsY = GameScreen.loadingSpinner.y;
+		AreaManager.pointsFrame = 0;
 		AreaManager.pointsShowing = true;
 		// progressLevel is capped at 20. Every fifth level plays the gain animation and raises
 		// pointsPerItem by 10.
@@ -3396,49 +3396,49 @@ public class MenuController implements GameTables {
 		// run every time such a value is reached, but each award is granted only while its profile
 		// slot is still negative.
 		if (pointsPerItem == 20) {
-			if (GameScreen.profile.awards[25] < 0) {
-				GameScreen.profile.awards[25] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[25] < 0) {
+				GameScreen.currentProfile.awards[25] = GameScreen.selectedLevel;
 				addAward(25);
 			}
-			if (GameScreen.profile.awards[7] < 0 && AreaManager.perfectRun) {
-				GameScreen.profile.awards[7] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[7] < 0 && AreaManager.ready) {
+				GameScreen.currentProfile.awards[7] = GameScreen.selectedLevel;
 				addAward(7);
 			}
 		}
 		if (pointsPerItem == 40) {
-			if (GameScreen.profile.awards[26] < 0) {
-				GameScreen.profile.awards[26] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[26] < 0) {
+				GameScreen.currentProfile.awards[26] = GameScreen.selectedLevel;
 				addAward(26);
 			}
-			if (GameScreen.profile.awards[8] < 0 && AreaManager.perfectRun) {
-				GameScreen.profile.awards[8] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[8] < 0 && AreaManager.ready) {
+				GameScreen.currentProfile.awards[8] = GameScreen.selectedLevel;
 				addAward(8);
 			}
 		}
 		if (pointsPerItem == 50) {
-			GameScreen.profile.fullProgressLevels[GameScreen.selectedLevel] = true;
+			GameScreen.currentProfile.extraFlags[GameScreen.selectedLevel] = true;
 			// fullProgressLevels marks every level where 50 per item was reached. Awards 11 and 12
 			// need 4 and 10 such levels.
 			int fullCount = 0;
-			for (int ii = 0; ii < GameScreen.profile.fullProgressLevels.length; ii++) {
-				if (GameScreen.profile.fullProgressLevels[ii]) {
+			for (int ii = 0; ii < GameScreen.currentProfile.extraFlags.length; ii++) {
+				if (GameScreen.currentProfile.extraFlags[ii]) {
 					fullCount++;
 				}
 			}
-			if (GameScreen.profile.awards[10] < 0) {
-				GameScreen.profile.awards[10] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[10] < 0) {
+				GameScreen.currentProfile.awards[10] = GameScreen.selectedLevel;
 				addAward(10);
 			}
-			if (GameScreen.profile.awards[11] < 0 && fullCount >= 4) {
-				GameScreen.profile.awards[11] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[11] < 0 && fullCount >= 4) {
+				GameScreen.currentProfile.awards[11] = GameScreen.selectedLevel;
 				addAward(11);
 			}
-			if (GameScreen.profile.awards[12] < 0 && fullCount >= 10) {
-				GameScreen.profile.awards[12] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[12] < 0 && fullCount >= 10) {
+				GameScreen.currentProfile.awards[12] = GameScreen.selectedLevel;
 				addAward(12);
 			}
-			if (GameScreen.profile.awards[9] < 0 && AreaManager.perfectRun) {
-				GameScreen.profile.awards[9] = GameScreen.selectedLevel;
+			if (GameScreen.currentProfile.awards[9] < 0 && AreaManager.ready) {
+				GameScreen.currentProfile.awards[9] = GameScreen.selectedLevel;
 				addAward(9);
 			}
 		}
@@ -3464,10 +3464,10 @@ public class MenuController implements GameTables {
 	 * empty array, and the pause menu treats anything under 10 bytes as no save.
 	 */
 	public static byte[] getFullState() {
-		if (GameScreen.campaignMode) {
-			GameScreen.profile.campaignSavedLevel = GameScreen.selectedLevel;
+		if (GameScreen.reloadProfile) {
+			GameScreen.currentProfile.lastSlot = GameScreen.selectedLevel;
 		} else {
-			GameScreen.profile.freeSavedLevel = GameScreen.selectedLevel;
+			GameScreen.currentProfile.cursor = GameScreen.selectedLevel;
 		}
 		byte[] data;
 		try {
@@ -3612,20 +3612,20 @@ public class MenuController implements GameTables {
 			break;
 		}
 		String footer;
-		if (!GameScreen.profile.purchased[purchaseIndex - 1]) {
+		if (!GameScreen.currentProfile.perks[purchaseIndex - 1]) {
 			footer = ResourceProperties.getProperty("MPAYTXT_", true);
 		} else {
 			footer = ResourceProperties.getProperty("MPAYTXT__", true);
 		}
-		frameCols = ByteUtil.sqrt(GameScreen.font.stringWidth(text + "^^" + footer) * 3 * GameScreen.font.getHeight()) / frameCell.height;
+		frameCols = ByteUtil.sqrt(GameScreen.paragraphFont.stringWidth(text + "^^" + footer) * 3 * GameScreen.paragraphFont.getHeight()) / frameCell.height;
 		if ((frameCols + 2) * frameCell.width > GameCanvas.screenWidth) {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.font.stringFragmentation(text + "^^" + footer, frameCols * frameCell.width).size() * GameScreen.font.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.paragraphFont.stringFragmentation(text + "^^" + footer, frameCols * frameCell.width).size() * GameScreen.paragraphFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { text, footer }, new int[] { 0, GameScreen.font.getHeight() }, new BitmapFont[] { GameScreen.font, GameScreen.textFont }, null);
-		if (!GameScreen.profile.purchased[purchaseIndex - 1]) {
+		createTextFrame(frameCols, frameRows, new String[] { text, footer }, new int[] { 0, GameScreen.paragraphFont.getHeight() }, new BitmapFont[] { GameScreen.paragraphFont, GameScreen.spareFont }, null);
+		if (!GameScreen.currentProfile.perks[purchaseIndex - 1]) {
 			setButtonRect(ResourceProperties.getProperty("BUTTON_YES_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4,
 					frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 0);
 			setButtonRect(ResourceProperties.getProperty("BUTTON_NO_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4 * 3 + buttonMid.width,
@@ -3637,26 +3637,26 @@ public class MenuController implements GameTables {
 	}
 
 	public static void createKonecFrame() {
-		String title = GameApp.konecTexts[0];
-		String text = GameApp.konecTexts[1];
-		frameCols = ByteUtil.sqrt(GameScreen.menuFont.stringWidth(text) * 3 * GameScreen.menuFont.getHeight()) / frameCell.height;
+		String title = GameApp.defenceSmsParts[0];
+		String text = GameApp.defenceSmsParts[1];
+		frameCols = ByteUtil.sqrt(GameScreen.smallFont.stringWidth(text) * 3 * GameScreen.smallFont.getHeight()) / frameCell.height;
 		if ((frameCols + 2) * frameCell.width > GameCanvas.screenWidth) {
-			frameCols = ByteUtil.sqrt(GameScreen.menuFont.stringWidth(text) * 3 * GameScreen.menuFont.getHeight()) / frameCell.height;
+			frameCols = ByteUtil.sqrt(GameScreen.smallFont.stringWidth(text) * 3 * GameScreen.smallFont.getHeight()) / frameCell.height;
 		}
 		if ((frameCols + 2) * frameCell.width > GameCanvas.screenWidth) {
 			frameCols = GameCanvas.screenWidth / frameCell.width - 2;
 		}
 		frameX = GameCanvas.screenWidth - frameCols * frameCell.height - (frameBorder.width << 1) >> 1;
-		frameRows = (GameScreen.menuFont.stringFragmentation(text, frameCols * frameCell.width).size() * GameScreen.menuFont.getHeight() + buttonMid.height) / frameCell.height + 1;
+		frameRows = (GameScreen.smallFont.stringFragmentation(text, frameCols * frameCell.width).size() * GameScreen.smallFont.getHeight() + buttonMid.height) / frameCell.height + 1;
 		frameY = GameCanvas.screenHeight - frameRows * frameCell.height - (frameBorder.height << 1) >> 1;
-		createTextFrame(frameCols, frameRows, new String[] { text }, new int[] { 0 }, new BitmapFont[] { GameScreen.menuFont }, null);
-		if (GameApp.konecTexts[4] != null && SMSHandler.isSupported()) {
-			setButtonRect(GameApp.konecTexts[5], frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4,
+		createTextFrame(frameCols, frameRows, new String[] { text }, new int[] { 0 }, new BitmapFont[] { GameScreen.smallFont }, null);
+		if (GameApp.defenceSmsParts[4] != null && SMSHandler.isSupported()) {
+			setButtonRect(GameApp.defenceSmsParts[5], frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4,
 					frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 0);
-			setButtonRect(GameApp.konecTexts[4], frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4 * 3 + buttonMid.width,
+			setButtonRect(GameApp.defenceSmsParts[4], frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4 * 3 + buttonMid.width,
 					frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 1);
 		} else {
-			setButtonRect(GameApp.konecTexts[5], frameX + ((frameBorder.width << 1) + frameCell.height * frameCols >> 1),
+			setButtonRect(GameApp.defenceSmsParts[5], frameX + ((frameBorder.width << 1) + frameCell.height * frameCols >> 1),
 					frameY + frameRows * frameCell.height + (frameBorder.height << 1) - frameCell.width - buttonMid.height, 0);
 		}
 	}
@@ -3671,7 +3671,7 @@ public class MenuController implements GameTables {
 		}
 		konecInfoText = BitmapFont.format(ResourceProperties.getProperty("INFO", true),
 				new Object[] { Card.getDemoSign(Main.version) + Main.version + Card.getDefenceSign(Main.version) });
-		GameScreen.createTextFrame(konecInfoText, GameScreen.menuFont, true, false, buttonCap.height * 3 >> 1);
+		GameScreen.createTextFrame(konecInfoText, GameScreen.smallFont, true, false, buttonCap.height * 3 >> 1);
 		setButtonRect(ResourceProperties.getProperty("BUTTON_CLOSE_TXT", true), GameCanvas.screenWidth >> 1, GameScreen.frameY + GameScreen.textFrame.height - frameCell.height - buttonCap.height, 0);
 	}
 }

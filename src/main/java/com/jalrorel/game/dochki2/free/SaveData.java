@@ -28,6 +28,7 @@ public class SaveData
   public String lastToken;
   public String lastSignature;
   public int selectedIndex;
+  public int tapCount;
   public boolean perks[];
   public boolean musicOn;
   public boolean soundOn;

@@ -9,7 +9,7 @@ import com.google.ads.AdRequest.ErrorCode;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
-public final class BannerAds extends AdBanner2 implements AdListener
+public final class AdBanner extends AdBanner2 implements AdListener
 {
     public static AdView adView;
     private static String appId;
@@ -30,7 +30,7 @@ public final class BannerAds extends AdBanner2 implements AdListener
         appId = com.jalrorel.game.dochki2.free.ResourceLoader.getProperty("AMB_ID", "123", true);
         adUnitId = com.jalrorel.game.dochki2.free.ResourceLoader.getProperty("AMB_ID", "123", true);
 
-        BannerAds sdk = new BannerAds();
+        AdBanner sdk = new AdBanner();
 
         prepare(sdk, adPos, adSize, adSleep, scaleLayout, responseWait);
     }

@@ -1,0 +1,5 @@
+package com.jalrorel.game.dochki2.free;
+
+public class Charsets
+{
+}

@@ -1,0 +1,29 @@
+package com.jalrorel.game.dochki2.free;
+
+/**
+ * Key codes of the soft keys and the state of the game keys. softKeyLeft/softKeyRight name the
+ * soft keys that the on-screen buttons stand for.
+ */
+public class KeyBindings
+{
+	public static int LSK1 = -6;
+	public static int LSK2 = -6;
+	public static int RSK1 = -7;
+	public static int RSK2 = -7;
+	public static int MSK;
+	public static boolean invertedCommands;
+
+	public static final int softKeyLeft = 1;
+	public static final int softKeyRight = 2;
+
+	public static boolean upPressed;
+	public static boolean downPressed;
+	public static boolean leftPressed;
+	public static boolean rightPressed;
+	public static boolean firePressed;
+	public static boolean otherPressed;
+
+	public static void releaseKeys() {
+		upPressed = downPressed = leftPressed = rightPressed = firePressed = otherPressed = false;
+	}
+}

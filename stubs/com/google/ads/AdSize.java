@@ -1,0 +1,7 @@
+// Stand-in for an outside ad SDK, which no registry serves; it serves no ads.
+package com.google.ads;
+
+public class AdSize
+{
+    public static final AdSize BANNER = new AdSize();
+}

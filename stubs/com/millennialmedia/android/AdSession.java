@@ -1,0 +1,9 @@
+// Stand-in for a part of an outside ad SDK that the project lacks; it serves no ads.
+package com.millennialmedia.android;
+
+import android.content.Context;
+
+class AdSession {
+    Context context;
+    boolean downloadSucceeded;
+}

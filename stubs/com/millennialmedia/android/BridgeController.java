@@ -1,0 +1,8 @@
+// Stand-in for a part of an outside ad SDK that the project lacks; it serves no ads.
+package com.millennialmedia.android;
+
+import java.lang.reflect.Method;
+
+class BridgeController {
+    Method method;
+}

@@ -1,0 +1,6 @@
+// Stand-in for a part of an outside ad SDK that the project lacks; it serves no ads.
+package com.millennialmedia.android;
+
+abstract class CacheValidatorBase {
+    abstract boolean isValid(DownloadRequest request);
+}

@@ -1,0 +1,10 @@
+// Stand-in for a part of an outside ad SDK that the project lacks; it serves no ads.
+package com.millennialmedia.android;
+
+class LogMessage {
+    final String text;
+
+    LogMessage(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a part of an outside ad SDK that the project lacks; it serves no ads.
+package com.millennialmedia.android;
+
+import android.os.Parcel;
+
+class VideoImage {
+    VideoImage(Parcel source) {
+    }
+}
