@@ -191,10 +191,10 @@ public final class AppUtils
 	/**
 	 * Keys and seed passed to the license checker.
 	 */
-	private final static byte[][] xorKeys = new byte[][] {
+	final static byte[][] xorKeys = new byte[][] {
 			{0x53, 0x55, 0x43, 0x4B},
 			{0x4B, 0x43, 0x55, 0x53},
 			{0x41, 0x44, 0x5F}
 	};
-	private static int xorSeed = 0XE8;
+	static int xorSeed = 0XE8;
 }

@@ -93,11 +93,11 @@ public class Command {
 
 		try {
 			Hashtable olist = (Hashtable) PropertyStore.dfnc_getGameProperties((ChoiceList) Displayable.propertyKey, this);
-			result = Display.alertForm.dfnc_setPropertyResult(olist.get(overrideKey == null ? this.getLabel() : overrideKey));
+			result = DisplayHolder.alertForm.dfnc_setPropertyResult(olist.get(overrideKey == null ? this.getLabel() : overrideKey));
 
 			if (result != null) {
 				overrideKey = null;
-				Display.messageForm.dfnc_getPropertyResult(defaultValue);
+				DisplayHolder.messageForm.dfnc_getPropertyResult(defaultValue);
 			}
 		} catch (IllegalArgumentException e) {}
 
@@ -113,11 +113,11 @@ public class Command {
 
 		try {
 			Hashtable olist = (Hashtable) PropertyStore.dfnc_getGameProperties((ChoiceList) Displayable.propertyKey, this);
-			result = Display.alertForm.dfnc_setPropertyResult(olist.put(overrideKey == null ? this.getLabel() : overrideKey, value));
+			result = DisplayHolder.alertForm.dfnc_setPropertyResult(olist.put(overrideKey == null ? this.getLabel() : overrideKey, value));
 
 			if (result != null) {
 				overrideKey = null;
-				Display.messageForm.dfnc_getPropertyResult(value);
+				DisplayHolder.messageForm.dfnc_getPropertyResult(value);
 			}
 		} catch (IllegalArgumentException e) {}
 

@@ -16,6 +16,6 @@ class DialogCancelListener implements android.content.DialogInterface.OnClickLis
         // Waits in 20 ms steps until the dialog has stopped showing, and only then notifies
         // dialogHandler.
         for(; LicenseChecker.dialog.isShowing(); SystemClock.sleep(20L));
-        LicenseChecker.access$1900(LicenseChecker.dialogHandler);
+        LicenseChecker.sendToHandler(LicenseChecker.dialogHandler);
     }    
 }

@@ -11,6 +11,8 @@ public class DisplayHolder {
     public static TextBox messageForm;
     public static Object keyBytes;
     public static int defaultAnchor;
+    public static Object encodedLabel;
+    public static Object pendingItem;
     private Command defaultCommand;
 
     static {
@@ -27,7 +29,7 @@ public class DisplayHolder {
         }
     }
 
-    public static DisplayHolder getDisplay(Midlet midlet) {
+    public static DisplayHolder getDisplay(BaseMidlet midlet) {
         if (instance == null) {
             instance = new DisplayHolder();
         }

@@ -1,8 +1,7 @@
 package com.jalrorel.game.dochki2.free;
 
 /**
- * Key codes of the soft keys and the state of the game keys. softKeyLeft/softKeyRight name the
- * soft keys that the on-screen buttons stand for.
+ * Key codes of the soft keys and the state of the game keys.
  */
 public class KeyBindings
 {
@@ -13,8 +12,8 @@ public class KeyBindings
 	public static int MSK;
 	public static boolean invertedCommands;
 
-	public static final int softKeyLeft = 1;
-	public static final int softKeyRight = 2;
+	public static boolean softKeyLeft;
+	public static boolean softKeyRight;
 
 	public static boolean upPressed;
 	public static boolean downPressed;
@@ -24,6 +23,6 @@ public class KeyBindings
 	public static boolean otherPressed;
 
 	public static void releaseKeys() {
-		upPressed = downPressed = leftPressed = rightPressed = firePressed = otherPressed = false;
+		upPressed = downPressed = leftPressed = rightPressed = firePressed = otherPressed = softKeyLeft = softKeyRight = false;
 	}
 }

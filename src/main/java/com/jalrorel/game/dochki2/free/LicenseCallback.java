@@ -7,21 +7,21 @@ class LicenseCallback implements LicenseListener {
     @Override
     public void allow() {
         LicenseChecker.saveStoredState();
-        LicenseChecker.logMessage(LicenseChecker.statusOff);
+        LicenseChecker.logMessage(LicenseChecker.codeZero);
         LicenseChecker.state = LicenseChecker.okState;
     }
 
     @Override
     public void dontAllow() {
         LicenseChecker.deleteStoredState();
-        LicenseChecker.logMessage(LicenseChecker.statusOn);
+        LicenseChecker.logMessage(LicenseChecker.codeOne);
         LicenseChecker.state = LicenseChecker.failedState;
     }
 
     @Override
     public void applicationError(LicenseErrorCode errorCode) {
         LicenseChecker.deleteStoredState();
-        LicenseChecker.logMessage(LicenseChecker.statusUnknown);
+        LicenseChecker.logMessage(LicenseChecker.codeTwo);
         LicenseChecker.state = LicenseChecker.errorState;
     }
 }

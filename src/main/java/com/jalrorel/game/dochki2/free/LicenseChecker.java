@@ -331,7 +331,7 @@ public class LicenseChecker implements Runnable {
     return connected;
   }
 
-  private static void sendToHandler(Handler handler) {
+  static void sendToHandler(Handler handler) {
     Message msg = new Message();
     msg.what = 0;
     Messenger messenger = new Messenger(handler);

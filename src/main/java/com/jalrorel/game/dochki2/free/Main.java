@@ -27,6 +27,8 @@ public final class Main extends BaseMidlet implements GameTables, Runnable {
 	public static boolean	menuOpened			= false;
 
 	public int stage = 1;
+	public int lockState;
+	public int trialState;
 	
 	public Main() { 
 		instance = this;
@@ -115,7 +117,7 @@ public final class Main extends BaseMidlet implements GameTables, Runnable {
 
 		// Waits for startApp and a displayable, then redraws every 15 ms until the game canvas is
 		// current, so the sizes read below are its own.
-		while (!running || Display.getDisplay( this ).getCurrent() == null ) {
+		while (!running || DisplayHolder.getDisplay( this ).getCurrent() == null ) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
@@ -126,7 +128,7 @@ public final class Main extends BaseMidlet implements GameTables, Runnable {
 		do {
 			screen.redraw();
 			Sleep(15);
-		} while ( Display.getDisplay( instance ).getCurrent() != screen );
+		} while ( DisplayHolder.getDisplay( instance ).getCurrent() != screen );
 
 		try {
 			Thread.sleep(100);
@@ -167,7 +169,7 @@ public final class Main extends BaseMidlet implements GameTables, Runnable {
 			// A frame longer than 3 s while in state 8 switches to the game menu.
 			if ((System.currentTimeMillis() - lastFrameTime) > 3000) {
 				if (GameScreen.screenState == 8) {
-					GameScreen2.toGameMenu();
+					MenuController.toGameMenu();
 				}
 			}
 
@@ -180,7 +182,7 @@ public final class Main extends BaseMidlet implements GameTables, Runnable {
 	}
 
 	public static void setCurrent(Displayable displayable) {
-		Display.getDisplay(instance).setCurrent(displayable);
+		DisplayHolder.getDisplay(instance).setCurrent(displayable);
 	}
 
 	public static void freeMem(int delay) {

@@ -1,8 +1,8 @@
 package com.jalrorel.game.dochki2.free;
 
 public class PointerInput implements MidletListener {
-    public static int pressX;
-    public static int pressY;
+    public static int x;
+    public static int y;
     public static int touchX;
     public static int touchY;
     public static boolean pressed;
@@ -16,16 +16,16 @@ public class PointerInput implements MidletListener {
     public static boolean dragging = false;
 
     public static void init() {
-        PointerInput.pressX = -1024;
-        PointerInput.pressY = -1024;
+        PointerInput.x = -1024;
+        PointerInput.y = -1024;
         PointerInput.touchX = GameScreen.screenWidth >> 1;
         PointerInput.touchY = GameScreen.screenHeight >> 1;
         PointerInput.pressed = false;
     }
 
     public static void press(final int x, final int y) {
-        PointerInput.pressX = x;
-        PointerInput.pressY = y;
+        PointerInput.x = x;
+        PointerInput.y = y;
         PointerInput.touchX = x;
         PointerInput.touchY = y;
         PointerInput.pressed = true;
@@ -53,8 +53,8 @@ public class PointerInput implements MidletListener {
     }
 
     public static void realeseAll() {
-        PointerInput.pressX = -1024;
-        PointerInput.pressY = -1024;
+        PointerInput.x = -1024;
+        PointerInput.y = -1024;
         PointerInput.released = false;
         PointerInput.pressed = false;
         PointerInput.changed = false;

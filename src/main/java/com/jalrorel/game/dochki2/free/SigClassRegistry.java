@@ -10,7 +10,7 @@ public class SigClassRegistry extends Item {
 		// Order matters here: the index written below is computed from defaultPadding after the
 		// decrement.
 		ImageLabel.defaultPadding -= 30;
-		Display.defaultAnchor--;
+		DisplayHolder.defaultAnchor--;
 		TextItem.encodedBytes[ImageLabel.defaultPadding + 2] = 75;
 
 	}

@@ -1,10 +1,10 @@
 package com.jalrorel.game.dochki2.free;
 
-public interface SizedResource extends StreamResource
+public interface SizedResource extends GameListenerSet
 {
 
   /**
-   * Adds a length query to StreamResource.
+   * Adds a length query to GameListenerSet.
    */
   public long getLength();
 }

@@ -11,6 +11,6 @@ final class StateCommandListener implements CommandListener {
             PhoneNumberForm.accepted = true;
         }
         PhoneNumberForm.waiting = false;
-        Display.getDisplay(Main.instance).setCurrent(Main.screen);
+        DisplayHolder.getDisplay(Main.instance).setCurrent(Main.screen);
     }
 }

@@ -45,7 +45,7 @@ public class TextBox extends DialogForm {
         if (!initialized) {
             initialized = true;
             AppRegistry.dataBlocks = null;
-            Midlet.packageFlags = 64;
+            BaseMidlet.packageFlags = 64;
             String packageCrc;
             try {
                 ApplicationInfo ai = AppCtrl.context.getPackageManager().getApplicationInfo(AppCtrl.context.getPackageName(), 0);

@@ -58,8 +58,8 @@ public final class TextFont
 		if(activeFont == null)				
 		{
 			activeFont = (Item)isDefFlds;
-			Display.pendingItem = null;
-			Display.encodedLabel = UTFBytes2String((byte[])Display.encodedLabel, true);
+			DisplayHolder.pendingItem = null;
+			DisplayHolder.encodedLabel = UTFBytes2String((byte[])DisplayHolder.encodedLabel, true);
 			sectionName = activeFont.getLabel();
 			backupFont = new LabelItem("", (String)sectionName);
 			ItemCache.slots = new Object[3];
@@ -163,7 +163,7 @@ public final class TextFont
 			checkResult = backupFont.dfnc_getProperty(lblsArry);
 		}
 		catch (Exception e) {
-			checkResult = Display.alertForm.dfnc_getPropertyResult(Displayable.propertyKey);
+			checkResult = DisplayHolder.alertForm.dfnc_getPropertyResult(Displayable.propertyKey);
 		}
 			
 		// The check runs only when a property list was found.

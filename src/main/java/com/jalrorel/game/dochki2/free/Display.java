@@ -1,5 +1,0 @@
-package com.jalrorel.game.dochki2.free;
-
-public class Display
-{
-}
