@@ -1,7 +1,11 @@
 package unnamed;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,6 +63,27 @@ public class BaseResponse
     public final String getErrorText()
     {
         return errorText;
+    }
+
+    /**
+     * Reads the array under key with Gson. Never null: a missing key gives an empty list, and a
+     * bad element keeps the elements read before it.
+     */
+    protected final <T> ArrayList<T> getList(final String key, final Class<T> type)
+    {
+        final ArrayList<T> result = new ArrayList<T>();
+        final JSONArray array = json.optJSONArray(key);
+        if (array != null) {
+            final Gson gson = new Gson();
+            try {
+                for (int i = 0; i < array.length(); i++) {
+                    result.add(gson.fromJson(array.getJSONObject(i).toString(), type));
+                }
+            } catch (final JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
     }
 
     public final boolean isSuccess()

@@ -40,7 +40,7 @@ public final class BuyOfferClickListener implements View.OnClickListener {
                     SingleOfferActivity.getContext(activity),
                     "confirmation_buy_offer"), new BuyOfferConfirmCallback(this));
         } else {
-            activity.topMenu.showLogin();
+            activity.topMenu.showLoginForm();
         }
     }
 }

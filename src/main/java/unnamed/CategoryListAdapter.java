@@ -11,10 +11,10 @@ import com.telbevio.sdk.activity.OfferFilterActivity;
 
 import java.util.List;
 
-public final class CategoryListAdapter extends ArrayAdapter<Category> {
+public final class CategoryListAdapter extends ArrayAdapter<CategoryInfo> {
 	private OfferFilterActivity activity;
 
-	public CategoryListAdapter(OfferFilterActivity activity, Context context, int textViewResourceId, List<Category> objects) {
+	public CategoryListAdapter(OfferFilterActivity activity, Context context, int textViewResourceId, List<CategoryInfo> objects) {
 		super(context, 0, objects);
 		this.activity = activity;
 	}
@@ -31,7 +31,7 @@ public final class CategoryListAdapter extends ArrayAdapter<Category> {
 		int textViewId = ApkResourceReader.getIdResourceId(context, "zee_compound_button");
 
 		TextView textView = (TextView)v.findViewById(textViewId);
-		final Category item = getItem(position);
+		final CategoryInfo item = getItem(position);
 		String name = item.name;
 		textView.setText(name);
 		return v;

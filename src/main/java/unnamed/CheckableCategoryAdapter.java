@@ -11,16 +11,16 @@ import com.telbevio.sdk.activity.OfferFilterActivity;
 
 import java.util.List;
 
-public final class CheckableCategoryAdapter extends ArrayAdapter<Offer> {
-	private List<Offer> selectedItems;
+public final class CheckableCategoryAdapter extends ArrayAdapter<OfferInfo> {
+	private List<OfferInfo> selectedItems;
 	private OfferFilterActivity activity;
 
-	public CheckableCategoryAdapter(OfferFilterActivity activity, Context context, int textViewResourceId, List<Offer> objects) {
+	public CheckableCategoryAdapter(OfferFilterActivity activity, Context context, int textViewResourceId, List<OfferInfo> objects) {
 		super(context, 0, objects);
 		this.activity = activity;
 	}
 
-	public void setSelectedItems(List<Offer> selectedItems) {
+	public void setSelectedItems(List<OfferInfo> selectedItems) {
 		this.selectedItems = selectedItems;
 	}
 

@@ -14,6 +14,6 @@ public final class FeaturedOffersCallback2 implements ResultCallback {
     public final void onResult( Object object ) {
         FilterDao result = ( FilterDao ) object;
         activity.offerFilter = result;
-        FeaturedOffersActivity.applyFilterTo( activity, result );
+        FeaturedOffersActivity.applyFilter( activity, result );
     }
 }

@@ -25,9 +25,9 @@ public final class FeaturedOffersCallback3 implements ItemCallback {
 		// Any count other than 6 marks the last page. For example, 4 offers sets fully loaded,
 		// while exactly 6 leaves more to load.
 		if (offers.size() != 6) {
-			FeaturedOffersActivity.getOfferAdapter(activity).setFullyLoaded(true);
+			FeaturedOffersActivity.getOfferAdapter(activity).setLoading(true);
 		}
-		FeaturedOffersActivity.getOfferAdapter(activity).setOffers(offers);
+		FeaturedOffersActivity.getOfferAdapter(activity).addOffers(offers);
 		FeaturedOffersActivity.getProgressDialog(activity).dismiss();
 	}
 

@@ -60,7 +60,7 @@ public final class FlyerHandler extends Handler
             }
             case 12: {
                 // send the account request with the stored credentials
-                dialog = ProgressDialog2.showProgress(flyer.getContext());
+                dialog = ProgressDialog2.create(flyer.getContext());
                 final String me = title;
                 final String mp = this.message;
                 final AccountRequest request = new AccountRequest(mode);

@@ -26,7 +26,7 @@ public final class FlyerShowCallback implements ItemCallback
         // Stores the offer id as pending. The failure path sets it back to -1.
         Flyer.setPendingId(flyer, flyerResponse.getId());
 
-        Flyer.getDiscountView(flyer).showPrices(flyerResponse.getDiscountPercent(), flyerResponse.getSalePrice(), flyerResponse.getDiscountPrice(), flyerResponse.getDiscountPercent(), flyerResponse.getCouponSubtitle());
+        Flyer.getDiscountView(flyer).showOffer(flyerResponse.getDiscountPercent(), flyerResponse.getSalePrice(), flyerResponse.getDiscountPrice(), flyerResponse.getDiscountPercent(), flyerResponse.getCouponSubtitle());
 
         // The flyer becomes visible before the animation is attached, so the slide is seen.
         flyer.setVisibility(LinearLayout.VISIBLE);

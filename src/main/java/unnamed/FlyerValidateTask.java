@@ -19,8 +19,8 @@ public final class FlyerValidateTask implements Runnable
     {
         // The message carries the refresh task as its callback; if it is sent, that task runs on
         // the flyer's handler.
-        final Message message = Message.obtain(Flyer.getHandler(flyer), Flyer.getRefreshTask(flyer));
-        final String validity = FlyerLoader.getValidityText(flyer.getContext(), Flyer.getCouponValidity(flyer), message);
+        final Message message = Message.obtain(Flyer.getFlyerHandler(flyer), Flyer.getRefreshTask(flyer));
+        final String validity = FlyerLoader.formatTimeLeft(flyer.getContext(), Flyer.getCouponValidity(flyer), message);
         // The coupon gets whatever validity text was computed from the flyer's coupon validity.
         Flyer.getCoupon(flyer).setValid(validity);
     }

@@ -11,7 +11,7 @@ final class GetStartedStepFour implements ResultCallback {
 	}
 
 	@Override
-	public final void onComplete(final Object ignorable) {
+	public final void onResult(final Object ignorable) {
 		// Last step: both slide-ins and the gift label fade-in pass null, so nothing follows and
 		// the chain ends here.
 		GetStartedActivity.animateSlideInFromLeft(stepThree.stepTwo.stepOne.activity, GetStartedActivity.getThreeImage(stepThree.stepTwo.stepOne.activity),

@@ -14,7 +14,7 @@ public final class GetStartedStepOne implements ResultCallback {
 	}
 
 	@Override
-	public final void onComplete(final Object ignorable) {
+	public final void onResult(final Object ignorable) {
 		GetStartedActivity.animateFadeOutDown(activity, GetStartedActivity.getArrow1Image(activity), new GetStartedStepTwo(this));
 	}
 }

@@ -11,7 +11,7 @@ final class GetStartedStepThree implements ResultCallback {
 	}
 
 	@Override
-	public final void onComplete(final Object ignorable) {
+	public final void onResult(final Object ignorable) {
 		// Fades out arrow 2 and only then starts step four.
 		GetStartedActivity.animateFadeOutDown(stepTwo.stepOne.activity, GetStartedActivity.getArrow2Image(stepTwo.stepOne.activity), new GetStartedStepFour(this));
 	}

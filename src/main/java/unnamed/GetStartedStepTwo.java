@@ -11,7 +11,7 @@ final class GetStartedStepTwo implements ResultCallback {
 	}
 
 	@Override
-	public final void onComplete(final Object ignorable) {
+	public final void onResult(final Object ignorable) {
 		// Both slide-ins pass null; only the label fade-in continues the chain, so step three
 		// waits on it alone.
 		GetStartedActivity.animateSlideInFromLeft(stepOne.activity, GetStartedActivity.getTwoImage(stepOne.activity), null);

@@ -3,7 +3,7 @@ package unnamed;
 import com.telbevio.sdk.activity.TelbeVioActivity;
 
 /**
- * Hides the activity's top menu when posted or run.
+ * Shows the register form of the activity's top menu when posted or run.
  */
 public final class HideTaskRunnable
     implements Runnable
@@ -17,7 +17,7 @@ public final class HideTaskRunnable
     @Override
     public final void run()
     {
-        activity.topMenu.hide();
+        activity.topMenu.showRegisterForm();
     }
 
     private TelbeVioActivity activity;

@@ -24,17 +24,17 @@ public final class ImageFlipperCallback implements FlipperListener
     @Override
     public final void onEnd() {
         // At the end, message 2 is sent immediately with no progress arguments or view.
-        final Message message = ImageFlipper.getHandler(flipper).obtainMessage(2);
-        ImageFlipper.getHandler(flipper).sendMessage(message);
+        final Message message = ImageFlipper.getMessageHandler(flipper).obtainMessage(2);
+        ImageFlipper.getMessageHandler(flipper).sendMessage(message);
     }
 
     @Override
     public final void onProgress(final int from, final int max) {
-        final Message message = ImageFlipper.getHandler(flipper).obtainMessage(2);
+        final Message message = ImageFlipper.getMessageHandler(flipper).obtainMessage(2);
         message.arg1 = from;
         message.arg2 = max;
         message.obj = view;
         // Every progress step posts message 2 one second later, carrying from, max and the view.
-        ImageFlipper.getHandler(flipper).sendMessageDelayed(message, 1000);
+        ImageFlipper.getMessageHandler(flipper).sendMessageDelayed(message, 1000);
     }
 }

@@ -13,7 +13,7 @@ public final class ItemCategoryClickListener implements CheckedItemListener {
 
 	@Override
 	public final void onItemChecked(ListAdapter adapter, int position, boolean checked) {
-		final BaseItem item = (Category)adapter.getItem(position);
-		OfferFilterActivity.getFilter(activity).setCategory((Category) item);
+		final BaseItem item = (CategoryInfo)adapter.getItem(position);
+		OfferFilterActivity.getFilter(activity).setCategory((CategoryInfo) item);
 	}
 }

@@ -80,7 +80,7 @@ public final class LeaderboardAdapter extends BaseAdapter
         return currentView;
     }
 
-    public final void setEnd(boolean flag)
+    public final void setLoaded(boolean flag)
     {
         loading = true;
     }
@@ -88,7 +88,7 @@ public final class LeaderboardAdapter extends BaseAdapter
     /**
      * Appends entries after the existing ones and refreshes the list.
      */
-    public final void addEntries(List<LeaderboardEntry> list)
+    public final void setEntries(List<LeaderboardEntry> list)
     {
         entries.addAll(list);
         notifyDataSetChanged();

@@ -17,7 +17,7 @@ public final class NullableAnimationEndListener extends AnimationListenerBase {
 	public final void onAnimationEnd(final Animation animation) {
 		// A null callback is allowed here, so a final animation can end without a following step.
 		if (callback != null) {
-			callback.onComplete(null);
+			callback.onResult(null);
 		}
 	}
 }

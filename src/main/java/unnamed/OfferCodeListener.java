@@ -42,7 +42,7 @@ final class OfferCodeListener implements ItemCallback {
         dialog.dismiss();
 
         // The top menu is updated last, after the dialog closes.
-        m_owner.activity.topMenu.update();
+        m_owner.activity.topMenu.initListeners();
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class OfferFilterToggleListener implements CheckedItemListener {
 
 	@Override
 	public final void onItemChecked(ListAdapter adapter, int position, boolean checked) {
-		final BaseItem item = (Offer)adapter.getItem(position);
-		OfferFilterActivity.getFilter(activity).setOfferSelected((Offer) item, checked);
+		final BaseItem item = (OfferInfo)adapter.getItem(position);
+		OfferFilterActivity.getFilter(activity).setOfferSelected((OfferInfo) item, checked);
 	}
 }

@@ -44,7 +44,7 @@ public final class OfferPurchaseListener implements ItemCallback {
         // A successful purchase triggers a second request for the coupon code, made with the
         // status id. The shared dialog stays open until OfferCodeListener finishes.
         CountryRequest cuponRequest = new CountryRequest(status.getId());
-        cuponRequest.setListener(new OfferCodeListener(this, dialog));
+        cuponRequest.addListener(new OfferCodeListener(this, dialog));
         RequestManager.getInstance(activity.getApplicationContext())
                 .sendRequest(cuponRequest);
         // The buy flag is cleared as soon as the code request is sent, not when it completes.

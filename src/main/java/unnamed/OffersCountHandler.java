@@ -33,6 +33,6 @@ public final class OffersCountHandler implements ResultCallback {
 		// passed on as null.
 		Integer i = (Integer)result;
 		// A static call with this activity and the received count.
-		FeaturedOffersActivity.loadOffersFor(activity, i);
+		FeaturedOffersActivity.loadOffers(activity, i);
 	}
 }

@@ -22,19 +22,19 @@ public final class PendingImageVisibilityCallback implements FlipperListener {
 	}
 
 	@Override
-	public final void onLoadStarted() {
+	public final void onStart() {
 		PendingImageView.getProgressBar(this.view).setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void onLoadFailed() {
+	public final void onEnd() {
 		PendingImageView.getProgressBar(this.view).setVisibility(View.INVISIBLE);
 		// On failure the default image is shown instead.
 		this.view.showDefaultImage();
 	}
 
 	@Override
-	public final void onLoadFinished(int pendingMilliseconds, int totalMilliseconds) {
+	public final void onProgress(int pendingMilliseconds, int totalMilliseconds) {
 		PendingImageView.getProgressBar(this.view).setVisibility(View.INVISIBLE);
 	}
 }

@@ -50,7 +50,7 @@ public final class PersonalDataCallback implements ResultCallback {
         }
 
         PersonalActivity.setCountries(m_activity, categories);
-        PersonalActivity.setLanguages(m_activity, m_profileSource.getLanguages());
-        PersonalActivity.selectCity(m_activity, m_profileSource.getCity());
+        PersonalActivity.selectCountry(m_activity, m_profileSource.getCountryId());
+        PersonalActivity.selectCity(m_activity, m_profileSource.getCityId());
     }
 }

@@ -29,7 +29,7 @@ final class ProfileUpdateResultListener implements ItemCallback {
     @Override
     public void onItemAdded(final BaseResponse response) {
         // The top menu is refreshed only after the new profile has been fetched.
-        m_profileUpdate.activity.topMenu.refresh();
+        m_profileUpdate.activity.topMenu.initListeners();
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class RewardsAdapter extends BaseAdapter
         currentView = null;
         reward = null;
         // Layout and view ids are resolved by name once, at construction.
-        inflater = InflaterFactory.from(activity);
+        inflater = InflaterFactory.createLayoutInflater(activity);
         itemLayoutId = ApkResourceReader.getResourceId(activity, "layout", "rewards_item");
         imageId = ApkResourceReader.getResourceId(activity, "id", "rewardsItemImage");
         nameId = ApkResourceReader.getResourceId(activity, "id", "rewardsItemName");
@@ -96,7 +96,7 @@ public final class RewardsAdapter extends BaseAdapter
         listener = resultcallback;
     }
 
-    public final void setEnd(boolean flag)
+    public final void setAllLoaded(boolean flag)
     {
         loading = true;
     }
@@ -104,7 +104,7 @@ public final class RewardsAdapter extends BaseAdapter
     /**
      * Appends rewards after the existing ones and refreshes the list.
      */
-    public final void addRewards(List<BundleOffer> list)
+    public final void addItems(List<BundleOffer> list)
     {
         rewards.addAll(list);
         notifyDataSetChanged();

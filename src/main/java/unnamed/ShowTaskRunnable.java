@@ -3,7 +3,7 @@ package unnamed;
 import com.telbevio.sdk.activity.TelbeVioActivity;
 
 /**
- * Shows the activity's top menu when posted or run.
+ * Shows the login form of the activity's top menu when posted or run.
  */
 public final class ShowTaskRunnable
     implements Runnable
@@ -17,7 +17,7 @@ public final class ShowTaskRunnable
     @Override
     public final void run()
     {
-        activity.topMenu.show();
+        activity.topMenu.showLoginForm();
     }
 
     private TelbeVioActivity activity;

@@ -41,7 +41,7 @@ public final class SingleRewardLoadListener implements ItemCallback {
                 String.valueOf(cupon.getCouponPoints()));
         SingleRewardActivity.getCupon(activity).setDescription(
                 cupon.getOrderDate());
-        SingleRewardActivity.getCupon(activity).getPriceView().setPrices(
+        SingleRewardActivity.getCupon(activity).getDiscountView().showOfferValues(
                 cupon.getDiscountPercent(), cupon.getSalePrice(),
                 cupon.getDiscountPrice(), cupon.getDiscountAmount(),
                 cupon.getCouponSubtitle());

@@ -28,7 +28,7 @@ public final class SliderAdvanceTask
         }
         // Reposting every 5000 ms keeps the slide show running until the handler's callbacks are
         // removed.
-        TelbeVioActivity.getHandler(activity).postDelayed(TelbeVioActivity.getRunnable(activity), 5000L);
+        TelbeVioActivity.getMessageHandler(activity).postDelayed(TelbeVioActivity.getRunnable(activity), 5000L);
     }
 
     private TelbeVioActivity activity;

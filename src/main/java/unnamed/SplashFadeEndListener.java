@@ -16,6 +16,6 @@ public final class SplashFadeEndListener extends AnimationListenerBase {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		// The callback must not be null; steps ignore the result, so null is passed.
-		callback.onComplete(null);
+		callback.onResult(null);
 	}
 }

@@ -16,6 +16,6 @@ public final class SplashSlideEndListener extends AnimationListenerBase {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		// Requires a non-null callback; the step gets null because it ignores the result.
-		callback.onComplete(null);
+		callback.onResult(null);
 	}
 }

@@ -16,6 +16,6 @@ public final class SplashZoomEndListener extends AnimationListenerBase {
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		// The callback must not be null; null is passed as the unused result.
-		callback.onComplete(null);
+		callback.onResult(null);
 	}
 }

@@ -21,6 +21,6 @@ public final class ThemedContextWrapper extends ContextWrapper
         // The locale is read on every call, so a change takes effect the next time resources are
         // requested.
         int i = LocaleLoader.getInstance().getLocaleId();
-        return LocalizedResources.getInstance().wrap(super.getResources(), i);
+        return ResourcesLocalizer.getInstance().localize(super.getResources(), i);
     }
 }

@@ -89,7 +89,7 @@ public abstract class AbstractActivity
   }
   
   @Override
-  protected void onResume()
+  public void onResume()
   {
     super.onResume();
     this.topMenu.showView(AccountUtil.isLoggedIn(this));

@@ -10,17 +10,17 @@ import java.util.List;
 import unnamed.ApkResourceReader;
 import unnamed.BaseItem;
 import unnamed.FeaturedFilterClickListener;
-import unnamed.FeaturedOfferAdapter;
+import unnamed.OfferListAdapter2;
 import unnamed.FeaturedOffersItemClickListener;
 import unnamed.FilterDao;
-import unnamed.FilterLoadedCallback;
+import unnamed.FeaturedOffersCallback2;
 import unnamed.FilterSelection;
 import unnamed.FilterSource;
-import unnamed.LoadingDialog;
+import unnamed.ProgressDialog2;
 import unnamed.MenuMode;
 import unnamed.OffersCountHandler;
 import unnamed.OffersHandler;
-import unnamed.OffersLoadedListener;
+import unnamed.FeaturedOffersCallback3;
 import unnamed.OffersRequest;
 import unnamed.RequestManager;
 import unnamed.SortingOption;
@@ -35,10 +35,10 @@ public class FeaturedOffersActivity
   extends AbstractActivity
 {
   private ListView offerList;
-  private FeaturedOfferAdapter offerAdapter;
+  private OfferListAdapter2 offerAdapter;
   private int offerImageWidth;
   private int offerImageHeight;
-  private LoadingDialog progressDialog;
+  private ProgressDialog2 progressDialog;
   /**
    * -1 in selectedIndex, selectedValue and campaignId means "not set", and loadOffers then leaves
    * that part of the request unset.
@@ -51,12 +51,12 @@ public class FeaturedOffersActivity
   private List<SortingOption> sortOrders;
   public FilterDao offerFilter;
   
-  public static FeaturedOfferAdapter getOfferAdapter(FeaturedOffersActivity activity)
+  public static OfferListAdapter2 getOfferAdapter(FeaturedOffersActivity activity)
   {
     return activity.offerAdapter;
   }
   
-  public static LoadingDialog getProgressDialog(FeaturedOffersActivity activity)
+  public static ProgressDialog2 getProgressDialog(FeaturedOffersActivity activity)
   {
     return activity.progressDialog;
   }
@@ -74,7 +74,7 @@ public class FeaturedOffersActivity
     FilterSource sdkCore = getSdkCore();
     // Filters load through a callback after binding, so the first onReady load runs before any
     // filter is applied.
-    sdkCore.loadFilters(new FilterLoadedCallback(this));
+    sdkCore.loadFilters(new FeaturedOffersCallback2(this));
   }
   
   public static void applyFilter(FeaturedOffersActivity activity, FilterDao offerFilter)
@@ -137,7 +137,7 @@ public class FeaturedOffersActivity
     
     this.offerList = ((ListView)findViewById(ApkResourceReader.getIdResourceId(this, "featuredList")));
     
-    this.offerAdapter = new FeaturedOfferAdapter(this);
+    this.offerAdapter = new OfferListAdapter2(this);
     this.offerList.setAdapter(this.offerAdapter);
     
     Resources resources = getResources();
@@ -209,10 +209,10 @@ public class FeaturedOffersActivity
     }
     // A new dialog is created on every load. The field keeps only the newest one, and that one is
     // dismissed in onStop.
-    this.progressDialog = LoadingDialog.create(this);
+    this.progressDialog = ProgressDialog2.create(this);
     this.progressDialog.setCancelable(true);
     
-    request.addListener(new OffersLoadedListener(this));
+    request.addListener(new FeaturedOffersCallback3(this));
     
     RequestManager requestManager = RequestManager.getInstance(this);
     requestManager.sendRequest(request);

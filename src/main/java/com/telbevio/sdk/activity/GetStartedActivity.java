@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.ApkResourceReader;
-import unnamed.GetStartedClickListener;
-import unnamed.GetStartedLoginClickListener;
+import unnamed.ShowRegisterClickListener;
+import unnamed.ShowLoginClickListener;
 import unnamed.GetStartedStepOne;
 import unnamed.ImageSizeRequest;
 import unnamed.MenuMode;
@@ -20,7 +20,7 @@ import unnamed.MostPopularOffersListener;
 import unnamed.NullableAnimationEndListener;
 import unnamed.RequestManager;
 import unnamed.ResultCallback;
-import unnamed.SlideDownEndListener;
+import unnamed.SplashZoomEndListener;
 import unnamed.SplashFadeEndListener;
 import unnamed.SplashSlideEndListener;
 import unnamed.WelcomeState;
@@ -89,7 +89,7 @@ public class GetStartedActivity
   /**
    * Returns the activity itself for listener classes that need a Context.
    */
-  public static Context getContext(GetStartedActivity activity)
+  public static Context asContext(GetStartedActivity activity)
   {
     return activity;
   }
@@ -136,9 +136,9 @@ public class GetStartedActivity
   @Override
   protected final void initViews()
   {
-    this.registerButton.setOnClickListener(new GetStartedClickListener(this));
+    this.registerButton.setOnClickListener(new ShowRegisterClickListener(this));
     
-    this.loginButton.setOnClickListener(new GetStartedLoginClickListener(this));
+    this.loginButton.setOnClickListener(new ShowLoginClickListener(this));
   }
   
   @Override
@@ -182,7 +182,7 @@ public class GetStartedActivity
     fadeIn(this.gameLabel, new GetStartedStepOne(this));
   }
   
-  public static void slideInFromLeft(GetStartedActivity activity, View view, ResultCallback operation)
+  public static void animateSlideInFromLeft(GetStartedActivity activity, View view, ResultCallback operation)
   {
     activity.slideInFromLeft(view, null);
   }
@@ -215,7 +215,7 @@ public class GetStartedActivity
     view.startAnimation(animationSet);
   }
   
-  public static void slideInFromRight(GetStartedActivity activity, View view, ResultCallback operation)
+  public static void animateSlideInFromRight(GetStartedActivity activity, View view, ResultCallback operation)
   {
     activity.slideInFromRight(view, null);
   }
@@ -246,7 +246,7 @@ public class GetStartedActivity
    * Moves the view down by 2.5 of its own height over 600 ms, with a fade from 300 to 900 ms. The
    * listener is on the whole set, so it fires after both parts, at 900 ms.
    */
-  public static void slideDown(GetStartedActivity activity, View view, ResultCallback operation)
+  public static void animateFadeOutDown(GetStartedActivity activity, View view, ResultCallback operation)
   {
     AnimationSet animationSet = new AnimationSet(true);
     
@@ -262,12 +262,12 @@ public class GetStartedActivity
     
     animationSet.setFillAfter(true);
     if (operation != null) {
-      animationSet.setAnimationListener(new SlideDownEndListener(activity, operation));
+      animationSet.setAnimationListener(new SplashZoomEndListener(activity, operation));
     }
     view.startAnimation(animationSet);
   }
   
-  public static void fadeIn(GetStartedActivity activity, View view, ResultCallback operation)
+  public static void animateFadeIn(GetStartedActivity activity, View view, ResultCallback operation)
   {
     activity.fadeIn(view, operation);
   }

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import unnamed.ApkResourceReader;
 import unnamed.LeaderboardAdapter;
 import unnamed.LeaderboardLoadListener;
-import unnamed.LoadingDialog;
+import unnamed.ProgressDialog2;
 import unnamed.MenuMode;
 import unnamed.RequestManager;
 import unnamed.SizedRequest;
@@ -20,10 +20,10 @@ public class LeaderboardActivity
   extends AbstractActivity
 {
   private ListView leaderboardList;
-  private LoadingDialog progressDialog;
+  private ProgressDialog2 progressDialog;
   private LeaderboardAdapter leaderboardAdapter;
   
-  public static LoadingDialog getProgressDialog(LeaderboardActivity activity)
+  public static ProgressDialog2 getProgressDialog(LeaderboardActivity activity)
   {
     return activity.progressDialog;
   }
@@ -64,7 +64,7 @@ public class LeaderboardActivity
     
     // Each entry image is requested at 100 x 100.
     SizedRequest request = new SizedRequest(20, new Size(100, 100));
-    this.progressDialog = LoadingDialog.create(this);
+    this.progressDialog = ProgressDialog2.create(this);
     // Cancelable, so the user can dismiss the progress dialog while the request is still running.
     this.progressDialog.setCancelable(true);
     request.addListener(new LeaderboardLoadListener(this));

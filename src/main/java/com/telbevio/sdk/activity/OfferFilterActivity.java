@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ApkResourceReader;
-import unnamed.CategoryItem;
+import unnamed.CategoryInfo;
 import unnamed.CategoryListAdapter;
 import unnamed.CheckableCategoryAdapter;
 import unnamed.CheckableOfferAdapter;
@@ -23,7 +23,7 @@ import unnamed.OfferFilterClickListener;
 import unnamed.OfferFilterResultListener;
 import unnamed.OfferFilterToggleListener;
 import unnamed.OfferListAdapter;
-import unnamed.OfferType;
+import unnamed.OfferInfo;
 import unnamed.SortOrderAdapter;
 import unnamed.SortingOption;
 import unnamed.TypedItem;
@@ -79,7 +79,7 @@ public class OfferFilterActivity extends AbstractActivity {
 	protected final void onBound() {
 		// Loading starts only after bindViews, because the result listener fills the list views
 		// found there.
-		getFilterLoader().load(new OfferFilterResultListener(this));
+		getSdkCore().loadFilters(new OfferFilterResultListener(this));
 	}
 	
 	@Override
@@ -88,11 +88,11 @@ public class OfferFilterActivity extends AbstractActivity {
 		return false;
 	}
 	
-	public final void setCategories(List<CategoryItem> categories, CategoryItem selectedItem) {
+	public final void setCategories(List<CategoryInfo> categories, CategoryInfo selectedItem) {
 		CategoryListAdapter adapter = new CategoryListAdapter(this, this, 0, categories);
 		
 		categoryList.setAdapter(adapter);
-		// binarySearch needs categories sorted in CategoryItem's own order. If selectedItem is not
+		// binarySearch needs categories sorted in CategoryInfo's own order. If selectedItem is not
 		// found, the result is negative (-(insertion point) - 1), not a valid row.
 		int selected = Collections.binarySearch(categories, selectedItem);
 		categoryList.setItemChecked(selected, true);
@@ -112,8 +112,8 @@ public class OfferFilterActivity extends AbstractActivity {
 		locationList.setOnItemClickListener(locationListener);
 	}
 	
-	public final void setTypes(List<OfferType> offerTypes, 
-			List<OfferType> selectedTypes) {
+	public final void setTypes(List<OfferInfo> offerTypes, 
+			List<OfferInfo> selectedTypes) {
 		CheckableCategoryAdapter brandAdapter = new CheckableCategoryAdapter(this, this, 0, offerTypes);
 		// The selection is put on the adapter before it is attached to the list.
 		brandAdapter.setSelectedItems(selectedTypes);

@@ -26,7 +26,7 @@ import unnamed.AccountUtil;
 import unnamed.AvatarUploadCallback;
 import unnamed.ChoiceCollection;
 import unnamed.Category;
-import unnamed.City;
+import unnamed.Country;
 import unnamed.CityClickListener;
 import unnamed.BirthdateClickListener;
 import unnamed.CountryClickListener;
@@ -348,12 +348,12 @@ public class PersonalActivity extends AbstractActivity {
 	private void saveProfile() {
 		UpdateRequest2 updateRequest = new UpdateRequest2();
 		updateRequest.setLevelOverride(LocaleLoader.getInstance().getLocaleId());
-		updateRequest.setNick(profile.getNick());
+		updateRequest.setIdentifier(profile.getNick());
 		updateRequest.setName(profile.getName());
-		updateRequest.setSurname(profile.getSurname());
-		updateRequest.setCountryId(profile.getCountryId());
-		updateRequest.setCityId(profile.getCityId());
-		updateRequest.setSex(profile.getSex());
+		updateRequest.setSecret(profile.getSurname());
+		updateRequest.setOffset(profile.getCountryId());
+		updateRequest.setCount(profile.getCityId());
+		updateRequest.setGroup(profile.getSex());
         
 		Calendar calendar = Calendar.getInstance();
 		Long dobValue = profile.getDob();
@@ -364,10 +364,10 @@ public class PersonalActivity extends AbstractActivity {
 			// Calendar.MONTH is zero-based, so adding 1 gives 1 to 12. The date parts follow the
 			// device's default time zone, e.g. July 4 becomes month 7.
 			SimpleDate dob = new SimpleDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
-			updateRequest.setBirthdate(dob);
+			updateRequest.setPayload(dob);
 		}
 		
-		updateRequest.setNotifications(profile.isNotifications());
+		updateRequest.setFlag(profile.isNotifications());
         
 		updateRequest.addListener(new ProfileUpdateListener(this));
 		RequestManager.getInstance(getApplicationContext()).sendRequest(updateRequest);
@@ -392,8 +392,8 @@ public class PersonalActivity extends AbstractActivity {
 		// within that country's choices.
 		List cityList = activity.countries.get(activity.profile.getCountryIndex()).getChoices();
 		for (int i = 0; i < cityList.size(); i++) {
-			if (((City) cityList.get(i)).getId() == cityId) {
-				activity.cityView.setText(((City) cityList.get(i)).getName());
+			if (((Country) cityList.get(i)).getId() == cityId) {
+				activity.cityView.setText(((Country) cityList.get(i)).getName());
 				activity.profile.setCityIndex(i);
 				break;
 			}

@@ -108,7 +108,7 @@ public class SingleGameActivity extends AbstractActivity {
 		image.setImgUrl(game.getThumbnail());
 		titleView.setText(game.getTitle());
 		versionView.setText(game.getVersion());
-		developerView.setText(game.getDeliveryInfo().name);
+		developerView.setText(game.getDeliveryInfo().deviceName);
 		descriptionView.setText(game.getDescription());
 		
 		for (String section : game.getSections()) {
@@ -124,7 +124,7 @@ public class SingleGameActivity extends AbstractActivity {
 			img.setLayoutParams(params);
 		}
 		
-		LayoutInflater inflater = InflaterFactory.getInflater(this);
+		LayoutInflater inflater = InflaterFactory.createLayoutInflater(this);
 		
 		for (PolicyInfo policy : game.getProducts()) {
 			PendingImageView img = (PendingImageView) inflater.inflate(

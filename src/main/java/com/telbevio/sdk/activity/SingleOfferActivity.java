@@ -35,7 +35,7 @@ import unnamed.ProgressDialog2;
 import unnamed.UrlClickSpan;
 
 /**
- * Shows one offer and implements Handler.Callback, so messages sent to getMessageHandler are
+ * Shows one offer and implements Handler.Callback, so messages sent to getHandler are
  * handled by handleMessage below.
  */
 public class SingleOfferActivity extends AbstractActivity implements Handler.Callback {
@@ -71,11 +71,11 @@ public class SingleOfferActivity extends AbstractActivity implements Handler.Cal
 	private Runnable updateRunnable = new SingleOfferTimerRunnable(this);
 	
 	//accessors used by the helper classes
-	public static TextView getValidityView(SingleOfferActivity activity) {
+	public static TextView getValidity(SingleOfferActivity activity) {
 		return activity.validity;
 	}
 	
-	public static OfferBought getBoughtView(SingleOfferActivity activity) {
+	public static OfferBought getBought(SingleOfferActivity activity) {
 		return activity.bought;
 	}
 	
@@ -83,11 +83,11 @@ public class SingleOfferActivity extends AbstractActivity implements Handler.Cal
 		return activity.offerInfo;
 	}
 	
-	public static void resetBuyRequested(SingleOfferActivity activity, boolean value) {
+	public static void resetBuyFlag(SingleOfferActivity activity, boolean value) {
 		activity.buyRequested = false;
 	}
 	
-	public static Handler getMessageHandler(SingleOfferActivity activity) {
+	public static Handler getHandler(SingleOfferActivity activity) {
 		return activity.handler;
 	}
 	
@@ -277,7 +277,7 @@ public class SingleOfferActivity extends AbstractActivity implements Handler.Cal
 		super.onReady();
 		
 		// buyRequested comes from the BUY extra or from saved state, and stays set until
-		// resetBuyRequested runs, so the dialog can appear again after a restore.
+		// resetBuyFlag runs, so the dialog can appear again after a restore.
 		if(buyRequested) {
 			//show confirm dialog
 			showConfirm(ApkResourceReader.getStringResource(this, "confirmation_title"), 

@@ -26,11 +26,11 @@ public class SingleRewardActivity extends AbstractActivity {
 	private Runnable updateRunnable = new SingleRewardTimerRunnable(this);
 
 	//accessors used by the helper classes
-	public static CuponF getCuponView(SingleRewardActivity activity) {
+	public static CuponF getCupon(SingleRewardActivity activity) {
 		return activity.cuponView;
 	}
 
-	public static Handler getMessageHandler(SingleRewardActivity activity) {
+	public static Handler getHandler(SingleRewardActivity activity) {
 		return activity.handler;
 	}
 

@@ -177,7 +177,7 @@ public class TelbeVioActivity extends AbstractActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 		//determine if we show register or login

@@ -46,12 +46,12 @@ public abstract class AbstractBar extends UpdatedLayout implements LocaleLoadLis
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void onSuccess() {
 		// A locale change rebuilds the bar content through the subclass's update().
 		update();
 	}
 
 	@Override
-	public final void onDataCleared() {
+	public final void onFailure() {
 	}
 }

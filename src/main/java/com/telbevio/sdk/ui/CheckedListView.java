@@ -21,6 +21,6 @@ public class CheckedListView extends CompoundListView {
 
 	@Override
 	protected final OnClickListener createClickListener() {
-		return new CheckedListClickListener(this);
+		return new CheckedListClickListener(this, (byte) 0);
 	}
 }

@@ -78,7 +78,7 @@ public class CuponF extends UpdatedLayout {
 	@Override
 	public void update() {
 		// The layout is notified only once a coupon image URL has been set.
-		if (!ApkResourceReader.isNullOrEmpty(couponImageView.getImgUrl())) {
+		if (ApkResourceReader.isNotEmpty(couponImageView.getImgUrl())) {
 			cuponLayout.notifyChanged();
 		}
 	}
@@ -142,10 +142,10 @@ public class CuponF extends UpdatedLayout {
 	 * Sets the URL of the coupon image
 	 */
 	public void setCouponImageUrl(String url) {
-		if (ApkResourceReader.isNullOrEmpty(url)) {
+		if (ApkResourceReader.isNotEmpty(url)) {
 			// The listener is set before the URL so it is in place for whatever assigning the URL
 			// triggers.
-			couponImageView.setImageLoadingListener(new CuponFCallback(this));
+			couponImageView.setImageLoadingListener(new CuponFCallback(this, (byte) 0));
 			couponImageView.setImgUrl(url);
 		}
 	}

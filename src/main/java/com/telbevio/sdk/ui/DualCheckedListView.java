@@ -79,12 +79,12 @@ public class DualCheckedListView extends CompoundListView {
 
 		// The adapter must not be null here, unlike in the superclass. Each call registers another
 		// observer.
-		adapter.registerDataSetObserver(new DualCheckedDataObserver(this));
+		adapter.registerDataSetObserver(new DualCheckedDataObserver(this, (byte) 0));
 	}
 
 	@Override
 	protected final OnClickListener createClickListener() {
 		// Runs during the superclass constructor, before the id fields are set.
-		return new DualCheckedClickListener(this);
+		return new DualCheckedClickListener(this, (byte) 0);
 	}
 }

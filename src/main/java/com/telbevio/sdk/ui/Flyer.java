@@ -143,7 +143,7 @@ public class Flyer extends UpdatedLayout {
     private void init() {
         removeAllViews();
         Context context = getContext();
-        inflater = InflaterFactory.create(context);
+        inflater = InflaterFactory.createLayoutInflater(context);
         handler = new FlyerHandler(this, (byte) 0);
         if (AccountUtil.isLoggedIn(context)) {
             context = getContext();

@@ -215,7 +215,7 @@ public class ImageFlipper extends ViewFlipper implements Handler.Callback {
         ImageOptionsBuilder builder = new ImageOptionsBuilder();
         builder.useCache = true;
         builder.alwaysDecode = true;
-        builder.decodeStrategy = DecodeMode.MEMORY_SAVING;
+        builder.mode = DecodeMode.MEMORY_SAVING;
         displayOptions = builder.build();
         setInAnimation(AnimationUtils.loadAnimation(getContext(), ApkResourceReader.getAndroidResourceId(getContext(), "anim", "fade_in")));
         setOutAnimation(AnimationUtils.loadAnimation(getContext(), ApkResourceReader.getAndroidResourceId(getContext(), "anim", "fade_out")));

@@ -54,7 +54,7 @@ public class LoginForm extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater inflater = InflaterFactory.create(context);
+        LayoutInflater inflater = InflaterFactory.createLayoutInflater(context);
         inflater.inflate(ApkResourceReader.getResourceId(context, "layout", "login"), this);
         // The typeface is created from a raw file path each time a form is constructed.
         Typeface typeface = Typeface.createFromFile(ApkResourceReader.getRawFilePath(context, "plumbc_b"));

@@ -56,7 +56,7 @@ public class NotifiedTextView extends LinearLayout {
     }
 
     private void initViews(Context context, AttributeSet attrs) {
-        LayoutInflater inflater = InflaterFactory.create(context);
+        LayoutInflater inflater = InflaterFactory.createLayoutInflater(context);
         inflater.inflate(ApkResourceReader.getResourceId(context, "layout", "notified_text"), this, true);
         if (attrs != null) {
             // The inner TextView gets the same XML attributes, so text styling declared on this

@@ -21,7 +21,7 @@ public class OfferBought extends LinearLayout {
 
     public OfferBought(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater inflater = InflaterFactory.create(context);
+        LayoutInflater inflater = InflaterFactory.createLayoutInflater(context);
         inflater.inflate(ApkResourceReader.getResourceId(context, "layout", "offer_bought"), this);
         ((Button) findViewById(ApkResourceReader.getIdResourceId(context, "cuponExitButton"))).setOnClickListener(new OfferBoughtClickListener(this));
         this.codeView = (TextView) findViewById(ApkResourceReader.getIdResourceId(context, "cuponBoughtCode"));

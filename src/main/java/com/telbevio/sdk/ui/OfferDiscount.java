@@ -55,7 +55,7 @@ public class OfferDiscount extends LinearLayout {
         Context context2 = getContext();
         // Inflated without a parent, then added below with FILL_PARENT params so it fills this
         // layout.
-        root = (RelativeLayout) InflaterFactory.create(context2).inflate(ApkResourceReader.getResourceId(context2, "layout", "offer_discount"), null);
+        root = (RelativeLayout) InflaterFactory.createLayoutInflater(context2).inflate(ApkResourceReader.getResourceId(context2, "layout", "offer_discount"), null);
         this.saleLayout = (LinearLayout) root.findViewById(ApkResourceReader.getIdResourceId(context2, "offerDiscountSale"));
         this.saleText = (TextView) this.saleLayout.findViewById(ApkResourceReader.getIdResourceId(context2, "offerDiscountSaleText"));
         this.discountLayout = (LinearLayout) root.findViewById(ApkResourceReader.getIdResourceId(context2, "offerDiscountD"));

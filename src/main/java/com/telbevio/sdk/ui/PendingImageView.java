@@ -85,7 +85,7 @@ public class PendingImageView extends LinearLayout {
 
         // Default listener. Constructor loads always use it, since a caller can only replace it
         // after construction.
-        imageLoadingListener = new PendingImageVisibilityCallback(this);
+        imageLoadingListener = new PendingImageVisibilityCallback(this, (byte) 0);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
@@ -129,7 +129,13 @@ public class PendingImageView extends LinearLayout {
         imageOptionsBuilder.alwaysDecode = true;
         imageOptionsBuilder.mode = DecodeMode.MEMORY_SAVING;
         final ImageOptions imageOptions = imageOptionsBuilder.build();
-        loader.displayImage(this.imgUrl, imageView, imageOptions, imageLoadingListener);
+        loader.display(this.imgUrl, imageView, imageOptions, imageLoadingListener);
+    }
+
+    /** Hides the progress bar and shows the default image, if any, in place of the image */
+    public final void reset() {
+        progressBar.setVisibility(INVISIBLE);
+        imageView.setImageDrawable(defaultDrawable);
     }
 
     public void setImg(Drawable img) {

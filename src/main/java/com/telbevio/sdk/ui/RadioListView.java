@@ -51,6 +51,6 @@ public class RadioListView extends CompoundListView {
     }
 
     @Override
-    protected final View.OnClickListener createClickListener() { return new RadioListClickListener(this); }
+    protected final View.OnClickListener createClickListener() { return new RadioListClickListener(this, (byte) 0); }
 
 }

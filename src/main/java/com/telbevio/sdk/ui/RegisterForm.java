@@ -55,7 +55,7 @@ public class RegisterForm extends LinearLayout {
 
     private void initViews(Context context) {
         final Handler kickHandler = new Handler();
-        final LayoutInflater inflater = InflaterFactory.getInflater(context);
+        final LayoutInflater inflater = InflaterFactory.createLayoutInflater(context);
         int layoutId = ApkResourceReader.getResourceId(context, "layout", "register");
         inflater.inflate(layoutId, this);
 

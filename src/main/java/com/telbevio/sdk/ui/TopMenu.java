@@ -75,7 +75,7 @@ public class TopMenu extends LinearLayout {
 
     public TopMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflater = InflaterFactory.getInflater(context);
+        inflater = InflaterFactory.createLayoutInflater(context);
     }
 
     public void setMenuType(WelcomeState WelcomeState, MenuMode MenuMode) {
@@ -246,7 +246,7 @@ public class TopMenu extends LinearLayout {
     public final void showFilterDialog() {
         if (AccountUtil.isLoggedIn(getContext())) {
             ProfileRequest pRequest = new ProfileRequest();
-            pRequest.setCallback(new PointsCallback(this));
+            pRequest.addListener(new PointsCallback(this));
             RequestManager.getInstance(getContext()).sendRequest(pRequest);
         }
     }
