@@ -34,6 +34,12 @@ public final class TelbeVio
     if (test) {
       ApiConfig.forceBaseUrl("http://api.rewards-platform.example", test);
     }
+    // The system property telbevio.baseUrl, when set, points every request at that server (the local
+    // one in stubs/) and locks it.
+    String baseUrl = System.getProperty("telbevio.baseUrl");
+    if (baseUrl != null) {
+      ApiConfig.forceBaseUrl(baseUrl, true);
+    }
     SessionManager.getInstance(context).setLoading(debug);
   }
   
