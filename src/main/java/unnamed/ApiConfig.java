@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ApiConfig {
 
-    private static String baseUrl = "https://api.rewards.example";
+    private static String baseUrl = System.getProperty("telbevio.baseUrl", "https://api.rewards.example");
     private static boolean urlLocked = false;
     private static String token = null;
 
