@@ -1,11 +1,11 @@
 package rewards;
 
 import java.io.IOException;
+import java.net.URI;
 
 /**
- * Starts one rewards server replacement per test JVM on a free local port and points the SDK at it
- * (system property telbevio.baseUrl) before any SDK class reads it. Tests that talk to the server
- * call {@link #url()} first.
+ * Starts one rewards server replacement per test JVM on the local port of the system property
+ * telbevio.baseUrl (set by the build, so the SDK reads it from its first request on).
  */
 public final class LocalServer {
 
@@ -14,11 +14,10 @@ public final class LocalServer {
     public static synchronized String url() {
         if (server == null) {
             try {
-                server = RewardsServer.start(0);
+                server = RewardsServer.start(URI.create(System.getProperty("telbevio.baseUrl")).getPort());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("telbevio.baseUrl", server.getUrl());
         }
         return server.getUrl();
     }
