@@ -1,7 +1,12 @@
 package rewards;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
 import java.net.URI;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts one rewards server replacement per test JVM on the local port of the system property
@@ -20,5 +25,24 @@ public final class LocalServer {
             }
         }
         return server.getUrl();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (replies arrive on other threads and are
+     * handed to the main thread), failing after ten seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
