@@ -89,7 +89,12 @@ public final class RequestManager {
 			int lastLevel = LocaleLoader.getInstance().getLocaleId();
 			if (sendMetaData) {
 				WifiInfo wifiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
-				String deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+				String deviceId = null;
+				try {
+					deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
+				} catch (SecurityException e) {
+					// API 29+ refuses the device id to ordinary apps; the meta data goes without it
+				}
 				RequestMetaData meta = new RequestMetaData(sessionId, lastLevel, displayMetrics, wifiInfo, deviceId, appVersion);
 				request.setMetaData(meta);
 			}

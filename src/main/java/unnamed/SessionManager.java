@@ -135,8 +135,8 @@ public final class SessionManager {
 	 * Отправить запрос на регистрацию к серверу
 	 * 
 	 * @param email адрес электронной почты пользователя
-	 * @param emailConfirm подтверждение адреса электронной почты пользователя
 	 * @param password пароль пользователя
+	 * @param passwordConfirm повтор пароля
 	 * 
 	 * @return результат вызова RequestManager.sendRequest()
 	 * 
@@ -144,8 +144,8 @@ public final class SessionManager {
 	 * @see RegisterResponse
 	 * @see RequestManager
 	 */
-	public final boolean register(String email, String emailConfirm, String password) {
-		RegisterRequest request = new RegisterRequest(email, emailConfirm, password);
+	public final boolean register(String email, String password, String passwordConfirm) {
+		RegisterRequest request = new RegisterRequest(email, password, passwordConfirm);
 		request.setAccount(ApiConfig.getToken());
 		request.addListener(new RegisterCallback(this));
 		
@@ -282,10 +282,10 @@ public final class SessionManager {
 	}
 	
 	/**
-	 * Отправить запрос на изменение пароля
+	 * Отправить новый аватар пользователя (запрос uua)
 	 * 
-	 * @param currentPassword текущий пароль
-	 * @param password новый пароль
+	 * @param currentPassword тип изображения, например "jpg"
+	 * @param password изображение в Base64
 	 * @param listener обработчик результата
 	 * 
 	 * @return результат вызова RequestManager.sendRequest()
@@ -298,7 +298,7 @@ public final class SessionManager {
 		if (listener != null) {
 			request.addListener(listener);
 		}
-		// A successful password change clears only the cached avatar. The session id is kept.
+		// A successful upload clears only the cached avatar. The session id is kept.
 		request.addListener(new LogoutCallback(this));
 		
 		return RequestManager.getInstance(context).sendRequest(request);

@@ -105,10 +105,10 @@ public final class TelbeVio
   /**
    * No callback is passed, so the caller gets no result or error back.
    */
-  public static void sendPoints(Context context, int level, int count)
+  public static void sendPoints(Context context, int points, int level)
   {
     RequestManager requestManager = RequestManager.getInstance(context);
-    requestManager.trackCounts(level, count, null);
+    requestManager.trackCounts(points, level, null);
   }
   
   public static int getPoints(Context context)
