@@ -168,9 +168,9 @@ public class TopMenu extends LinearLayout {
                 // showLoginForm, showRegisterForm, hideLoginForm and hideRegisterForm depend on
                 // that having happened.
                 loginForm = (LoginForm) guestView.findViewById(ApkResourceReader.getIdResourceId(context, "loginForm"));
-                loginForm.setOnLogin(new LoginBooleanCallback(this));
+                loginForm.setOnLogin(new TopMenuBooleanCallback(this));
                 registerForm = (RegisterForm) guestView.findViewById(ApkResourceReader.getIdResourceId(context, "registerForm"));
-                registerForm.setOnRegister(new TopMenuBooleanCallback(this));
+                registerForm.setOnRegister(new LoginBooleanCallback(this));
 
                 // Any other state leaves the buttons as the layout defines them.
                 switch (menuState) {
