@@ -1,6 +1,7 @@
 package com.telbevio.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import rewards.LocalServer;
 import unnamed.SessionManager;
@@ -66,5 +68,16 @@ public class TelbeVioActivityTest {
         slider(home, R.id.mainGameSlider).getChildAt(0).performClick();
         assertEquals(SingleGameActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuOffersAccountOnlyWhenLoggedIn() {
+        TelbeVioActivity home = Robolectric.buildActivity(TelbeVioActivity.class).setup().get();
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        home.onPrepareOptionsMenu(menu);
+        assertFalse(menu.findItem(R.id.mainMenuAccount).isEnabled());
+        assertTrue(shadowOf(home).clickMenuItem(R.id.mainMenuOffers));
+        assertEquals(TelbeVioActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
