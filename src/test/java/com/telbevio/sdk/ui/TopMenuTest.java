@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.jalrorel.game.dochki2.free.R;
 import com.telbevio.sdk.TelbeVio;
 import com.telbevio.sdk.activity.EulaActivity;
+import com.telbevio.sdk.activity.GetStartedActivity;
+import com.telbevio.sdk.activity.LeaderboardActivity;
 import com.telbevio.sdk.activity.TelbeVioActivity;
 
 import org.junit.Before;
@@ -84,6 +86,14 @@ public class TopMenuTest {
         assertEquals(mail, ((TextView) home.findViewById(R.id.topMenuName)).getText().toString());
         assertEquals("0", ((TextView) home.findViewById(R.id.topMenuPontsText)).getText().toString());
         assertNotNull(((ImageView) home.findViewById(R.id.topMenuPersonalImg).findViewById(R.id.zeeImage)).getDrawable());
+        home.findViewById(R.id.topMenuLeaderboardButton).performClick();
+        assertEquals(LeaderboardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void getStartedOpensTheGuide() {
+        home.findViewById(R.id.topMenuGetStarted).performClick();
+        assertEquals(GetStartedActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
