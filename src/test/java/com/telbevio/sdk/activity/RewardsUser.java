@@ -10,6 +10,8 @@ import rewards.LocalServer;
 import unnamed.BaseResponse;
 import unnamed.IntResponse;
 import unnamed.ItemCallback;
+import unnamed.OfferStatusRequest;
+import unnamed.OfferStatusResponse;
 import unnamed.RequestManager;
 import unnamed.SessionManager;
 
@@ -33,6 +35,26 @@ final class RewardsUser {
             LocalServer.await(() -> points(context) >= points);
         }
         return mail;
+    }
+
+    /** Buys the offer with the SDK's own request and gives the coupon id. */
+    static int buy(int offerId) {
+        int[] coupon = { 0 };
+        OfferStatusRequest request = new OfferStatusRequest(offerId);
+        request.addListener(new ItemCallback() {
+            @Override
+            public void onItemAdded(BaseResponse response) {
+                coupon[0] = ((OfferStatusResponse) response).getId();
+            }
+
+            @Override
+            public void onItemRemoved(BaseResponse response) {
+                coupon[0] = -1;
+            }
+        });
+        RequestManager.getInstance(RuntimeEnvironment.getApplication()).sendRequest(request);
+        LocalServer.await(() -> coupon[0] != 0);
+        return coupon[0];
     }
 
     /** The user's points as the server counts them. */
