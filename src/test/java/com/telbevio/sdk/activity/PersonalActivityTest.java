@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,7 +19,14 @@ import android.widget.TextView;
 
 import com.telbevio.sdk.ui.EditSwitcher;
 import com.telbevio.sdk.ui.NotifiedTextView;
+import com.telbevio.sdk.ui.PendingImageView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -106,6 +116,28 @@ public class PersonalActivityTest {
         limit.add(Calendar.YEAR, -18);
         PersonalActivity again = open(mail);
         assertEquals(FlyerLoader.formatDate(limit.getTime()), text(again, "personalDob"));
+    }
+
+    @Test
+    public void chosenAvatarIsUploadedAsJpegAndShown() throws Exception {
+        String mail = RewardsUser.create(0);
+        PersonalActivity activity = open(mail);
+        shadowOf(activity).clickMenuItem(ApkResourceReader.getIdResourceId(activity, "mainMenuChooseAvater"));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = File.createTempFile("avatar", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/user.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalServer.await(() -> "Your avatar is changed.".equals(ShadowToast.getTextOfLatestToast()));
+
+        PendingImageView avatar = view(activity, "topMenuPersonalImg");
+        try (InputStream in = new URL(avatar.getImgUrl()).openStream()) {
+            byte[] jpeg = in.readAllBytes();
+            assertEquals(0xFF, jpeg[0] & 0xFF);
+            assertEquals(0xD8, jpeg[1] & 0xFF);
+        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.telbevio.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -14,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rewards.LocalServer;
+import unnamed.AccountUtil;
 import unnamed.ApkResourceReader;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class SingleOfferActivityTest {
         assertEquals("Unlimited", text(activity, "singleOfferStock"));
         assertEquals("One coupon a visit", text(activity, "conditionItemText"));
         assertTrue(text(activity, "singleOfferValid").length() > 0);
+        assertEquals("Corner Cafe", text(activity, "singleOfferUrl"));
 
         buyAndConfirm(activity);
         View bought = activity.findViewById(ApkResourceReader.getIdResourceId(activity, "singleOfferBought"));
@@ -71,8 +73,8 @@ public class SingleOfferActivityTest {
 
     @Test
     public void buyingAsGuestOpensTheLoginForm() {
-        RewardsUser.create(0);
-        unnamed.AccountUtil.logout(org.robolectric.RuntimeEnvironment.getApplication());
+        LocalServer.url();
+        AccountUtil.logout(RuntimeEnvironment.getApplication());
         SingleOfferActivity activity = open(1);
         activity.findViewById(ApkResourceReader.getIdResourceId(activity, "singleOfferBuy")).performClick();
         assertTrue(activity.topMenu.isFormVisible());
