@@ -3,9 +3,12 @@ package com.telbevio.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +72,20 @@ public class SingleOfferActivityTest {
         assertEquals("Not enough points", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(ApkResourceReader.getIdResourceId(activity, "singleOfferBought")).getVisibility());
         assertEquals(10, RewardsUser.points(activity));
+    }
+
+    @Test
+    public void offerLinkOpensAfterConfirmation() {
+        LocalServer.url();
+        SingleOfferActivity activity = open(1);
+        TextView link = activity.findViewById(ApkResourceReader.getIdResourceId(activity, "singleOfferUrl"));
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        LocalServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LocalServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("/link/offer/1"));
     }
 
     @Test
