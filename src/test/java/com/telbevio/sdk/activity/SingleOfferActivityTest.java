@@ -63,6 +63,16 @@ public class SingleOfferActivityTest {
     }
 
     @Test
+    public void offerOpenedToBuyAsksAtOnce() {
+        RewardsUser.create(50);
+        Intent intent = new Intent().putExtra("OFFER_ID", 1).putExtra("BUY", true);
+        SingleOfferActivity activity = Robolectric.buildActivity(SingleOfferActivity.class, intent).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LocalServer.await(() -> text(activity, "cuponBoughtCode").length() == 8);
+        assertEquals(0, RewardsUser.points(activity));
+    }
+
+    @Test
     public void buyingWithTooFewPointsIsRefused() {
         RewardsUser.create(10);
         SingleOfferActivity activity = open(1);
