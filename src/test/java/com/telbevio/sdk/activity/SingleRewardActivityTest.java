@@ -30,6 +30,7 @@ public class SingleRewardActivityTest {
         assertEquals("Coffee for two", text(activity, "cuponTitle"));
         assertEquals("Two cups of any coffee.", text(activity, "cuponInformation"));
         assertEquals("50", text(activity, "cuponPoints"));
+        assertEquals("50", text(activity, "offerDiscountSaleText"));
         assertTrue(text(activity, "cuponValid").matches("\\d+ \\d\\d:\\d\\d:\\d\\d"));
         PendingImageView qr = activity.findViewById(ApkResourceReader.getIdResourceId(activity, "cuponQRImage"));
         assertTrue(qr.getImgUrl().endsWith(".png"));
