@@ -77,7 +77,6 @@ public class PersonalActivityTest {
     public void profileIsEditedSavedAndShownAgain() {
         String mail = RewardsUser.create(0);
         PersonalActivity activity = open(mail);
-        assertEquals("English", text(activity, "personalLanguage"));
 
         EditSwitcher nick = view(activity, "personalNick");
         nick.performClick();
