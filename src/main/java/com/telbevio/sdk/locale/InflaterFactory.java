@@ -18,7 +18,9 @@ public final class InflaterFactory {
 	}
 
 	public static LayoutInflater createLayoutInflater(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(new ThemedContextWrapper(context));
+		// A context that is wrapped already is not wrapped twice: views such as ImageFlipper look
+		// for the Activity one wrapper down.
+		LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(context instanceof ThemedContextWrapper ? context : new ThemedContextWrapper(context));
 		// Names with a dot are full class names and are created as they are.
 		inflater.setFactory(new ResourceLayoutFactory(inflater, ".", (byte) 0));
 		return inflater;
