@@ -53,11 +53,15 @@ final class LanguageLoaderHandler extends Handler {
                 this.owner.replyMessage.sendToTarget();
             }
             case -1: {
+                if (message.what == -1) {
+                    this.owner.replyMessage.arg1 = -1;
+                    this.owner.replyMessage.sendToTarget();
+                }
                 if (this.owner.progressDialog != null) {
                     this.owner.progressDialog.dismiss();
                     this.owner.progressDialog = null;
-                    break;
                 }
+                this.owner.quit();
                 break;
             }
             case 3: {

@@ -26,6 +26,8 @@ public final class LocaleSelectorThread extends HandlerThread implements Handler
         if (!LocaleResources.ENGLISH_LANGUAGE.equals(currentLanguage)) {
             this.handler = new Handler(getLooper(), this);
             this.handler.sendEmptyMessage(1);
+        } else {
+            quit();
         }
     }
 
@@ -34,6 +36,10 @@ public final class LocaleSelectorThread extends HandlerThread implements Handler
         switch (message.what) {
             case 0: {
                 LocaleLoader.getInstance().loadLocale(this.context, message.arg1, this.listener);
+            }
+            case 3: {
+                // the pack is chosen (its download runs on its own thread) or none is wanted
+                quit();
                 break;
             }
             case 1: {
