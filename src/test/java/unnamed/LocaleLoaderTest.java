@@ -51,12 +51,15 @@ public class LocaleLoaderTest {
         }
     };
 
-    /** The unregistered top bar's prompt, after the sample screen's banner button. */
-    private static TextView barPrompt() {
+    /** The unregistered top bar, after the sample screen's banner button. */
+    private static ViewGroup topBar() {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
         TestGameActivity game = Robolectric.buildActivity(TestGameActivity.class).setup().get();
         game.findViewById(R.id.testGameBannerBtn).performClick();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) game.findViewById(R.id.testGameBannerLayout)).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) game.findViewById(R.id.testGameBannerLayout)).getChildAt(0);
+    }
+
+    private static TextView prompt(ViewGroup bar) {
         return (TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
     }
 
@@ -87,7 +90,7 @@ public class LocaleLoaderTest {
         assertEquals("Предложения", menu.findItem(ApkResourceReader.getIdResourceId(eula, "mainMenuOffers")).getTitle().toString());
         assertEquals("Профиль", menu.findItem(ApkResourceReader.getIdResourceId(eula, "mainMenuAccount")).getTitle().toString());
 
-        TextView prompt = barPrompt();
+        TextView prompt = prompt(topBar());
         assertEquals("Зарегистрируйтесь и выигрывайте призы", prompt.getText().toString());
         assertEquals(12f, prompt.getTextSize(), 0.01f);
     }
@@ -114,6 +117,8 @@ public class LocaleLoaderTest {
     @Test
     public void packWithABadDimensionStillShowsItsStrings() throws IOException {
         LocaleLoader loader = LocaleLoader.getInstance();
+        ViewGroup bar = topBar();
+        assertEquals("Register to win rewards", prompt(bar).getText().toString());
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(loader.getLocaleFile(3)))) {
             String[][] files = {
                 { "res/values/strings.xml", "<resources><string name=\"bar_register\">Pack three</string></resources>" },
@@ -128,8 +133,7 @@ public class LocaleLoaderTest {
         LocalServer.await(() -> outcome[0] != 0);
         assertEquals(3, loader.getLocaleId());
 
-        TextView prompt = barPrompt();
-        assertEquals("Pack three", prompt.getText().toString());
-        assertEquals(14f, prompt.getTextSize(), 0.01f);
+        assertEquals("Pack three", prompt(bar).getText().toString());
+        assertEquals(14f, prompt(bar).getTextSize(), 0.01f);
     }
 }
