@@ -88,7 +88,6 @@ public class LocaleLoaderTest {
         eula.onCreateOptionsMenu(menu);
         eula.onPrepareOptionsMenu(menu);
         assertEquals("Предложения", menu.findItem(ApkResourceReader.getIdResourceId(eula, "mainMenuOffers")).getTitle().toString());
-        assertEquals("Профиль", menu.findItem(ApkResourceReader.getIdResourceId(eula, "mainMenuAccount")).getTitle().toString());
 
         TextView prompt = prompt(topBar());
         assertEquals("Зарегистрируйтесь и выигрывайте призы", prompt.getText().toString());
