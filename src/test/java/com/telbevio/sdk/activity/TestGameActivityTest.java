@@ -69,6 +69,8 @@ public class TestGameActivityTest {
 
         banner.getChildAt(0).performClick();
         assertEquals(TelbeVioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.testGameBannerBtn).performClick();
+        assertEquals(0, banner.getChildCount() + level.getChildCount());
     }
 
     @Test
