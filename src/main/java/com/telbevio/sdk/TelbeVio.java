@@ -34,6 +34,12 @@ public final class TelbeVio
     if (test) {
       ApiConfig.forceBaseUrl("http://api.rewards-platform.example", test);
     }
+    // The system property telbevio.baseUrl, when set, points every request at that server (the local
+    // one in stubs/) and locks it.
+    String baseUrl = System.getProperty("telbevio.baseUrl");
+    if (baseUrl != null) {
+      ApiConfig.forceBaseUrl(baseUrl, true);
+    }
     SessionManager.getInstance(context).setLoading(debug);
   }
   
@@ -99,10 +105,10 @@ public final class TelbeVio
   /**
    * No callback is passed, so the caller gets no result or error back.
    */
-  public static void sendPoints(Context context, int level, int count)
+  public static void sendPoints(Context context, int points, int level)
   {
     RequestManager requestManager = RequestManager.getInstance(context);
-    requestManager.trackCounts(level, count, null);
+    requestManager.trackCounts(points, level, null);
   }
   
   public static int getPoints(Context context)

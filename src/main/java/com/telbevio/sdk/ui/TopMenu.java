@@ -75,7 +75,7 @@ public class TopMenu extends LinearLayout {
 
     public TopMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflater = InflaterFactory.getInflater(context);
+        inflater = InflaterFactory.createLayoutInflater(context);
     }
 
     public void setMenuType(WelcomeState WelcomeState, MenuMode MenuMode) {
@@ -168,9 +168,9 @@ public class TopMenu extends LinearLayout {
                 // showLoginForm, showRegisterForm, hideLoginForm and hideRegisterForm depend on
                 // that having happened.
                 loginForm = (LoginForm) guestView.findViewById(ApkResourceReader.getIdResourceId(context, "loginForm"));
-                loginForm.setOnLogin(new LoginBooleanCallback(this));
+                loginForm.setOnLogin(new TopMenuBooleanCallback(this));
                 registerForm = (RegisterForm) guestView.findViewById(ApkResourceReader.getIdResourceId(context, "registerForm"));
-                registerForm.setOnRegister(new TopMenuBooleanCallback(this));
+                registerForm.setOnRegister(new LoginBooleanCallback(this));
 
                 // Any other state leaves the buttons as the layout defines them.
                 switch (menuState) {
@@ -246,7 +246,7 @@ public class TopMenu extends LinearLayout {
     public final void showFilterDialog() {
         if (AccountUtil.isLoggedIn(getContext())) {
             ProfileRequest pRequest = new ProfileRequest();
-            pRequest.setCallback(new PointsCallback(this));
+            pRequest.addListener(new PointsCallback(this));
             RequestManager.getInstance(getContext()).sendRequest(pRequest);
         }
     }
