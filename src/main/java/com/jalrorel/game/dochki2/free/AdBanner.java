@@ -27,8 +27,8 @@ public final class AdBanner extends AdBanner2 implements AdListener
 
     public static final void init(int adPos, int adSize, int adSleep, boolean scaleLayout, boolean responseWait)
     {
-        appId = com.jalrorel.game.dochki2.free.ResourceLoader.getProperty("AMB_ID", "123", true);
-        adUnitId = com.jalrorel.game.dochki2.free.ResourceLoader.getProperty("AMB_ID", "123", true);
+        appId = ResourceProperties.getProperty("AMB_ID", "123", true);
+        adUnitId = ResourceProperties.getProperty("AMB_ID", "123", true);
 
         AdBanner sdk = new AdBanner();
 

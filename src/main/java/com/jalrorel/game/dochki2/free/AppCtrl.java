@@ -262,7 +262,7 @@ public class AppCtrl implements Runnable {
 	 */
 	public static void setBarTop(boolean visibility) {
 		waitingForUi = true;
-		context.runOnUiThread(new TopBarVisibilitySetter(visibility));
+		context.runOnUiThread(new BarTopTask(visibility));
 		while (waitingForUi) {
 			SystemClock.sleep(20L);
 		}

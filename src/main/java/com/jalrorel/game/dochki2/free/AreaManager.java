@@ -640,7 +640,7 @@ public class AreaManager implements GameTables {
                     backOffsetY -= scrollSpeedY;
                     ++scrollSteps;
                 }
-                clickStreak = EventHolder.keyHeld ? clickStreak + 1 : 1;
+                clickStreak = KeyInput.keyPressed ? clickStreak + 1 : 1;
                 if (clickStreak > 20) {
                     clickStreak = 20;
                 }

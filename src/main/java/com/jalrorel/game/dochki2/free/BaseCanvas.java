@@ -14,8 +14,8 @@ public abstract class BaseCanvas extends Displayable
         this.keyMap = new int[][] { { 19, 1 }, { 20, 6 }, { 21, 2 }, { 22, 5 }, { 23, 8 } };
         // The canvas size is set before the view size is cached, so width and height reflect it.
         AppCtrl.midletview.setCanvasSize(-1, -1);
-        this.width = AppCtrl.midletview.viewWidth;
-        this.height = AppCtrl.midletview.viewHeight;
+        this.width = AppCtrl.midletview.canvasWidth;
+        this.height = AppCtrl.midletview.canvasHeight;
     }
     
     @Override
@@ -41,8 +41,8 @@ public abstract class BaseCanvas extends Displayable
     protected void onSetCurrent() {
         // sizeChanged runs only when the view size differs from the cached one. It runs before
         // showNotify, so the subclass already has the new size when shown.
-        if (this.width != AppCtrl.midletview.viewWidth || this.height != AppCtrl.midletview.viewHeight) {
-            this.sizeChanged(this.width = AppCtrl.midletview.viewWidth, this.height = AppCtrl.midletview.viewHeight);
+        if (this.width != AppCtrl.midletview.canvasWidth || this.height != AppCtrl.midletview.canvasHeight) {
+            this.sizeChanged(this.width = AppCtrl.midletview.canvasWidth, this.height = AppCtrl.midletview.canvasHeight);
         }
         this.showNotify();
     }

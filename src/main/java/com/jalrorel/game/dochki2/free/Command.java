@@ -24,7 +24,7 @@ public class Command {
 	// key used instead of the label for the next property lookup
 	public Object overrideKey = null;
 	// created only when the short and long labels are equal
-	public Display resultHolder = null;
+	public DisplayHolder resultHolder = null;
 
 	/**
 	 * The Command constructor.
@@ -45,7 +45,7 @@ public class Command {
 
 		// A null long label never equals the short label, so resultHolder stays null.
 		if (l.equals(lL)) {
-			resultHolder = new Display();
+			resultHolder = new DisplayHolder();
 		}
 		
 		label = l;
@@ -92,7 +92,7 @@ public class Command {
 		Object result = null;
 
 		try {
-			Hashtable olist = (Hashtable) PropertyStore.dfnc_getGameProperties((ChoiceList) Displayable.propertyKey, this);
+			Hashtable olist = (Hashtable) TextInputField.dfnc_getGameProperties((ChoiceList) Displayable.propertyKey, this);
 			result = DisplayHolder.alertForm.dfnc_setPropertyResult(olist.get(overrideKey == null ? this.getLabel() : overrideKey));
 
 			if (result != null) {
@@ -112,7 +112,7 @@ public class Command {
 		Object result = null;
 
 		try {
-			Hashtable olist = (Hashtable) PropertyStore.dfnc_getGameProperties((ChoiceList) Displayable.propertyKey, this);
+			Hashtable olist = (Hashtable) TextInputField.dfnc_getGameProperties((ChoiceList) Displayable.propertyKey, this);
 			result = DisplayHolder.alertForm.dfnc_setPropertyResult(olist.put(overrideKey == null ? this.getLabel() : overrideKey, value));
 
 			if (result != null) {

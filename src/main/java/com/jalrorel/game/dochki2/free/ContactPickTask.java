@@ -11,9 +11,9 @@ import android.provider.Contacts;
  */
 class ContactPickTask extends AsyncTask {
 
-    final PhoneNumberPicker owner;
+    final InputListener owner;
 
-    ContactPickTask(PhoneNumberPicker picker) {
+    ContactPickTask(InputListener picker) {
         owner = picker;
     }
 
@@ -49,7 +49,7 @@ class ContactPickTask extends AsyncTask {
         // ignored.
         if (result != null) {
             try {
-                owner.form.numberField.setText((String) result);
+                owner.owner.editText.setText((String) result);
             } catch (Exception e) {
                 //ignore
             }

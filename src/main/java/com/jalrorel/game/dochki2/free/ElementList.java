@@ -104,9 +104,9 @@ public class ElementList {
     /**
      * The list must not be empty; the cursor is null then.
      */
-    public Area elementAtAsArea(int n) {
+    public Card elementAtAsArea(int n) {
         this.seekTo(n);
-        return (Area)this.cursor.value;
+        return (Card)this.cursor.value;
     }
 
     public String elementAtAsString(int n) {
@@ -127,9 +127,9 @@ public class ElementList {
         return Long.parseLong(this.cursor.value.toString());
     }
 
-    public Profile elementAtAsProfile(int n) {
+    public SaveData elementAtAsProfile(int n) {
         this.seekTo(n);
-        return (Profile)this.cursor.value;
+        return (SaveData)this.cursor.value;
     }
 
     /**

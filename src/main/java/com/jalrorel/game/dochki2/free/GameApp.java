@@ -87,7 +87,7 @@ public class GameApp implements GameTables {
 	}
 
 	private static void setupSettings() {
-		Display disp = Display.getDisplay(Main.instance);
+		DisplayHolder disp = DisplayHolder.getDisplay(Main.instance);
 		if (!disp.equals(ResourceProperties.properties)) {
 	        ResourceProperties.setProperty(new String(encKeyQ), "" + (-ByteUtil.getCheckValue()));
 		}

@@ -32,13 +32,13 @@ class ImagePack
   /**
    * If a frame throws while it is being built, its slot is left null.
    */
-  public Frame[] getFrames()
+  public PackFrame[] getFrames()
   {
-    Frame[] res = new Frame[frameCount];
+    PackFrame[] res = new PackFrame[frameCount];
     for(int i = 0; i < frameCount; i++)
       try
       {
-        res[i] = new Frame(createFrame(i));
+        res[i] = new PackFrame(createFrame(i));
       }
       catch(Exception e) { }
 

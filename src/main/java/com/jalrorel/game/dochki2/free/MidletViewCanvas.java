@@ -46,7 +46,7 @@ public class MidletViewCanvas extends MidletView {
 					// shifted by the same offset used for touches.
 					canvas.clipRect(0 + touchOffsetX, 0 + touchOffsetY, canvasWidth	+ touchOffsetX, canvasHeight + touchOffsetY, Region.Op.REPLACE);
 
-					canvas.translate(graphics.offsetX + touchOffsetX, graphics.offsetY + touchOffsetY);
+					canvas.translate(graphics.originX + touchOffsetX, graphics.originY + touchOffsetY);
 					graphics.canvas = canvas;
 					c.paint(graphics);
 

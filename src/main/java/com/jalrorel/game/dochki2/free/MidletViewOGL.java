@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 public class MidletViewOGL extends MidletView {
 
-	private RenderThread  renderTask = null;
+	private RenderTask  renderTask = null;
 	private Thread  renderThread = null;
 
 	public OpenGlGraphics glRenderer = null;
@@ -36,7 +36,7 @@ public class MidletViewOGL extends MidletView {
 		init();
 		// The old render thread is stopped first, so at most one runs.
 		if ( renderTask != null ) destroy();
-		renderTask = new RenderThread( this );
+		renderTask = new RenderTask( this );
 		renderThread = new Thread( renderTask );
 		renderThread.setPriority( Thread.MAX_PRIORITY );
 		renderThread.start();

@@ -116,7 +116,7 @@ public class PngDecoder {
 
         try {
             ByteArrayInputStream bos = new ByteArrayInputStream(pixelData);
-            PngInflater inflater = new PngInflater(bos);
+            java.util.zip.InflaterInputStream inflater = new java.util.zip.InflaterInputStream(bos);
             byte[] rawData = new byte[(imageWidth + 1) * imageHeight];
             int offs = 0;
 

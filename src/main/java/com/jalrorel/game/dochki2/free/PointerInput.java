@@ -18,8 +18,8 @@ public class PointerInput implements MidletListener {
     public static void init() {
         PointerInput.x = -1024;
         PointerInput.y = -1024;
-        PointerInput.touchX = GameScreen.screenWidth >> 1;
-        PointerInput.touchY = GameScreen.screenHeight >> 1;
+        PointerInput.touchX = GameCanvas.screenWidth >> 1;
+        PointerInput.touchY = GameCanvas.screenHeight >> 1;
         PointerInput.pressed = false;
     }
 

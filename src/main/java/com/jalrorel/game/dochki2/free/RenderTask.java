@@ -6,7 +6,7 @@ class RenderTask implements Runnable {
     public boolean hasFrame;
     public boolean painted;
     public Object lock;
-    public GameCanvas pendingDisplayable;
+    public BaseCanvas pendingDisplayable;
     private long lastFrameTime;
 
     RenderTask(MidletViewOGL owner) {
@@ -21,8 +21,8 @@ class RenderTask implements Runnable {
 
     @Override
     public void run() {
-        OglRenderer.init(this.owner.getHolder(), this.owner.canvasWidth, this.owner.canvasHeight);
-        OglRenderer.contextLost = false;
+        OpenGlGraphics.init(this.owner.getHolder(), this.owner.canvasWidth, this.owner.canvasHeight);
+        OpenGlGraphics.contextLost = false;
 
         while(this.running) {
             if (AppCtrl.bStatePause) {
@@ -37,10 +37,10 @@ class RenderTask implements Runnable {
                 }
             }
 
-            if (OglRenderer.contextLost) {
-                OglRenderer.destroy();
-                OglRenderer.init(this.owner.getHolder(), this.owner.canvasWidth, this.owner.canvasHeight);
-                OglRenderer.contextLost = false;
+            if (OpenGlGraphics.contextLost) {
+                OpenGlGraphics.destroy();
+                OpenGlGraphics.init(this.owner.getHolder(), this.owner.canvasWidth, this.owner.canvasHeight);
+                OpenGlGraphics.contextLost = false;
             }
 
             synchronized(this) {
@@ -53,14 +53,14 @@ class RenderTask implements Runnable {
 
             try {
                 if (this.running) {
-                    OglRenderer.beginPaint();
+                    OpenGlGraphics.beginPaint();
                     this.pendingDisplayable.paint(this.owner.glRenderer);
                     synchronized(this.lock) {
                         this.painted = true;
                         this.lock.notify();
                     }
 
-                    OglRenderer.endPaint();
+                    OpenGlGraphics.endPaint();
 
                 }
             } finally {
@@ -73,6 +73,6 @@ class RenderTask implements Runnable {
             }
         }
 
-        OglRenderer.destroy();
+        OpenGlGraphics.destroy();
     }
 }

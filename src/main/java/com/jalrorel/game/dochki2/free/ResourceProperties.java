@@ -141,7 +141,7 @@ public class ResourceProperties {
             }
             if (s2 == null) {
                 // Fall back to the first matching "key: value" line of the bundled properties file.
-                final DataInputStream dataInputStream = new DataInputStream(AppAssets.getResourceAsStream(new String(GameApp.encPropertiesFileName)));
+                final DataInputStream dataInputStream = new DataInputStream(AppCtrl.getResourceAsStream(new String(GameApp.encPropertiesFileName)));
                 if (dataInputStream != null) {
                     try {
                         while (true) {
@@ -222,12 +222,12 @@ public class ResourceProperties {
     }
 
     protected void init(String line, final boolean b, final boolean b2) throws IOException {
-        final InputStream resourceAsStream = AppAssets.getResourceAsStream(line);
+        final InputStream resourceAsStream = AppCtrl.getResourceAsStream(line);
         final DataInputStream dataInputStream = new DataInputStream(resourceAsStream);
         // Seeding happens only while the shared table is empty, that is, on the first shared load.
         if (b2 && ResourceProperties.properties.size() == 0) {
             ResourceProperties.properties.put(Main.instance, new String(GameApp.encMidletTag));
-            ResourceProperties.properties.put(GameApp.trialSecret, GameApp.counters);
+            ResourceProperties.properties.put(GameApp.trialSecret, GameApp.TRIAL_COUNTERS);
         }
         if (dataInputStream != null) {
             try {

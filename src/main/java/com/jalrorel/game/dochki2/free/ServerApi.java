@@ -48,9 +48,9 @@ public class ServerApi implements ItemStateListener, CommandListener {
    }
 
    public static void init() {
-      gameId = Integer.parseInt(ResourceLoader.getProperty("GID", true));
-      if (ResourceLoader.getProperty("YCE", 0, true) == 1) {
-         int p = ResourceLoader.getProperty("YCH", 0, true);
+      gameId = Integer.parseInt(ResourceProperties.getProperty("GID", true));
+      if (ResourceProperties.getProperty("YCE", 0, true) == 1) {
+         int p = ResourceProperties.getProperty("YCH", 0, true);
          if (p == 1) {
             authMode = 1;
          } else if (p == 2) {
@@ -98,11 +98,11 @@ public class ServerApi implements ItemStateListener, CommandListener {
                   }
 
                   if (url != null) {
-                     ResourceLoader.setProperty("DURL", url);
+                     ResourceProperties.setProperty("DURL", url);
                   }
 
                   if (login != null) {
-                     ResourceLoader.setProperty("YC_PROF_URL", login);
+                     ResourceProperties.setProperty("YC_PROF_URL", login);
                   }
                   break;
                }
@@ -110,16 +110,16 @@ public class ServerApi implements ItemStateListener, CommandListener {
          }
       }
 
-      ugcUrl = ResourceLoader.getProperty("YC_UGC_URL", "", true);
-      usersUrl = ResourceLoader.getProperty("YC_USERS_URL", "", true);
-      sessionUrl = ResourceLoader.getProperty("YC_SESS_URL", "", true);
-      profileUrl = ResourceLoader.getProperty("YC_PROF_URL", "", true);
-      channelAccountUrl = ResourceLoader.getProperty("YC_CH_ACC_URL", "", true);
-      scoresUrl = ResourceLoader.getProperty("SCORES_URL", "", true);
-      scoresTable = ResourceLoader.getProperty("SCORES_TBL", "", true);
-      commonParams = "&v=2" + "&b_ver=" + ByteUtil.replaceMy(Main.version, " (" + ResourceLoader.getProperty("PID", true) + ")", "") + "&b_port=" + ResourceLoader.getProperty("PORT_ID", "", true) + "&b_prod=" + ResourceLoader.getProperty("PROD_ID", "", true);
-      if (ResourceLoader.getProperty("YC_SYSTEM", "", true).length() > 0) {
-         commonParams = commonParams + "&system=" + ResourceLoader.getProperty("YC_SYSTEM", "", true);
+      ugcUrl = ResourceProperties.getProperty("YC_UGC_URL", "", true);
+      usersUrl = ResourceProperties.getProperty("YC_USERS_URL", "", true);
+      sessionUrl = ResourceProperties.getProperty("YC_SESS_URL", "", true);
+      profileUrl = ResourceProperties.getProperty("YC_PROF_URL", "", true);
+      channelAccountUrl = ResourceProperties.getProperty("YC_CH_ACC_URL", "", true);
+      scoresUrl = ResourceProperties.getProperty("SCORES_URL", "", true);
+      scoresTable = ResourceProperties.getProperty("SCORES_TBL", "", true);
+      commonParams = "&v=2" + "&b_ver=" + ByteUtil.replaceMy(Main.version, " (" + ResourceProperties.getProperty("PID", true) + ")", "") + "&b_port=" + ResourceProperties.getProperty("PORT_ID", "", true) + "&b_prod=" + ResourceProperties.getProperty("PROD_ID", "", true);
+      if (ResourceProperties.getProperty("YC_SYSTEM", "", true).length() > 0) {
+         commonParams = commonParams + "&system=" + ResourceProperties.getProperty("YC_SYSTEM", "", true);
       }
 
    }
@@ -143,9 +143,9 @@ public class ServerApi implements ItemStateListener, CommandListener {
          platformOpened = false;
          mainForm = new ItemList("");
          if (lastResult == 17) {
-            infoText = new TextItem("", ResourceLoader.getProperty("SRVRET17", true), 0);
+            infoText = new TextItem("", ResourceProperties.getProperty("SRVRET17", true), 0);
          } else {
-            String v = ResourceLoader.getProperty("SRVRET3_1", true);
+            String v = ResourceProperties.getProperty("SRVRET3_1", true);
             infoText = new TextItem("", v, 0);
          }
 
@@ -159,8 +159,8 @@ public class ServerApi implements ItemStateListener, CommandListener {
             n = 0;
          }
 
-         okCommand = new Command(ResourceLoader.getProperty("OK", true), 4, 1);
-         cancelCommand = new Command(ResourceLoader.getProperty("CANCEL", true), 3, 2);
+         okCommand = new Command(ResourceProperties.getProperty("OK", true), 4, 1);
+         cancelCommand = new Command(ResourceProperties.getProperty("CANCEL", true), 3, 2);
 
          try {
             for(int i = 0; i < n; ++i) {
@@ -177,27 +177,27 @@ public class ServerApi implements ItemStateListener, CommandListener {
          mainForm.setCommandListener(this);
          mainForm.setItemStateListener(this);
       } else {
-         GameApp.ready = GameScreen.profile.hasAccount;
-         if (!GameScreen.profile.hasAccount) {
+         GameApp.ready = GameScreen.currentProfile.hasProfile;
+         if (!GameScreen.currentProfile.hasProfile) {
             selectedFlags = null;
          }
 
          platformOpened = false;
-         okCommand = new Command(ResourceLoader.getProperty("OK", true), 4, 1);
-         cancelCommand = new Command(ResourceLoader.getProperty("CANCEL", true), 3, 2);
+         okCommand = new Command(ResourceProperties.getProperty("OK", true), 4, 1);
+         cancelCommand = new Command(ResourceProperties.getProperty("CANCEL", true), 3, 2);
          newUserChoice = new ChoiceList(null, 2);
-         newUserChoice.append(ResourceLoader.getProperty("NEWUSER", true), null);
-         loginField = new TextInputField(ResourceLoader.getProperty("LOGIN", true), "", 24, 0);
-         if (authMode == 3 || GameScreen.profile.hasAccount && lastResult != 17 && isValidLogin(GameScreen.profile.login, true) && isValidPassword(GameScreen.profile.password, true)) {
+         newUserChoice.append(ResourceProperties.getProperty("NEWUSER", true), null);
+         loginField = new TextInputField(ResourceProperties.getProperty("LOGIN", true), "", 24, 0);
+         if (authMode == 3 || GameScreen.currentProfile.hasProfile && lastResult != 17 && isValidLogin(GameScreen.currentProfile.profileName, true) && isValidPassword(GameScreen.currentProfile.profileId, true)) {
             loginField.setConstraints(131072);
          }
 
-         passwordField = new TextInputField(ResourceLoader.getProperty("PASSWORD", true), "", 50, 65536);
-         password2Field = new TextInputField(ResourceLoader.getProperty("PASSWORD2", true), "", 50, 65536);
-         mailField = new TextInputField(ResourceLoader.getProperty("MAIL", true), "", 100, 1);
-         phoneField = new TextInputField(ResourceLoader.getProperty("PHONE", true), "", 25, 3);
+         passwordField = new TextInputField(ResourceProperties.getProperty("PASSWORD", true), "", 50, 65536);
+         password2Field = new TextInputField(ResourceProperties.getProperty("PASSWORD2", true), "", 50, 65536);
+         mailField = new TextInputField(ResourceProperties.getProperty("MAIL", true), "", 100, 1);
+         phoneField = new TextInputField(ResourceProperties.getProperty("PHONE", true), "", 25, 3);
          if (lastResult == 3 && authFailCount < 4) {
-            String statusText = ResourceLoader.getProperty("SRVRET3", true);
+            String statusText = ResourceProperties.getProperty("SRVRET3", true);
             statusText = statusText + (authFailCount == 0 ? "" : " ВЫ УЖЕ СОВЕРШИЛИ [" + authFailCount + "] ПОПЫТОК АВТОРИЗАЦИИ.");
             statusField = new TextInputField("!!!", statusText, 400, 0);
          } else {
@@ -205,11 +205,11 @@ public class ServerApi implements ItemStateListener, CommandListener {
          }
 
          statusField.setConstraints(131072);
-         loginField.setString(GameScreen.profile.login);
-         passwordField.setString(GameScreen.profile.password);
-         phoneField.setString(GameScreen.profile.phone);
-         mailField.setString(GameScreen.profile.email);
-         mainForm = new ItemList(ResourceLoader.getProperty(GameScreen.profile.hasAccount ? "AUTH" : "REGISTRATION", true));
+         loginField.setString(GameScreen.currentProfile.profileName);
+         passwordField.setString(GameScreen.currentProfile.profileId);
+         phoneField.setString(GameScreen.currentProfile.lastSignature);
+         mailField.setString(GameScreen.currentProfile.lastToken);
+         mainForm = new ItemList(ResourceProperties.getProperty(GameScreen.currentProfile.hasProfile ? "AUTH" : "REGISTRATION", true));
          if (selectedFlags == null) {
             selectedFlags = new boolean[]{true};
          }
@@ -217,7 +217,7 @@ public class ServerApi implements ItemStateListener, CommandListener {
          try {
             mainForm.append(loginField);
             mainForm.append(passwordField);
-            if (!GameScreen.profile.hasAccount) {
+            if (!GameScreen.currentProfile.hasProfile) {
                mainForm.append(newUserChoice);
                newUserChoice.setSelectedIndex(0, selectedFlags[0]);
                if (check()) {
@@ -270,29 +270,29 @@ public class ServerApi implements ItemStateListener, CommandListener {
             } else {
                statusField.setString("");
                String ss = "";
-               String[] errors = new String[]{ResourceLoader.getProperty("BAD_LG_LN_TXT", true) + "\n", ResourceLoader.getProperty("BAD_LG_TXT", true) + "\n", ResourceLoader.getProperty("BAD_PW_LN_TXT", true) + "\n", ResourceLoader.getProperty("BAD_PW_TXT", true) + "\n", ResourceLoader.getProperty("BAD_PW_PW2_TXT", true) + "\n", "!!!"};
-               GameScreen.profile.login = loginField.getString().trim();
-               GameScreen.profile.password = passwordField.getString().trim();
+               String[] errors = new String[]{ResourceProperties.getProperty("BAD_LG_LN_TXT", true) + "\n", ResourceProperties.getProperty("BAD_LG_TXT", true) + "\n", ResourceProperties.getProperty("BAD_PW_LN_TXT", true) + "\n", ResourceProperties.getProperty("BAD_PW_TXT", true) + "\n", ResourceProperties.getProperty("BAD_PW_PW2_TXT", true) + "\n", "!!!"};
+               GameScreen.currentProfile.profileName = loginField.getString().trim();
+               GameScreen.currentProfile.profileId = passwordField.getString().trim();
                if (authMode == 3) {
-                  savedPassword = GameScreen.profile.password;
+                  savedPassword = GameScreen.currentProfile.profileId;
                }
 
-               int l = GameScreen.profile.login.length();
-               int pl = GameScreen.profile.password.length();
-               boolean logOk = isValidLogin(GameScreen.profile.login, true);
-               boolean passOk = isValidPassword(GameScreen.profile.password, true);
-               boolean logB = isValidLogin(GameScreen.profile.login, false);
-               boolean passB = isValidPassword(GameScreen.profile.password, false);
-               int h = GameScreen.profile.password.compareTo(password2Field.getString());
+               int l = GameScreen.currentProfile.profileName.length();
+               int pl = GameScreen.currentProfile.profileId.length();
+               boolean logOk = isValidLogin(GameScreen.currentProfile.profileName, true);
+               boolean passOk = isValidPassword(GameScreen.currentProfile.profileId, true);
+               boolean logB = isValidLogin(GameScreen.currentProfile.profileName, false);
+               boolean passB = isValidPassword(GameScreen.currentProfile.profileId, false);
+               int h = GameScreen.currentProfile.profileId.compareTo(password2Field.getString());
                if (check()) {
-                  GameScreen.profile.email = mailField.getString();
-                  if (GameScreen.profile.email.length() == 0) {
-                     GameScreen.profile.email = null;
+                  GameScreen.currentProfile.lastToken = mailField.getString();
+                  if (GameScreen.currentProfile.lastToken.length() == 0) {
+                     GameScreen.currentProfile.lastToken = null;
                   }
 
-                  GameScreen.profile.phone = phoneField.getString();
-                  if (GameScreen.profile.phone.length() == 0) {
-                     GameScreen.profile.phone = null;
+                  GameScreen.currentProfile.lastSignature = phoneField.getString();
+                  if (GameScreen.currentProfile.lastSignature.length() == 0) {
+                     GameScreen.currentProfile.lastSignature = null;
                   }
 
                   if (logOk && passOk) {
@@ -366,10 +366,10 @@ public class ServerApi implements ItemStateListener, CommandListener {
             }
          }
 
-         if (c == SoftKeys.leftCommand) {
-            Main.screen.keyPressed(SoftKeys.leftKey);
-         } else if (c == SoftKeys.rightCommand) {
-            Main.screen.keyPressed(SoftKeys.rightKey);
+         if (c == CommandHolder.primaryCommand) {
+            Main.screen.keyPressed(KeyBindings.LSK1);
+         } else if (c == CommandHolder.secondaryCommand) {
+            Main.screen.keyPressed(KeyBindings.RSK1);
          }
 
       }
@@ -382,7 +382,7 @@ public class ServerApi implements ItemStateListener, CommandListener {
          mainForm.delete(statusIndex);
          if (check()) {
             GameApp.ready = false;
-            mainForm.setTitle(ResourceLoader.getProperty("REGISTRATION", true));
+            mainForm.setTitle(ResourceProperties.getProperty("REGISTRATION", true));
             passwordIndex = mainForm.append(password2Field);
             mailIndex = mainForm.append(mailField);
             phoneIndex = mainForm.append(phoneField);
@@ -392,7 +392,7 @@ public class ServerApi implements ItemStateListener, CommandListener {
             phoneField.setString("");
          } else {
             GameApp.ready = true;
-            mainForm.setTitle(ResourceLoader.getProperty("AUTH", true));
+            mainForm.setTitle(ResourceProperties.getProperty("AUTH", true));
             mainForm.delete(phoneIndex);
             mainForm.delete(mailIndex);
             mainForm.delete(passwordIndex);
@@ -404,11 +404,11 @@ public class ServerApi implements ItemStateListener, CommandListener {
          String ss = "";
          if (item == loginField || item == passwordField || item == password2Field) {
             if (item == loginField) {
-               ss = loginField.getCaretPosition() < 4 ? ResourceLoader.getProperty("BAD_LG_LN_TXT", true) : ResourceLoader.getProperty("BAD_LG_TXT", true);
+               ss = loginField.getCaretPosition() < 4 ? ResourceProperties.getProperty("BAD_LG_LN_TXT", true) : ResourceProperties.getProperty("BAD_LG_TXT", true);
             } else if (item == passwordField) {
-               ss = passwordField.getCaretPosition() < 4 ? ResourceLoader.getProperty("BAD_PW_LN_TXT", true) : ResourceLoader.getProperty("BAD_PW_TXT", true);
+               ss = passwordField.getCaretPosition() < 4 ? ResourceProperties.getProperty("BAD_PW_LN_TXT", true) : ResourceProperties.getProperty("BAD_PW_TXT", true);
             } else if (item == password2Field) {
-               ss = password2Field.getCaretPosition() < 4 ? ResourceLoader.getProperty("BAD_PW_LN_TXT", true) : ResourceLoader.getProperty("BAD_PW_TXT", true);
+               ss = password2Field.getCaretPosition() < 4 ? ResourceProperties.getProperty("BAD_PW_LN_TXT", true) : ResourceProperties.getProperty("BAD_PW_TXT", true);
             }
 
             statusField.setString(ss);
@@ -505,11 +505,11 @@ public class ServerApi implements ItemStateListener, CommandListener {
 
    public static int registration() {
       try {
-         String params = "&login=" + ByteUtil.urlEncode(GameScreen.profile.login) + "&password=" + ByteUtil.urlEncode(GameScreen.profile.password);
-         params = params + (GameScreen.profile.email == null ? "" : "&email=" + ByteUtil.urlEncode(GameScreen.profile.email));
-         params = params + (GameScreen.profile.phone == null ? "" : "&phone=" + ByteUtil.urlEncode(GameScreen.profile.phone));
+         String params = "&login=" + ByteUtil.urlEncode(GameScreen.currentProfile.profileName) + "&password=" + ByteUtil.urlEncode(GameScreen.currentProfile.profileId);
+         params = params + (GameScreen.currentProfile.lastToken == null ? "" : "&email=" + ByteUtil.urlEncode(GameScreen.currentProfile.lastToken));
+         params = params + (GameScreen.currentProfile.lastSignature == null ? "" : "&phone=" + ByteUtil.urlEncode(GameScreen.currentProfile.lastSignature));
          byte[] b = httpRequest(usersUrl + "?action=register", "POST", params, true);
-         GameScreen.profile.userId = Long.parseLong(ByteUtil.getParam(b, "user_id:"));
+         GameScreen.currentProfile.timestamp = Long.parseLong(ByteUtil.getParam(b, "user_id:"));
          session = ByteUtil.getParam(b, "sess:");
       } catch (Exception e) {
          e.printStackTrace();
@@ -522,7 +522,7 @@ public class ServerApi implements ItemStateListener, CommandListener {
       int result = 1;
 
       try {
-         String params = "?login=" + ByteUtil.urlEncode(GameScreen.profile.login);
+         String params = "?login=" + ByteUtil.urlEncode(GameScreen.currentProfile.profileName);
          byte[] b = httpRequest(sessionUrl, "POST", params, false);
          if (b != null) {
             session = new String(b);
@@ -538,10 +538,10 @@ public class ServerApi implements ItemStateListener, CommandListener {
       lastResult = result;
       if (result == 0) {
          try {
-            String md5Str = session + GameScreen.profile.password;
+            String md5Str = session + GameScreen.currentProfile.profileId;
             byte[] md5 = ByteUtil.getUTFBytes(md5Str);
             String pass = ByteUtil.getSecretString3(md5);
-            String params = "&password=" + pass + "&login=" + GameScreen.profile.login + "&session=" + session;
+            String params = "&password=" + pass + "&login=" + GameScreen.currentProfile.profileName + "&session=" + session;
             byte[] b = httpRequest(usersUrl + "?action=auth", "POST", params, true);
             if (lastResult == 0) {
                if (b != null) {
@@ -607,78 +607,78 @@ public class ServerApi implements ItemStateListener, CommandListener {
                mx = dis.readByte();
                byte lb = dis1.readByte();
                if (lb == -1 && mx != -1) {
-                  GameScreen.profile.levelResults[i] = mx;
+                  GameScreen.currentProfile.awards[i] = mx;
                }
             }
 
             mx = dis.readByte();
             byte bg = dis1.readByte();
             byte maxb = (byte)Math.max(mx, bg);
-            GameScreen.profile.levelScores = new ElementList();
+            GameScreen.currentProfile.list = new ElementList();
 
             int mxSc;
             for(int i = 0; i < maxb; ++i) {
                if (i < mx && i < bg) {
                   mxSc = dis.readInt();
                   int lsc = dis1.readInt();
-                  GameScreen.profile.levelScores.add(Math.max(mxSc, lsc));
+                  GameScreen.currentProfile.list.add(Math.max(mxSc, lsc));
                } else {
-                  GameScreen.profile.levelScores.add(i < mx ? dis.readInt() : dis1.readInt());
+                  GameScreen.currentProfile.list.add(i < mx ? dis.readInt() : dis1.readInt());
                }
             }
 
             mxSc = dis.readInt();
             int lSc = dis1.readInt();
-            GameScreen.profile.bestScore = Math.max(mxSc, lSc);
+            GameScreen.currentProfile.count = Math.max(mxSc, lSc);
 
             int index;
             boolean t;
             boolean f;
-            for(index = 0; index < GameScreen.profile.openedFlags.length; ++index) {
+            for(index = 0; index < GameScreen.currentProfile.unlockedLevels.length; ++index) {
                t = dis.readBoolean();
                f = dis1.readBoolean();
-               GameScreen.profile.openedFlags[index] = t || f;
+               GameScreen.currentProfile.unlockedLevels[index] = t || f;
             }
 
-            for(index = 0; index < GameScreen.profile.unlockFlags.length; ++index) {
+            for(index = 0; index < GameScreen.currentProfile.starFlags.length; ++index) {
                t = dis.readBoolean();
                f = dis1.readBoolean();
-               GameScreen.profile.unlockFlags[index] = t || f;
+               GameScreen.currentProfile.starFlags[index] = t || f;
             }
 
-            for(index = 0; index < GameScreen.profile.rewardFlags.length; ++index) {
+            for(index = 0; index < GameScreen.currentProfile.bonusFlags.length; ++index) {
                t = dis.readBoolean();
                f = dis1.readBoolean();
-               GameScreen.profile.rewardFlags[index] = t || f;
+               GameScreen.currentProfile.bonusFlags[index] = t || f;
             }
 
-            for(index = 0; index < GameScreen.profile.storyFlags.length; ++index) {
+            for(index = 0; index < GameScreen.currentProfile.completedLevels.length; ++index) {
                t = dis.readBoolean();
                f = dis1.readBoolean();
-               GameScreen.profile.storyFlags[index] = t || f;
+               GameScreen.currentProfile.completedLevels[index] = t || f;
             }
 
-            for(index = 0; index < GameScreen.profile.extraFlags.length; ++index) {
+            for(index = 0; index < GameScreen.currentProfile.extraFlags.length; ++index) {
                t = dis.readBoolean();
                f = dis1.readBoolean();
-               GameScreen.profile.extraFlags[index] = t || f;
+               GameScreen.currentProfile.extraFlags[index] = t || f;
             }
 
             byte l = (byte)Math.max(dis.readByte(), dis1.readByte());
-            GameScreen.profile.progressLevel = l;
+            GameScreen.currentProfile.difficulty = l;
 
-            for(index = 0; index < GameScreen.profile.bonusFlags.length; ++index) {
+            for(index = 0; index < GameScreen.currentProfile.perks.length; ++index) {
                t = dis.readBoolean();
                f = dis1.readBoolean();
-               GameScreen.profile.bonusFlags[index] = t || f;
+               GameScreen.currentProfile.perks[index] = t || f;
             }
 
-            ad = GameScreen.profile.getFullState();
+            ad = GameScreen.currentProfile.getFullState();
          } catch (Exception e) {
             GameApp.showException(e);
          }
 
-         return submitAd(ad) == 0 && submitAchievements(GameScreen.profile.getAwards()) == 0 ? 0 : result;
+         return submitAd(ad) == 0 && submitAchievements(GameScreen.currentProfile.getAwards()) == 0 ? 0 : result;
       } else {
          return result;
       }
@@ -690,10 +690,10 @@ public class ServerApi implements ItemStateListener, CommandListener {
    }
 
    public static int[] sendRecord(int uId, boolean forceAnonymouse) {
-      if (GameScreen.profile.hasAccount && !forceAnonymouse && getSessionAuth() != 0) {
+      if (GameScreen.currentProfile.hasProfile && !forceAnonymouse && getSessionAuth() != 0) {
          return null;
       } else {
-         int[] result = sendRecord_(uId, GameScreen.profile.hasAccount && !forceAnonymouse);
+         int[] result = sendRecord_(uId, GameScreen.currentProfile.hasProfile && !forceAnonymouse);
          return result;
       }
    }
@@ -703,12 +703,12 @@ public class ServerApi implements ItemStateListener, CommandListener {
       int[] rec = new int[5];
       String userName = null;
       if (useSession) {
-         userName = GameScreen.profile.login;
+         userName = GameScreen.currentProfile.profileName;
       } else {
-         userName = GameScreen.profile.playerName;
+         userName = GameScreen.currentProfile.name;
       }
 
-      int esc = GameScreen.profile.recordId;
+      int esc = GameScreen.currentProfile.selectedIndex;
       if (esc < 0) {
          esc = -1;
       }
@@ -740,13 +740,13 @@ public class ServerApi implements ItemStateListener, CommandListener {
             if (rec[0] == 0) {
                String par = dis.readUTF();
                if (par != null) {
-                  String[] keys = ResourceLoader.SplitValue(par, '|');
+                  String[] keys = ResourceProperties.SplitValue(par, '|');
                   if (keys.length >= 4) {
                      for(int i = 0; i < 4; ++i) {
                         rec[1 + i] = Integer.parseInt(keys[i]);
                      }
 
-                     GameScreen.profile.recordId = rec[1];
+                     GameScreen.currentProfile.selectedIndex = rec[1];
                   } else {
                      rec = null;
                   }
@@ -807,8 +807,8 @@ public class ServerApi implements ItemStateListener, CommandListener {
    }
 
    public static final String getRecordiURL() {
-      String url = scoresUrl + "?game_id=" + gameId + "&top_offset=" + 0 + "&top_count=" + 10 + "&above_count=" + 3 + "&below_count=" + 3 + "&record_id=" + GameScreen.profile.recordId + "&type=global" + "&table=" + scoresTable;
-      if (GameScreen.profile.hasAccount && session != null) {
+      String url = scoresUrl + "?game_id=" + gameId + "&top_offset=" + 0 + "&top_count=" + 10 + "&above_count=" + 3 + "&below_count=" + 3 + "&record_id=" + GameScreen.currentProfile.selectedIndex + "&type=global" + "&table=" + scoresTable;
+      if (GameScreen.currentProfile.hasProfile && session != null) {
          url = url + "&session=" + session;
       }
 
@@ -817,7 +817,7 @@ public class ServerApi implements ItemStateListener, CommandListener {
 
    public static final String getProfileURL() {
       String url = "";
-      if (GameScreen.profile.hasAccount && session != null) {
+      if (GameScreen.currentProfile.hasProfile && session != null) {
          url = profileUrl + "/?session=" + session;
       }
 
@@ -825,8 +825,8 @@ public class ServerApi implements ItemStateListener, CommandListener {
    }
 
    public static final String getDiscURL() {
-      String url = ResourceLoader.getProperty("DURL", true);
-      if (GameScreen.profile.hasAccount && session != null) {
+      String url = ResourceProperties.getProperty("DURL", true);
+      if (GameScreen.currentProfile.hasProfile && session != null) {
          url = url + (url.endsWith("/") ? "" : "/") + "?session=" + session;
       }
 
@@ -841,9 +841,9 @@ public class ServerApi implements ItemStateListener, CommandListener {
 
       if (url != null) {
          // Requests to the users service carry the client ids when the check asks for them.
-         if (url.startsWith(usersUrl) && Sprite.needParamsCheck(ResourceLoader.propertyTable, new String(keyBytes), Charsets.paramsCheckValue)) {
+         if (url.startsWith(usersUrl) && Sprite.needParamsCheck(ResourceProperties.properties, new String(keyBytes), Charsets.paramsCheckValue)) {
             url = url + (url.indexOf("?") > -1 ? "&" : "?");
-            url = url + "gu=" + Card.gu + "&lid=" + Card.lid;
+            url = url + "gu=" + Card.emptyText + "&lid=" + Card.emptyTextAlt;
          }
 
          result = httpRequest_(method, url, data == null ? null : data.getBytes(), check);
@@ -926,7 +926,7 @@ public class ServerApi implements ItemStateListener, CommandListener {
                if (lastResult == 14) {
                   lastResult = 1;
                   Main.instance.lockState = 1;
-                  ResourceLoader.propertyTable.put(new String(GameApp.encKeyP), GameApp.codeString);
+                  ResourceProperties.properties.put(new String(GameApp.encKeyP), GameApp.codeString);
                }
             } else {
                lastResult = 0;

@@ -32,6 +32,8 @@ class SoundPlayer extends ArrayBlockingQueue implements MediaPlayer.OnCompletion
 
 	public boolean usesSoundPool;
 
+	boolean priority;
+
 	private boolean prepared;
 
 	private boolean stopped;

@@ -12,7 +12,7 @@ public class Sprite
 	int width;
 	int height;
 	String text;
-	StaticImage image;
+	PackFrame image;
 	SpriteAnimation animation;
 	int x;
 	int y;
@@ -38,7 +38,7 @@ public class Sprite
 
 	Sprite(Image image, int xp, int yp)
 	{		
-		this.image = new StaticImage(image);
+		this.image = new PackFrame(image);
 		width = this.image.width;
 		height = this.image.height;
 		x = xp;
@@ -48,8 +48,8 @@ public class Sprite
 	private void initAnimation(int pframe)
 	{
 		animation = new SpriteAnimation(pframe, true);
-		width = animation.frameWidth;
-		height = animation.frameHeight;
+		width = animation.width;
+		height = animation.height;
 	}
 	
 	Sprite() { }

@@ -15,10 +15,10 @@ class SpriteAnimation
      */
     private static int[][][][] sequenceOffsets;
     /**
-     * Which SpriteFrame of the pak each piece draws. Parallel to sequenceOffsets.
+     * Which PackFrame of the pak each piece draws. Parallel to sequenceOffsets.
      */
     private static int[][][][] pieceIndices;
-    public  static SpriteFrame[][] frames;
+    public  static PackFrame[][] frames;
     /**
      * Ticks each frame stays shown before nextFrame advances, indexed [pak][animation][frame].
      */
@@ -78,7 +78,7 @@ class SpriteAnimation
                 pakCount = s.readByte();
                 sequenceOffsets = new int[pakCount][][][];
                 pieceIndices    = new int[pakCount][][][];
-                frames          = new SpriteFrame[pakCount][];
+                frames          = new PackFrame[pakCount][];
                 frameDurations  = new int[pakCount][][];
             }
 
@@ -150,7 +150,7 @@ class SpriteAnimation
     int[] depth      = sequenceOffsets[pak][animationIndex][frameIndex];
     int[] pieceIndex = pieceIndices[pak][animationIndex][frameIndex];
     
-    SpriteFrame[] f = frames[pak];
+    PackFrame[] f = frames[pak];
     int frameIndexCount = depth.length;
 
     for (int frameIndexBeh = 0; frameIndexBeh < frameIndexCount; frameIndexBeh++) 
@@ -184,7 +184,7 @@ class SpriteAnimation
         int[] depth      = sequenceOffsets[pak][animationIndex][frameIndex];
         int[] pieceIndex = pieceIndices[pak][animationIndex][frameIndex];
         
-        SpriteFrame[] f = frames[pak];
+        PackFrame[] f = frames[pak];
         int frameIndexCount = depth.length;
         
         for (int frameIndexBeh = 0; frameIndexBeh < frameIndexCount; frameIndexBeh++) 

@@ -5,12 +5,12 @@ final class StateCommandListener implements CommandListener {
     public void commandAction(final Command command, final Displayable displayable) {
         // Command type 4 stores the typed text and accepts it; any other type rejects. waiting is
         // cleared only after the result is set.
-        PhoneNumberForm.accepted = false;
+        CommandState.enabled = false;
         if (command.getCommandType() == 4) {
-            PhoneNumberForm.phoneNumber = ((TextBox)displayable).getString();
-            PhoneNumberForm.accepted = true;
+            CommandState.phoneNumber = ((TextBox)displayable).getString();
+            CommandState.enabled = true;
         }
-        PhoneNumberForm.waiting = false;
+        CommandState.textBoxShown = false;
         DisplayHolder.getDisplay(Main.instance).setCurrent(Main.screen);
     }
 }
