@@ -3,16 +3,14 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.telbevio.sdk.ui.LoginForm;
-
 /**
- * Hides the form once its slide-out ends.
+ * Hides a form (the login or the register form) once its slide-out ends.
  */
 public final class LoginFormAnimationListener implements Animation.AnimationListener {
 
-    private LoginForm form;
+    private View form;
 
-    public LoginFormAnimationListener(LoginForm form) {
+    public LoginFormAnimationListener(View form) {
         this.form = form;
     }
 

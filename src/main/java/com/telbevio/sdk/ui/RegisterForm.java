@@ -18,7 +18,7 @@ import com.telbevio.sdk.locale.InflaterFactory;
 import unnamed.ApkResourceReader;
 import unnamed.EulaOpenTask;
 import unnamed.ProgressDialog2;
-import unnamed.RegisterAnimationListener;
+import unnamed.LoginFormAnimationListener;
 import unnamed.RegisterFormCloseListener;
 import unnamed.RegisterFormSubmitListener;
 import unnamed.RegisterResultCallback;
@@ -72,7 +72,7 @@ public class RegisterForm extends LinearLayout {
         showAnimation = ApkResourceReader.createSlideDownAnimation();
         hideAnimation = ApkResourceReader.createSlideUpAnimation();
 
-        hideAnimation.setAnimationListener(new RegisterAnimationListener(this));
+        hideAnimation.setAnimationListener(new LoginFormAnimationListener(this));
 
         mailField = (EditText) findViewById(ApkResourceReader.getIdResourceId(context, "registerMail"));
         passwordField = (TextView) findViewById(ApkResourceReader.getIdResourceId(context, "registerPassword"));
