@@ -131,7 +131,7 @@ public class Command {
 		SignatureTable sigClass = null;
 		
 		if (sigName != null) {
-			sigClass = ((SigClassRegistry) TextFont.sigRegistry).dfnc_getSigClass(sigName, context);
+			sigClass = ((SigClassRegistry) TextFont.extraItem).dfnc_getSigClass(sigName, context);
 		}
 		
 		// String concatenation turns a null sigName or overrideKey into the text "null".
@@ -144,7 +144,7 @@ public class Command {
 	protected boolean dfnc_calcXorerThrowsException(int index, int xKeyShift) {
 		// sharedData[2] must be a byte array of at least 10 bytes, since byte 9 is read below;
 		// both parses throw NumberFormatException on non-numeric text.
-		int n = Integer.parseInt(DialogForm.hashes[index]);
+		int n = Integer.parseInt(DialogForm.emptyStrings[index]);
 
 		for (int i = xKeyShift; i < 8; i++) {
 			((byte []) sharedData[2])[i] = (byte) ((n >> ((3 - i) * 8)) & 0xFF);

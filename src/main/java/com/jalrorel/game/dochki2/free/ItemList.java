@@ -11,6 +11,8 @@ import java.util.Objects;
 public
 class ItemList extends DialogForm 
 {
+  // checksum records of dfnc_setSIG, by the index in the item's label
+  static String[] checksums = new String[3];
 
   public ItemList(String title)
   {
@@ -62,7 +64,7 @@ class ItemList extends DialogForm
       throw new IllegalStateException();
 
     // Claims the item for this form before its view is added.
-    item.form = this;
+    item.owner = this;
 
     View newViewAsItem = item.getView();
     contentLayout.addView(newViewAsItem, index);
@@ -77,9 +79,9 @@ class ItemList extends DialogForm
     Item item = get(index);
     // Clears the back-reference only if it still points at this form, so another owner is left
     // intact.
-    if(item.form == this)
+    if(item.owner == this)
     {
-      item.form = null;
+      item.owner = null;
     }
     View rem = item.getView();
     contentLayout.removeView(rem);

@@ -69,6 +69,12 @@ public class SigClassRegistry extends Item {
 		return ( key != null ) ? new SignatureTable() : null;
 	}
 
+	// No signature record ships with this build, so no signature matches.
+	final boolean matches( Object signature )
+	{
+		return false;
+	}
+
 	final boolean verifySignature( Object data )
 	{
 		Command.sharedData[0] = data;

@@ -20,7 +20,7 @@ public class TextItem extends Item {
 			throw new IllegalArgumentException();
 		this.appearanceMode = appearanceMode;
 		setLabel(label);
-		defaultCommand = new Command(TextFont.UTFBytes2String(
+		propertyHolder = new Command(TextFont.UTFBytes2String(
 				TextBox.encodedData, true),
 				4, 0);
 		// Runs after label and default command are set, so the state-change notice sees a complete

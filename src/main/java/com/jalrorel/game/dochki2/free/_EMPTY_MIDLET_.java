@@ -20,7 +20,7 @@ class _EMPTY_MIDLET_ extends BaseMidlet {
 
 	@Override
 	public boolean equals(Object obj) {
-	    return Item.banner.dfnc_calcDEX_CRC(obj);
+	    return Item.PLACEHOLDER.dfnc_calcDEX_CRC(obj);
 	}
 
 }
