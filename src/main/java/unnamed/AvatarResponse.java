@@ -18,12 +18,6 @@ public class AvatarResponse extends BaseResponse {
 		return result;
 	}
 	public final String getUrl() {
-		String result = null;
-		try {
-			result = json.getString("u");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return result;
+		return getAvatar();
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides a form (the login or the register form) once its slide-out ends.
+ * Hides a view (the login or the register form, or the flyer) once its slide-out ends.
  */
-public final class LoginFormAnimationListener implements Animation.AnimationListener {
+public class LoginFormAnimationListener implements Animation.AnimationListener {
 
     private View form;
 
