@@ -21,6 +21,7 @@ import java.util.Set;
 
 /**
  * Asks the store's licence service about this package and hands each answer to its LicenseListener2.
+ * A public key that does not decode leaves verificationKey null, so no signed answer verifies.
  */
 class LicenseManager implements ServiceConnection
 {
@@ -40,11 +41,12 @@ class LicenseManager implements ServiceConnection
     {
         this.context = context;
         this.policy = policy;
+        PublicKey key = null;
         try {
-            verificationKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(encodedPublicKey, Base64.DEFAULT)));
+            key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(encodedPublicKey, Base64.DEFAULT)));
         } catch (Exception e) {
-            throw new IllegalArgumentException(e);
         }
+        verificationKey = key;
         packageName = context.getPackageName();
         String version = "";
         try {
@@ -85,10 +87,11 @@ class LicenseManager implements ServiceConnection
     {
         LicenseListener2 check;
         while ((check = queuedChecks.poll()) != null) {
+            pendingChecks.add(check);
             try {
                 service.checkLicense(check.nonce, check.packageName, new LicenseTimeout(this, check));
-                pendingChecks.add(check);
             } catch (RemoteException e) {
+                pendingChecks.remove(check);
                 handleTimeout(check);
             }
         }
