@@ -58,8 +58,15 @@ public class GameStart {
         if (canvas != null) {
             AndroidGraphics graphics = new AndroidGraphics();
             graphics.canvas = new Canvas(bitmap);
-            synchronized (AppCtrl.midletview.getHolder()) {
-                canvas.paint(graphics);
+            for (int tries = 0; tries < 3; tries++) {
+                try {
+                    synchronized (AppCtrl.midletview.getHolder()) {
+                        canvas.paint(graphics);
+                    }
+                    break;
+                } catch (RuntimeException e) {
+                    // painted from this thread while the game thread changes what it paints: paint again
+                }
             }
         }
         return bitmap;
