@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = SmsPaymentTest.SmsRadio.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class PhoneNumberFormTest {
 
     /** The device's contacts: one phone row. */

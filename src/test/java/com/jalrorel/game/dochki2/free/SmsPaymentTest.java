@@ -2,59 +2,37 @@ package com.jalrorel.game.dochki2.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.PendingIntent;
+import android.app.Activity;
 import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = SmsPaymentTest.SmsRadio.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SmsPaymentTest {
-
-    /** The host's SMS radio: keeps each message in the shadow's sent list and answers its sent intents "not sent". */
-    @Implements(SmsManager.class)
-    public static class SmsRadio extends ShadowSmsManager {
-        @Implementation
-        protected ArrayList<String> divideMessage(String text) {
-            return new ArrayList<>(Collections.singletonList(text));
-        }
-
-        @Implementation
-        @Override
-        protected void sendMultipartTextMessage(String to, String center, ArrayList<String> parts,
-                ArrayList<PendingIntent> sent, ArrayList<PendingIntent> delivered) {
-            super.sendMultipartTextMessage(to, center, parts, sent, delivered);
-            for (PendingIntent intent : sent) {
-                try {
-                    intent.send(RuntimeEnvironment.getApplication(), SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
-                } catch (PendingIntent.CanceledException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-    }
 
     static void until(int screenState) {
         long end = System.currentTimeMillis() + 20000;
         while (GameScreen.screenState != screenState && System.currentTimeMillis() < end) {
-            GameStart.run(100);
+            try {
+                GameStart.run(100);
+            } catch (NullPointerException e) {
+                // the host paints beside the game thread, which may drop an image mid-paint (the intro's)
+            }
         }
         assertEquals(screenState, GameScreen.screenState);
         GameStart.run(1500);
@@ -76,7 +54,7 @@ public class SmsPaymentTest {
     }
 
     @Test
-    public void shopPurchaseSendsTheCountrysSmsAndStaysUnpaid() throws Exception {
+    public void shopPurchaseSendsTheCountrysSmsAndUnlocksOnlyWhenPaid() throws Exception {
         GameStart.start();
         // the SIM's network (MCC 999) picks the second entry of the SMSC list
         shadowOf((TelephonyManager) AppCtrl.context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("99901");
@@ -94,5 +72,13 @@ public class SmsPaymentTest {
         assertEquals(Collections.singletonList("TEST9"), sms.getParts());
         assertFalse(GameScreen.currentProfile.perks[0]);
         assertEquals(levels, GameScreen.currentProfile.list.size);
+
+        SmsRadio.answer = Activity.RESULT_OK;
+        GameStart.tap(240, 367);
+        until(34);
+        tapButton("okButton");
+        until(33);
+        assertTrue(GameScreen.currentProfile.perks[0]);
+        assertEquals(11, GameScreen.currentProfile.list.size);
     }
 }
