@@ -26,7 +26,22 @@ public final class SoundManager implements StartStopListener
 	static final Object pauseLock = new Object();
 	static final Object playLock = new Object();
 
+	/**
+	 * Marks the sounds that play through the priority queue, so that other sounds never stop them.
+	 * The value lists their command ids, separated by '|'; entries that name no sound are skipped.
+	 */
 	public void setPriority(String priority){
+		String[] ids = ResourceProperties.SplitValue(priority, '|');
+		for (int i = 0; i < ids.length; i++)
+		{
+			try
+			{
+				players[Integer.parseInt(ids[i].trim())].priority = true;
+			}
+			catch(Exception e)
+			{
+			}
+		}
     }
 
 	public SoundManager(String[] sounds, int priority)
