@@ -1232,16 +1232,16 @@ public class MenuController implements GameTables {
 			menuFrame.draw(g, frameX, frameY);
 			if (GameApp.noSound) {
 				drawButton(g, 0, ResourceProperties.getProperty("STR_MENU_SETTINGS4", true));
-				drawButton(g, 1, GameScreen.musicOn
+				drawButton(g, 1, GameScreen.soundOn
 						? ResourceProperties.getProperty("STR_MENU_SETTINGS2", true)
 						: ResourceProperties.getProperty("STR_MENU_SETTINGS3", true));
 				break;
 			}
 			drawButton(g, 0, ResourceProperties.getProperty("STR_MENU_SETTINGS4", true));
-			drawButton(g, 1, GameScreen.soundOn
+			drawButton(g, 1, GameScreen.musicOn
 					? ResourceProperties.getProperty("STR_MENU_SETTINGS0", true)
 					: ResourceProperties.getProperty("STR_MENU_SETTINGS1", true));
-			drawButton(g, 2, GameScreen.musicOn
+			drawButton(g, 2, GameScreen.soundOn
 					? ResourceProperties.getProperty("STR_MENU_SETTINGS2", true)
 					: ResourceProperties.getProperty("STR_MENU_SETTINGS3", true));
 			break;
@@ -2282,25 +2282,25 @@ public class MenuController implements GameTables {
 				// Without sound support, button 1 toggles music. Otherwise button 1 toggles sound
 				// and button 2 toggles music. Each toggle is written to the profile at once.
 				if (GameApp.noSound) {
-					GameScreen.musicOn = !GameScreen.musicOn;
-					if (GameScreen.musicOn) {
+					GameScreen.soundOn = !GameScreen.soundOn;
+					if (GameScreen.soundOn) {
 						GameScreen.playMusic((byte) 6);
 					} else {
 						GameScreen.stopMusic(GameApp.savedMusic);
 					}
-					GameScreen.currentProfile.soundOn = GameScreen.musicOn;
-				} else {
-					GameScreen.soundOn = !GameScreen.soundOn;
 					GameScreen.currentProfile.musicOn = GameScreen.soundOn;
+				} else {
+					GameScreen.musicOn = !GameScreen.musicOn;
+					GameScreen.currentProfile.soundOn = GameScreen.musicOn;
 				}
 			} else if (isButtonPressed(2, false) && !GameApp.noSound) {
-				GameScreen.musicOn = !GameScreen.musicOn;
-				if (GameScreen.musicOn) {
+				GameScreen.soundOn = !GameScreen.soundOn;
+				if (GameScreen.soundOn) {
 					GameScreen.playMusic((byte) 6);
 				} else {
 					GameScreen.stopMusic(GameApp.savedMusic);
 				}
-				GameScreen.currentProfile.soundOn = GameScreen.musicOn;
+				GameScreen.currentProfile.musicOn = GameScreen.soundOn;
 			} else if (TouchInput.released) {
 				TouchInput.realeseAll();
 			}
