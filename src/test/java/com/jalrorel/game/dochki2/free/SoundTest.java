@@ -9,6 +9,7 @@ import android.app.Instrumentation;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +44,18 @@ public class SoundTest {
         }
     }
 
+    /** GameStart's tap, held long enough for a busy machine's game loop to see the press. */
+    static void tap(int x, int y) {
+        long t = System.currentTimeMillis();
+        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        GameStart.run(500);
+        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Taps a row, waits until the game has answered it, and tells whether the click effect (sound 0) played. */
     static boolean clicks(int x, int y, BooleanSupplier answered) {
         AssetSoundPool.pool.clearPlayed();
-        GameStart.tap(x, y);
+        tap(x, y);
         long end = System.currentTimeMillis() + 10000;
         while (!answered.getAsBoolean() && System.currentTimeMillis() < end) {
             GameStart.run(100);
@@ -68,7 +77,7 @@ public class SoundTest {
             GameStart.run(100);
         }
         // "Turn the sound off?" - no (right): the first melody starts
-        GameStart.tap(360, 424);
+        tap(360, 424);
         ShadowMediaPlayer melody = Shadow.extract(melodies.get(0));
         end = System.currentTimeMillis() + 10000;
         while ((melody.getState() == ShadowMediaPlayer.State.PREPARED || GameScreen.screenState != 9) && System.currentTimeMillis() < end) {
@@ -76,7 +85,7 @@ public class SoundTest {
         }
         assertNotEquals(ShadowMediaPlayer.State.PREPARED, melody.getState());
         GameStart.run(1500);
-        GameStart.tap(455, 785);
+        tap(455, 785);
         end = System.currentTimeMillis() + 10000;
         while (GameScreen.screenState != 0 && System.currentTimeMillis() < end) {
             GameStart.run(100);
