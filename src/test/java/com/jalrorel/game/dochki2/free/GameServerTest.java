@@ -30,18 +30,7 @@ public class GameServerTest {
 
     private static void startGame() throws Exception {
         if (server == null) {
-            GameStart.start();
-            long end = System.currentTimeMillis() + 30000;
-            while (GameScreen.screenState != 30 && System.currentTimeMillis() < end) {
-                GameStart.run(100);
-            }
-            // sound on, then the new profile's name as offered: the main menu
-            GameStart.tap(120, 424);
-            GameStart.run(1500);
-            GameStart.tap(455, 785);
-            while (GameScreen.screenState != 0 && System.currentTimeMillis() < end) {
-                GameStart.run(100);
-            }
+            GameLinksTest.toMainMenu();
             server = GameServer.start(URI.create(ServerApi.usersUrl).getPort());
         }
     }
