@@ -3787,7 +3787,7 @@ public class GameScreen implements GameTables {
 				g.setColor(16749333);
 				g.fillRect(frameX, i2, textFrame.width, headingFont.getHeight());
 			}
-			String strings[] = ByteUtil.splitString(recordsList.elementAtAsString(kk), "\\|");
+			String strings[] = ByteUtil.splitString(recordsList.elementAtAsString(kk), "|");
 			headingFont.drawString(g, strings[0], frameX + cellFrame.width, i2, 20);
 			headingFont.drawString(g, strings[1], frameX + cellFrame.width + colWidth, i2, 20);
 			headingFont

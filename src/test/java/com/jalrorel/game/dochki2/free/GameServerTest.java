@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.LinearLayout;
+
+import java.lang.reflect.Field;
 
 import java.net.URI;
 
@@ -108,6 +112,14 @@ public class GameServerTest {
         assertEquals(2, table.size);
         assertEquals("1|bert|400*", table.elementAtAsString(0));
         assertEquals("2|" + profile.name + "|300", table.elementAtAsString(1));
+        // the records screen lays out and draws its columns from those lines
+        Field records = GameScreen.class.getDeclaredField("recordsList");
+        records.setAccessible(true);
+        records.set(null, table);
+        GameScreen.createRecordsFrame(GameScreen.headingFont, true);
+        AndroidGraphics graphics = new AndroidGraphics();
+        graphics.canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        GameScreen.drawRecordsInFrame(graphics, 0, 0);
 
         String session = ServerApi.session;
         ServerApi.session = "stale";
