@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 /**
  * Text entry item of a form over an Android EditText. Constraints as the midlet gives them: 1 mail,
- * 2 number, 3 phone number (with a button that picks a contact), 0x10000 password.
+ * 2 number, 3 phone number (with a button that picks a contact), 0x10000 password, 0x20000 not editable.
  */
 public class TextInputField extends Item {
 
@@ -79,5 +79,6 @@ public class TextInputField extends Item {
 			type |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 		editText.setInputType(type);
+		editText.setEnabled((constraints & 0x20000) == 0);
 	}
 }

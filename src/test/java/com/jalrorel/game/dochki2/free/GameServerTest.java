@@ -63,6 +63,9 @@ public class GameServerTest {
             GameStart.run(50);
         }
         assertTrue(AppCtrl.currentDisplayable instanceof ItemList);
+        ItemList form = (ItemList) AppCtrl.currentDisplayable;
+        // the status line under the fields is for the form's own texts
+        assertFalse(((TextInputField) form.get(form.size() - 1)).editText.isEnabled());
         assertEquals(ResourceProperties.getProperty("BAD_LG_LN_TXT", true) + "\n" + ResourceProperties.getProperty("BAD_PW_TXT", true),
                 submitForm("ab", "pass word", ""));
         assertEquals(ResourceProperties.getProperty("BAD_PW_PW2_TXT", true), submitForm("anna", "secret", "secrets"));
