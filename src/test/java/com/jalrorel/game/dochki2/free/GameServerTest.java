@@ -3,11 +3,11 @@ package com.jalrorel.game.dochki2.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.widget.LinearLayout;
 
 import java.lang.reflect.Field;
 
@@ -45,8 +45,7 @@ public class GameServerTest {
         ((TextInputField) form.get(0)).setString(login);
         ((TextInputField) form.get(1)).setString(password);
         ((TextInputField) form.get(3)).setString(password2);
-        LinearLayout buttons = form.commandBar;
-        buttons.getChildAt(0).performClick();
+        form.commandBar.getChildAt(0).performClick();
         GameStart.run(100);
         return ((TextInputField) form.get(form.size() - 1)).getString();
     }
@@ -70,7 +69,8 @@ public class GameServerTest {
                 submitForm("ab", "pass word", ""));
         assertEquals(ResourceProperties.getProperty("BAD_PW_PW2_TXT", true), submitForm("anna", "secret", "secrets"));
         submitForm("anna", "secret", "secret");
-        while (formThread.isAlive()) {
+        end = System.currentTimeMillis() + 10000;
+        while (formThread.isAlive() && System.currentTimeMillis() < end) {
             GameStart.run(50);
         }
         assertTrue(ServerApi.platformOpened);
@@ -84,7 +84,7 @@ public class GameServerTest {
         GameScreen.currentProfile.profileId = "wrong";
         assertEquals(3, ServerApi.getSessionAuth());
         assertEquals(1, ServerApi.authFailCount);
-        assertFalse(ServerApi.session != null);
+        assertNull(ServerApi.session);
         GameScreen.currentProfile.profileId = "secret";
         assertEquals(0, ServerApi.getSessionAuth());
         assertEquals(0, ServerApi.authFailCount);
