@@ -18,6 +18,15 @@ public abstract class BaseCanvas extends Displayable
         this.height = AppCtrl.midletview.canvasHeight;
     }
     
+    public int getGameAction(final int n) {
+        for (int i = 0; i < this.keyMap.length; ++i) {
+            if (this.keyMap[i][0] == n) {
+                return this.keyMap[i][1];
+            }
+        }
+        return 0;
+    }
+    
     @Override
     public int getHeight() {
         return this.height;

@@ -22,10 +22,44 @@ class GameCanvas extends BaseCanvas implements CommandListener
     
     @Override
     protected final void keyPressed(final int n) {
+        KeyInput.keyPressed = true;
+        // A soft key is a tap on the button that its flag names.
+        if (n == KeyBindings.LSK1 || n == KeyBindings.LSK2) {
+            KeyBindings.softKeyLeft = true;
+            TouchInput.realese();
+            return;
+        }
+        if (n == KeyBindings.RSK1 || n == KeyBindings.RSK2) {
+            KeyBindings.softKeyRight = true;
+            TouchInput.realese();
+            return;
+        }
+        switch (this.getGameAction(n)) {
+            case 1:
+                KeyBindings.upPressed = true;
+                break;
+            case 6:
+                KeyBindings.downPressed = true;
+                break;
+            case 2:
+                KeyBindings.leftPressed = true;
+                break;
+            case 5:
+                KeyBindings.rightPressed = true;
+                break;
+            case 8:
+                KeyBindings.firePressed = true;
+                break;
+            default:
+                KeyBindings.otherPressed = true;
+                break;
+        }
     }
     
     @Override
     protected final void keyReleased(final int n) {
+        KeyInput.keyPressed = false;
+        KeyBindings.releaseKeys();
     }
     
     @Override
