@@ -23,14 +23,11 @@ class GameCanvas extends BaseCanvas implements CommandListener
     @Override
     protected final void keyPressed(final int n) {
         KeyInput.keyPressed = true;
-        // A soft key is a tap on the button that its flag names.
-        if (n == KeyBindings.LSK1 || n == KeyBindings.LSK2) {
-            KeyBindings.softKeyLeft = true;
-            TouchInput.realese();
-            return;
-        }
-        if (n == KeyBindings.RSK1 || n == KeyBindings.RSK2) {
-            KeyBindings.softKeyRight = true;
+        // A soft key is a tap off the screen, which only the button that its flag names takes.
+        if (n == KeyBindings.LSK1 || n == KeyBindings.LSK2 || n == KeyBindings.RSK1 || n == KeyBindings.RSK2) {
+            KeyBindings.softKeyLeft = n == KeyBindings.LSK1 || n == KeyBindings.LSK2;
+            KeyBindings.softKeyRight = !KeyBindings.softKeyLeft;
+            TouchInput.touchX = TouchInput.touchY = -1024;
             TouchInput.realese();
             return;
         }

@@ -60,9 +60,10 @@ public class MenuScreensTest {
         return (ElementList) get("menuLabels");
     }
 
-    /** Taps the menu row that shows the text of key: the press picks it, the release runs it. */
+    /** Taps the menu row that shows the text of key (or key itself): the press picks it, the release runs it. */
     static void choose(String key) throws Exception {
-        int row = labels().indexOf(ResourceProperties.getProperty(key, true));
+        String text = ResourceProperties.getProperty(key, true);
+        int row = labels().indexOf(text.length() > 0 ? text : key);
         int h = GameScreen.selectedFont.getHeight();
         tap(GameScreen.offsetX + GameScreen.panelWidth / 2, GameScreen.offsetY + (Integer) get("scrollOffset")
                 + (row - (Integer) get("firstVisible")) * h + h / 2);
@@ -117,6 +118,15 @@ public class MenuScreensTest {
         assertTrue(GameScreen.soundOn && GameScreen.currentProfile.musicOn);
         choose("ITEM_VOLUME");
         assertFalse(GameScreen.musicOn || GameScreen.currentProfile.soundOn);
+        GameScreen.currentProfile.list.add(50); // a scored level, as the level's end adds it
+        tap("footerSprite");
+        await(0);
+        choose("ITEM_LEVELS");
+        await(1);
+        tap("footerLeftSprite");
+        await(31);
+        tap("footerSprite");
+        await(1);
         tap("footerSprite");
         await(0);
 
