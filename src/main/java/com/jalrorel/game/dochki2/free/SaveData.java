@@ -69,8 +69,8 @@ public class SaveData
     perks = (new boolean[] {
       false, false, false, false
     });
-    musicOn = GameScreen.musicOn;
-    soundOn = GameScreen.soundOn;
+    musicOn = GameScreen.soundOn;
+    soundOn = GameScreen.musicOn;
   }
 
   /**

@@ -51,6 +51,7 @@ public class ProfilesTest {
 
         choose("ITEM_SETTINGS");
         await(3);
+        choose("ITEM_VOLUME");
         choose("ITEM_PROFILES");
         await(10);
         choose("ITEM_PROFILE_EMPTY");
@@ -63,6 +64,8 @@ public class ProfilesTest {
         await(10);
         assertEquals(2, GameScreen.profiles.size);
         assertEquals("Ann", GameScreen.currentProfile.name);
+        // A new profile keeps the settings: sound effects on, music off.
+        assertTrue(GameScreen.musicOn && !GameScreen.soundOn);
         choose("Bob");
         assertEquals(0, GameScreen.currentProfileIndex);
         assertEquals("Bob", GameScreen.currentProfile.name);
