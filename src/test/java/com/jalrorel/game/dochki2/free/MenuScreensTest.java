@@ -130,6 +130,13 @@ public class MenuScreensTest {
         tap("footerSprite");
         await(0);
 
+        // More games asks for the site (the lock keys pick WSURL over WURL); the request keeps
+        // the midlet, so a message (41) says so and its button returns.
+        choose("ITEM_MORE_GAMES");
+        await(41);
+        assertEquals(ResourceProperties.getProperty("WSURL", true), shadowOf(AppCtrl.context).getNextStartedActivity().getDataString());
+        tap("footerSprite");
+        await(0);
         choose("ITEM_HELP");
         await(4);
         tap("footerSprite");
