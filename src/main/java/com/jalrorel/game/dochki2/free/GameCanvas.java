@@ -22,7 +22,7 @@ class GameCanvas extends BaseCanvas implements CommandListener
     
     @Override
     protected final void keyPressed(final int n) {
-        KeyInput.keyPressed = true;
+        KeyBindings.keyPressed = true;
         // A soft key is a tap off the screen, which only the button that its flag names takes.
         if (n == KeyBindings.LSK1 || n == KeyBindings.LSK2 || n == KeyBindings.RSK1 || n == KeyBindings.RSK2) {
             KeyBindings.softKeyLeft = n == KeyBindings.LSK1 || n == KeyBindings.LSK2;
@@ -55,7 +55,6 @@ class GameCanvas extends BaseCanvas implements CommandListener
     
     @Override
     protected final void keyReleased(final int n) {
-        KeyInput.keyPressed = false;
         KeyBindings.releaseKeys();
     }
     

@@ -21,8 +21,10 @@ public class KeyBindings
 	public static boolean rightPressed;
 	public static boolean firePressed;
 	public static boolean otherPressed;
+	/** A key went down and nothing has taken it yet. */
+	public static boolean keyPressed;
 
 	public static void releaseKeys() {
-		upPressed = downPressed = leftPressed = rightPressed = firePressed = otherPressed = softKeyLeft = softKeyRight = false;
+		upPressed = downPressed = leftPressed = rightPressed = firePressed = otherPressed = softKeyLeft = softKeyRight = keyPressed = false;
 	}
 }

@@ -1,7 +1,6 @@
 package com.jalrorel.game.dochki2.free;
 
-/** Key state of KeyBindings; keyPressed tells that any key is down. */
+/** Key state of KeyBindings. */
 public final class KeyInput extends KeyBindings
 {
-	public static boolean keyPressed;
 }
