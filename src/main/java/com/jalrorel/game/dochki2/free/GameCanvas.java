@@ -22,10 +22,40 @@ class GameCanvas extends BaseCanvas implements CommandListener
     
     @Override
     protected final void keyPressed(final int n) {
+        KeyBindings.keyPressed = true;
+        // A soft key is a tap off the screen, which only the button that its flag names takes.
+        if (n == KeyBindings.LSK1 || n == KeyBindings.LSK2 || n == KeyBindings.RSK1 || n == KeyBindings.RSK2) {
+            KeyBindings.softKeyLeft = n == KeyBindings.LSK1 || n == KeyBindings.LSK2;
+            KeyBindings.softKeyRight = !KeyBindings.softKeyLeft;
+            TouchInput.touchX = TouchInput.touchY = -1024;
+            TouchInput.realese();
+            return;
+        }
+        switch (this.getGameAction(n)) {
+            case 1:
+                KeyBindings.upPressed = true;
+                break;
+            case 6:
+                KeyBindings.downPressed = true;
+                break;
+            case 2:
+                KeyBindings.leftPressed = true;
+                break;
+            case 5:
+                KeyBindings.rightPressed = true;
+                break;
+            case 8:
+                KeyBindings.firePressed = true;
+                break;
+            default:
+                KeyBindings.otherPressed = true;
+                break;
+        }
     }
     
     @Override
     protected final void keyReleased(final int n) {
+        KeyBindings.releaseKeys();
     }
     
     @Override
