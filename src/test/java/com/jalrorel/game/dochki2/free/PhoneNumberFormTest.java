@@ -46,8 +46,8 @@ public class PhoneNumberFormTest {
 
     private static TextBox openForm() throws Exception {
         GameStart.tap(240, 405);
-        SmsPaymentTest.until(39);
-        SmsPaymentTest.tapButton("okButton");
+        MenuScreensTest.await(39);
+        MenuScreensTest.tap("okButton");
         long end = System.currentTimeMillis() + 10000;
         while (!(AppCtrl.currentDisplayable instanceof TextBox) && System.currentTimeMillis() < end) {
             GameStart.run(100);
@@ -58,7 +58,7 @@ public class PhoneNumberFormTest {
 
     private static void accept(TextBox form) {
         ((Button) form.commandBar.getChildAt(0)).performClick();
-        SmsPaymentTest.until(40);
+        MenuScreensTest.await(40);
     }
 
     @Test
@@ -74,8 +74,8 @@ public class PhoneNumberFormTest {
         assertEquals("5550100", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertEquals(Collections.singletonList("Try this game"), sms.getLastSentMultipartTextMessageParams().getParts());
 
-        SmsPaymentTest.tapButton("okButton");
-        SmsPaymentTest.until(0);
+        MenuScreensTest.tap("okButton");
+        MenuScreensTest.await(0);
         form = openForm();
         form.inputField.pickButton.performClick();
         ShadowActivity activity = shadowOf((Activity) AppCtrl.context);
@@ -92,8 +92,8 @@ public class PhoneNumberFormTest {
         accept(form);
         assertEquals("5550199", sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
 
-        SmsPaymentTest.tapButton("okButton");
-        SmsPaymentTest.until(0);
+        MenuScreensTest.tap("okButton");
+        MenuScreensTest.await(0);
         sms.clearLastSentMultipartTextMessageParams();
         form = openForm();
         form.inputField.editText.setText("");

@@ -25,9 +25,9 @@ import unnamed.SessionManager;
 public class RewardsInGameTest {
 
     @Test
-    public void barShowsOverTheMenusAndLevelPointsReachTheServer() {
+    public void barShowsOverTheMenusAndLevelPointsReachTheServer() throws Exception {
         LocalServer.url();
-        GameLinksTest.toMainMenu();
+        MenuScreensTest.toMainMenu();
         assertTrue(GameApp.telbeVio);
         assertEquals(View.VISIBLE, AppCtrl.mBarTop.getVisibility());
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -25,32 +24,12 @@ import org.robolectric.shadows.ShadowSmsManager;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SmsPaymentTest {
 
-    static void until(int screenState) {
-        long end = System.currentTimeMillis() + 20000;
-        while (GameScreen.screenState != screenState && System.currentTimeMillis() < end) {
-            try {
-                GameStart.run(100);
-            } catch (NullPointerException e) {
-                // the host paints beside the game thread, which may drop an image mid-paint (the intro's)
-            }
-        }
-        assertEquals(screenState, GameScreen.screenState);
-        GameStart.run(1500);
-    }
-
-    static void tapButton(String name) throws Exception {
-        Field field = GameScreen.class.getDeclaredField(name);
-        field.setAccessible(true);
-        Sprite button = (Sprite) field.get(null);
-        GameStart.tap(button.x + button.width / 2, button.y + button.height / 2);
-    }
-
     static void toMainMenu() {
-        until(30);
+        MenuScreensTest.await(30);
         GameStart.tap(120, 424);
-        until(9);
+        MenuScreensTest.await(9);
         GameStart.tap(455, 785);
-        until(0);
+        MenuScreensTest.await(0);
     }
 
     @Test
@@ -61,12 +40,12 @@ public class SmsPaymentTest {
         toMainMenu();
         int levels = GameScreen.currentProfile.list.size;
         GameStart.tap(240, 462);
-        until(33);
+        MenuScreensTest.await(33);
         GameStart.tap(240, 367);
-        until(34);
+        MenuScreensTest.await(34);
         assertEquals("0.09 TST", ResourceProperties.getProperty("SMSPR", true));
-        tapButton("okButton");
-        until(33);
+        MenuScreensTest.tap("okButton");
+        MenuScreensTest.await(33);
         ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("00009", sms.getDestinationAddress());
         assertEquals(Collections.singletonList("TEST9"), sms.getParts());
@@ -75,9 +54,9 @@ public class SmsPaymentTest {
 
         SmsRadio.answer = Activity.RESULT_OK;
         GameStart.tap(240, 367);
-        until(34);
-        tapButton("okButton");
-        until(33);
+        MenuScreensTest.await(34);
+        MenuScreensTest.tap("okButton");
+        MenuScreensTest.await(33);
         assertTrue(GameScreen.currentProfile.perks[0]);
         assertEquals(11, GameScreen.currentProfile.list.size);
     }
