@@ -76,8 +76,8 @@ public class AreaManager implements GameTables {
             MenuController.frameCounter = 0;
         }
         GameApp.checkContinentDefence(levelId, true);
-        int bonusOffset = ((levelId >= ((long[])ResourceProperties.properties.get(GameApp.stateMarker))[2]) ? '\u0069' : '\u0000');
-        ((long[])ResourceProperties.properties.get(GameApp.stateMarker))[10] += (long)bonusOffset;
+        int bonusOffset = ((levelId >= ((long[])ResourceProperties.properties.get(GameApp.trialSecret))[2]) ? '\u0069' : '\u0000');
+        ((long[])ResourceProperties.properties.get(GameApp.trialSecret))[10] += (long)bonusOffset;
         try {
             areaIndex = stream != null ? (int)stream.readByte() : levelId;
             DataInputStream areaStream = new DataInputStream(AppUtils.getResourceAsStream("/objs/areas/" + GameTables.table[areaIndex][0] + ".areas"));

@@ -96,9 +96,9 @@ public class MemoryGame implements GameTables
 		default:
 			break;
 		}
-		// Any tap marks the mini game as done, except in modes 5 and 10.
-		if (MenuController.miniGameFinished == false && mode != 10 && mode != 5)
-			MenuController.miniGameFinished = true;
+		// The first tap starts the mini-game timer, except in modes 5 and 10.
+		if (MenuController.miniTimerActive == false && mode != 10 && mode != 5)
+			MenuController.miniTimerActive = true;
 	}
 
 	private static void flipPair(int index, Card[] cards)

@@ -1,0 +1,121 @@
+package com.jalrorel.game.dochki2.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A level played through the game's own flow: from the main menu's Play to the next level. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class LevelPlayTest {
+
+    /**
+     * GameStart.run, but a paint that meets the game thread halfway through loading or unloading a
+     * level is dropped: on a device the game thread paints between its own ticks.
+     */
+    static void run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                GameStart.screen();
+            } catch (RuntimeException e) {
+            }
+            Main.Sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    static void until(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    static void tap(int x, int y) {
+        long t = System.currentTimeMillis();
+        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        run(100);
+        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
+    }
+
+    static Object field(String name) {
+        try {
+            java.lang.reflect.Field f = MenuController.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the middle of the frame's button. */
+    static void tapButton(int button) {
+        int[] c = ((int[][]) field("corners"))[button];
+        tap(c[0] + c[2] / 2, c[1] + c[3] / 2);
+    }
+
+    /** Taps an empty spot until no dialog or task frame covers the level. */
+    static void closeFrames() {
+        while (MenuController.dialogShown || (Boolean) field("tasksVisible")) {
+            tap(240, 120);
+        }
+    }
+
+    /** From the launcher to level 1 in play, with the tutorial declined, up to the mini game. */
+    static void playFirstLevelToMiniGame() {
+        GameStart.start();
+        until("sound question", () -> GameScreen.screenState == 30);
+        tap(120, 424);
+        until("name entry", () -> GameScreen.screenState == 9);
+        tap(455, 785);
+        until("main menu", () -> GameScreen.screenState == 0);
+        tap(240, 329);
+        until("level start frame", () -> GameApp.screenState == 6 && MenuController.state == 1);
+        tap(240, 458);
+        closeFrames();
+        until("tutorial question", () -> MenuController.state == 29);
+        tap(333, 427);
+        until("play", () -> MenuController.state == 6);
+        tap(144, 274);
+        until("key on the panel", () -> ((ElementList) field("panelItems")).size == 1);
+        closeFrames();
+        tap(88, 788);
+        tap(330, 312);
+        until("door opened", () -> !AreaManager.areaObjects[7].visible);
+        closeFrames();
+        tap(224, 514);
+        until("mini game", () -> AreaManager.miniGameActive);
+        closeFrames();
+    }
+
+    @Test
+    public void levelIsFinishedAndTheNextOneStarts() {
+        playFirstLevelToMiniGame();
+        tap(250, 439);
+        until("level complete frame", () -> MenuController.state == 8);
+        assertEquals(0, ((ElementList) field("taskStates")).size);
+        tapButton(0);
+        while (MenuController.state == 15) {
+            tapButton(0);
+        }
+        until("level 2 start frame", () -> AreaManager.areaIndex == 1 && GameApp.screenState == 6 && MenuController.state == 1);
+        assertEquals(1, GameScreen.currentProfile.list.size);
+    }
+}
