@@ -1,7 +1,6 @@
 package com.jalrorel.game.dochki2.free;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -78,8 +77,8 @@ public class LevelPlayTest {
         }
     }
 
-    /** From the launcher to level 1 in play, with the tutorial declined, up to the mini game. */
-    static void playFirstLevelToMiniGame() {
+    /** From the launcher through the main menu's Play to level 1's start frame. */
+    static void startFirstLevel() {
         GameStart.start();
         until("sound question", () -> GameScreen.screenState == 30);
         tap(120, 424);
@@ -88,10 +87,16 @@ public class LevelPlayTest {
         until("main menu", () -> GameScreen.screenState == 0);
         tap(240, 329);
         until("level start frame", () -> GameApp.screenState == 6 && MenuController.state == 1);
-        tap(240, 458);
+    }
+
+    /** From a level's start frame, the tutorial declined: box, key, door, then the puzzle's mini game. */
+    static void playLevelToMiniGame() {
+        tapButton(0);
         closeFrames();
-        until("tutorial question", () -> MenuController.state == 29);
-        tap(333, 427);
+        if (AreaManager.areaIndex == 0) {
+            until("tutorial question", () -> MenuController.state == 29);
+            tapButton(1);
+        }
         until("play", () -> MenuController.state == 6);
         tap(144, 274);
         until("key on the panel", () -> ((ElementList) field("panelItems")).size == 1);
@@ -105,17 +110,26 @@ public class LevelPlayTest {
         closeFrames();
     }
 
+    static void playFirstLevelToMiniGame() {
+        startFirstLevel();
+        playLevelToMiniGame();
+    }
+
     @Test
-    public void levelIsFinishedAndTheNextOneStarts() {
-        playFirstLevelToMiniGame();
-        tap(250, 439);
-        until("level complete frame", () -> MenuController.state == 8);
-        assertEquals(0, ((ElementList) field("taskStates")).size);
-        tapButton(0);
-        while (MenuController.state == 15) {
+    public void twoLevelsArePlayedToTheirEnd() {
+        startFirstLevel();
+        for (int level = 0; level < 2; level++) {
+            playLevelToMiniGame();
             tapButton(0);
+            until("level complete frame", () -> MenuController.state == 8);
+            assertEquals(0, ((ElementList) field("taskStates")).size);
+            tapButton(0);
+            while (MenuController.state == 15) {
+                tapButton(0);
+            }
+            assertEquals(level + 1, GameScreen.currentProfile.list.size);
+            until("next level's start frame", () -> GameApp.screenState == 6 && MenuController.state == 1);
+            assertEquals(level + 1, AreaManager.areaIndex);
         }
-        until("level 2 start frame", () -> AreaManager.areaIndex == 1 && GameApp.screenState == 6 && MenuController.state == 1);
-        assertEquals(1, GameScreen.currentProfile.list.size);
     }
 }
