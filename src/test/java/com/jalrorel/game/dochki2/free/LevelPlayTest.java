@@ -116,7 +116,7 @@ public class LevelPlayTest {
     }
 
     @Test
-    public void twoLevelsArePlayedToTheirEnd() {
+    public void twoLevelsArePlayedToTheirEndThenOneIsReopenedFromTheLevelList() {
         startFirstLevel();
         for (int level = 0; level < 2; level++) {
             playLevelToMiniGame();
@@ -131,5 +131,17 @@ public class LevelPlayTest {
             until("next level's start frame", () -> GameApp.screenState == 6 && MenuController.state == 1);
             assertEquals(level + 1, AreaManager.areaIndex);
         }
+        // Paused at level 3's start, back to the main menu, whose level list now offers level 2 again.
+        tapButton(0);
+        tap(MenuController.pauseButton.x + 2, MenuController.pauseButton.y + 2);
+        until("pause menu", () -> MenuController.state == 9);
+        tapButton(GameApp.smsEnabled ? 4 : 3);
+        until("main menu", () -> GameApp.screenState == 4 && GameScreen.screenState == 0);
+        tap(240, 338);
+        until("level list", () -> GameScreen.screenState == 1);
+        tap(240, 380);
+        tap(240, 380);
+        until("level 2 again", () -> GameApp.screenState == 6 && MenuController.state == 1);
+        assertEquals(1, AreaManager.areaIndex);
     }
 }
