@@ -1,6 +1,7 @@
 package com.jalrorel.game.dochki2.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,7 @@ public class LevelPlayTest {
     }
 
     @Test
-    public void twoLevelsArePlayedToTheirEndThenOneIsReopenedFromTheLevelList() {
+    public void twoLevelsArePlayedToTheirEndThenOneIsReopenedFromTheLevelListAndHinted() {
         startFirstLevel();
         for (int level = 0; level < 2; level++) {
             playLevelToMiniGame();
@@ -143,5 +144,17 @@ public class LevelPlayTest {
         tap(240, 380);
         until("level 2 again", () -> GameApp.screenState == 6 && MenuController.state == 1);
         assertEquals(1, AreaManager.areaIndex);
+        // The hint on the hero panel points at the object of the top task, the puzzle, and then
+        // recharges; following it opens the mini game.
+        tapButton(0);
+        closeFrames();
+        until("play", () -> MenuController.state == 6);
+        tap(MenuController.heroPanel.x + 30, MenuController.heroPanel.y + 30);
+        assertTrue(AreaManager.helpArrowActive);
+        assertEquals(6, AreaManager.helpPath[0]);
+        assertFalse(MenuController.helpReady);
+        closeFrames();
+        tap(224, 514);
+        until("mini game", () -> AreaManager.miniGameActive);
     }
 }
