@@ -16,7 +16,7 @@ import unnamed.RequestManager;
 import unnamed.SessionManager;
 
 /** Registers a fresh user through the SDK's SessionManager against the local server and gives it game points. */
-final class RewardsUser {
+public final class RewardsUser {
 
     private RewardsUser() {
     }
@@ -58,7 +58,7 @@ final class RewardsUser {
     }
 
     /** The user's points as the server counts them. */
-    static int points(Context context) {
+    public static int points(Context context) {
         int[] value = { Integer.MIN_VALUE };
         RequestManager.getInstance(context).sendWithListener(new ItemCallback() {
             @Override

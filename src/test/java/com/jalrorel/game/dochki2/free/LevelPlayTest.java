@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+
+import com.telbevio.sdk.activity.RewardsUser;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import rewards.LocalServer;
+import unnamed.SessionManager;
 
 /** A level played through the game's own flow: from the main menu's Play to the next level. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,12 +124,24 @@ public class LevelPlayTest {
 
     @Test
     public void twoLevelsArePlayedToTheirEndThenOneIsReopenedFromTheLevelListAndHinted() {
+        LocalServer.url();
         startFirstLevel();
+        // a rewards user, to whom a finished level sends its points (zrbt and ZR 1 switch the SDK on)
+        SessionManager session = SessionManager.getInstance(AppCtrl.context);
+        session.register("p" + System.nanoTime() + "@example.com", "secret", "secret");
+        LocalServer.await(session::hasSessionId);
         for (int level = 0; level < 2; level++) {
             playLevelToMiniGame();
             tapButton(0);
+            assertEquals(View.GONE, AppCtrl.mBarTop.getVisibility());
             until("level complete frame", () -> MenuController.state == 8);
             assertEquals(0, ((ElementList) field("taskStates")).size);
+            if (level == 0) {
+                run(1000);
+                assertEquals(View.VISIBLE, AppCtrl.mBarTop.getVisibility());
+                assertTrue(MenuController.totalPoints > 0);
+                LocalServer.await(() -> RewardsUser.points(AppCtrl.context) == MenuController.totalPoints);
+            }
             tapButton(0);
             while (MenuController.state == 15) {
                 tapButton(0);

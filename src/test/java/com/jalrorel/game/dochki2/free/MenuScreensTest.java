@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 
@@ -97,6 +98,8 @@ public class MenuScreensTest {
     @Test
     public void keysSettingsHelpExitQuestionAndInfo() throws Exception {
         toMainMenu();
+        // the rewards SDK's top bar (asset zrbt, ZR 1) shows over the game's menus
+        assertEquals(View.VISIBLE, AppCtrl.mBarTop.getVisibility());
         assertEquals(-1, get("selectedIndex"));
         GameStart.key(KeyEvent.KEYCODE_DPAD_DOWN);
         GameStart.key(KeyEvent.KEYCODE_DPAD_DOWN);
