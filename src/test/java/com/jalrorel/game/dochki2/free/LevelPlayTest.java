@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -29,26 +26,10 @@ import unnamed.SessionManager;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class LevelPlayTest {
 
-    /**
-     * GameStart.run, but a paint that meets the game thread halfway through loading or unloading a
-     * level is dropped: on a device the game thread paints between its own ticks.
-     */
-    static void run(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                GameStart.screen();
-            } catch (RuntimeException e) {
-            }
-            Main.Sleep(20);
-        } while (System.currentTimeMillis() < end);
-    }
-
     static void until(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run(50);
+            GameStart.run(50);
         }
         assertTrue(what, done.getAsBoolean());
     }
@@ -56,9 +37,9 @@ public class LevelPlayTest {
     static void tap(int x, int y) {
         long t = System.currentTimeMillis();
         AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        run(100);
+        GameStart.run(100);
         AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        run(300);
+        GameStart.run(300);
     }
 
     static Object field(String name) {
@@ -137,7 +118,7 @@ public class LevelPlayTest {
             until("level complete frame", () -> MenuController.state == 8);
             assertEquals(0, ((ElementList) field("taskStates")).size);
             if (level == 0) {
-                run(1000);
+                GameStart.run(1000);
                 assertEquals(View.VISIBLE, AppCtrl.mBarTop.getVisibility());
                 assertTrue(MenuController.totalPoints > 0);
                 LocalServer.await(() -> RewardsUser.points(AppCtrl.context) == MenuController.totalPoints);

@@ -26,11 +26,7 @@ public class MenuScreensTest {
     static void await(int state) {
         long end = System.currentTimeMillis() + 30000;
         while (GameScreen.screenState != state && System.currentTimeMillis() < end) {
-            try {
-                GameStart.run(50);
-            } catch (NullPointerException e) {
-                // the intro drops its images while this thread paints them
-            }
+            GameStart.run(50);
         }
         assertEquals(state, GameScreen.screenState);
         GameStart.run(1000);

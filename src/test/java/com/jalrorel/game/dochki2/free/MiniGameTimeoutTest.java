@@ -27,7 +27,7 @@ public class MiniGameTimeoutTest {
         percent.setInt(null, 99);
         MenuController.miniCounter = 105;
         LevelPlayTest.until("timer end", () -> MenuController.miniCounter == 100);
-        LevelPlayTest.run(2500);
+        GameStart.run(2500);
         assertEquals(100, MenuController.miniCounter);
         assertTrue(AreaManager.miniGameActive);
         assertFalse(MenuController.miniGameFinished);
