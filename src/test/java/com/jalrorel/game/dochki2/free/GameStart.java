@@ -113,6 +113,7 @@ public class GameStart {
         try (FileOutputStream out = new FileOutputStream(file)) {
             screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("GameStart: " + file + " screen state " + GameScreen.screenState + ", game state " + GameApp.screenState);
+        System.out.println("GameStart: " + file + " screen state " + GameScreen.screenState + ", game state " + GameApp.screenState
+                + (GameApp.screenState == 6 ? ", level state " + MenuController.state : ""));
     }
 }
