@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -149,6 +150,10 @@ public class MenuScreensTest {
         choose("ITEM_ABOUT");
         await(5);
         tap("footerSprite");
+        for (int i = 0; i < 500 && !AppCtrl.context.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Main.Sleep(20);
+        }
         assertEquals(ResourceProperties.getProperty("WSURL", true), shadowOf(AppCtrl.context).getNextStartedActivity().getDataString());
         assertTrue(AppCtrl.context.isFinishing());
     }

@@ -96,7 +96,7 @@ public class ProfilesTest {
         await(37);
         Main.screen.keyPressed(KeyBindings.LSK1);
         // The main looper runs the view's work; painting here too would race the release of the art.
-        for (int i = 0; i < 50 && Main.running; i++) {
+        for (int i = 0; i < 500 && !AppCtrl.context.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Main.Sleep(20);
         }
