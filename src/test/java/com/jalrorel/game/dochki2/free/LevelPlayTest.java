@@ -113,13 +113,12 @@ public class LevelPlayTest {
         LocalServer.await(session::hasSessionId);
         for (int level = 0; level < 2; level++) {
             playLevelToMiniGame();
-            tapButton(0);
             assertEquals(View.GONE, AppCtrl.mBarTop.getVisibility());
+            tapButton(0);
             until("level complete frame", () -> MenuController.state == 8);
             assertEquals(0, ((ElementList) field("taskStates")).size);
             if (level == 0) {
-                GameStart.run(1000);
-                assertEquals(View.VISIBLE, AppCtrl.mBarTop.getVisibility());
+                until("rewards bar shown", () -> AppCtrl.mBarTop.getVisibility() == View.VISIBLE);
                 assertTrue(MenuController.totalPoints > 0);
                 LocalServer.await(() -> RewardsUser.points(AppCtrl.context) == MenuController.totalPoints);
             }
