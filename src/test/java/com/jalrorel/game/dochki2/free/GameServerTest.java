@@ -34,6 +34,7 @@ public class GameServerTest {
 
     private static void startGame() throws Exception {
         if (server == null) {
+            GameStart.start();
             MenuScreensTest.toMainMenu();
             server = GameServer.start(URI.create(ServerApi.usersUrl).getPort());
         }

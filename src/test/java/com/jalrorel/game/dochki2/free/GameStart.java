@@ -72,11 +72,13 @@ public class GameStart {
         return bitmap;
     }
 
+    /** A touch held long enough for the game loop to see the press before the release. */
     static void tap(int x, int y) {
         long t = System.currentTimeMillis();
         AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        run(100);
-        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
+        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+        run(300);
     }
 
     static void key(int code) {

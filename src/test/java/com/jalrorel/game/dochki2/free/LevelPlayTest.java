@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.telbevio.sdk.activity.RewardsUser;
@@ -34,14 +33,6 @@ public class LevelPlayTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    static void tap(int x, int y) {
-        long t = System.currentTimeMillis();
-        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        GameStart.run(100);
-        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        GameStart.run(300);
-    }
-
     static Object field(String name) {
         try {
             java.lang.reflect.Field f = MenuController.class.getDeclaredField(name);
@@ -55,25 +46,21 @@ public class LevelPlayTest {
     /** Taps the middle of the frame's button. */
     static void tapButton(int button) {
         int[] c = ((int[][]) field("corners"))[button];
-        tap(c[0] + c[2] / 2, c[1] + c[3] / 2);
+        GameStart.tap(c[0] + c[2] / 2, c[1] + c[3] / 2);
     }
 
     /** Taps an empty spot until no dialog or task frame covers the level. */
     static void closeFrames() {
         while (MenuController.dialogShown || (Boolean) field("tasksVisible")) {
-            tap(240, 120);
+            GameStart.tap(240, 120);
         }
     }
 
     /** From the launcher through the main menu's Play to level 1's start frame. */
-    static void startFirstLevel() {
+    static void startFirstLevel() throws Exception {
         GameStart.start();
-        until("sound question", () -> GameScreen.screenState == 30);
-        tap(120, 424);
-        until("name entry", () -> GameScreen.screenState == 9);
-        tap(455, 785);
-        until("main menu", () -> GameScreen.screenState == 0);
-        tap(240, 329);
+        MenuScreensTest.toMainMenu();
+        GameStart.tap(240, 329);
         until("level start frame", () -> GameApp.screenState == 6 && MenuController.state == 1);
     }
 
@@ -86,25 +73,25 @@ public class LevelPlayTest {
             tapButton(1);
         }
         until("play", () -> MenuController.state == 6);
-        tap(144, 274);
+        GameStart.tap(144, 274);
         until("key on the panel", () -> ((ElementList) field("panelItems")).size == 1);
         closeFrames();
-        tap(88, 788);
-        tap(330, 312);
+        GameStart.tap(88, 788);
+        GameStart.tap(330, 312);
         until("door opened", () -> !AreaManager.areaObjects[7].visible);
         closeFrames();
-        tap(224, 514);
+        GameStart.tap(224, 514);
         until("mini game", () -> AreaManager.miniGameActive);
         closeFrames();
     }
 
-    static void playFirstLevelToMiniGame() {
+    static void playFirstLevelToMiniGame() throws Exception {
         startFirstLevel();
         playLevelToMiniGame();
     }
 
     @Test
-    public void twoLevelsArePlayedToTheirEndThenOneIsReopenedFromTheLevelListAndHinted() {
+    public void twoLevelsArePlayedToTheirEndThenOneIsReopenedFromTheLevelListAndHinted() throws Exception {
         LocalServer.url();
         startFirstLevel();
         // a rewards user, to whom a finished level sends its points (zrbt and ZR 1 switch the SDK on)
@@ -132,14 +119,14 @@ public class LevelPlayTest {
         }
         // Paused at level 3's start, back to the main menu, whose level list now offers level 2 again.
         tapButton(0);
-        tap(MenuController.pauseButton.x + 2, MenuController.pauseButton.y + 2);
+        GameStart.tap(MenuController.pauseButton.x + 2, MenuController.pauseButton.y + 2);
         until("pause menu", () -> MenuController.state == 9);
         tapButton(GameApp.smsEnabled ? 4 : 3);
         until("main menu", () -> GameApp.screenState == 4 && GameScreen.screenState == 0);
-        tap(240, 338);
+        GameStart.tap(240, 338);
         until("level list", () -> GameScreen.screenState == 1);
-        tap(240, 380);
-        tap(240, 380);
+        GameStart.tap(240, 380);
+        GameStart.tap(240, 380);
         until("level 2 again", () -> GameApp.screenState == 6 && MenuController.state == 1);
         assertEquals(1, AreaManager.areaIndex);
         // The hint on the hero panel points at the object of the top task, the puzzle, and then
@@ -147,12 +134,12 @@ public class LevelPlayTest {
         tapButton(0);
         closeFrames();
         until("play", () -> MenuController.state == 6);
-        tap(MenuController.heroPanel.x + 30, MenuController.heroPanel.y + 30);
+        GameStart.tap(MenuController.heroPanel.x + 30, MenuController.heroPanel.y + 30);
         assertTrue(AreaManager.helpArrowActive);
         assertEquals(6, AreaManager.helpPath[0]);
         assertFalse(MenuController.helpReady);
         closeFrames();
-        tap(224, 514);
+        GameStart.tap(224, 514);
         until("mini game", () -> AreaManager.miniGameActive);
     }
 }

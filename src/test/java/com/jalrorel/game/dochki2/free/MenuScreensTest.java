@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -40,18 +39,9 @@ public class MenuScreensTest {
         return f.get(null);
     }
 
-    /** A touch held long enough for the game loop to see the press before the release. */
-    static void tap(int x, int y) {
-        long t = System.currentTimeMillis();
-        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        GameStart.run(300);
-        AppCtrl.midletview.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
-        GameStart.run(300);
-    }
-
     static void tap(String sprite) throws Exception {
         Sprite s = (Sprite) get(sprite);
-        tap(s.x + s.width / 2, s.y + s.height / 2);
+        GameStart.tap(s.x + s.width / 2, s.y + s.height / 2);
     }
 
     static ElementList labels() throws Exception {
@@ -63,7 +53,7 @@ public class MenuScreensTest {
         String text = ResourceProperties.getProperty(key, true);
         int row = labels().indexOf(text.length() > 0 ? text : key);
         int h = GameScreen.selectedFont.getHeight();
-        tap(GameScreen.offsetX + GameScreen.panelWidth / 2, GameScreen.offsetY + (Integer) get("scrollOffset")
+        GameStart.tap(GameScreen.offsetX + GameScreen.panelWidth / 2, GameScreen.offsetY + (Integer) get("scrollOffset")
                 + (row - (Integer) get("firstVisible")) * h + h / 2);
     }
 
@@ -74,7 +64,7 @@ public class MenuScreensTest {
             String s = rows.elementAtAsString(row);
             int w = GameScreen.smallFont.stringWidth(s);
             if (s.indexOf(c) >= 0) {
-                tap(GameScreen.offsetX + ((GameScreen.panelWidth - w) >> 1) + (2 * s.indexOf(c) + 1) * (w / s.length()) / 2,
+                GameStart.tap(GameScreen.offsetX + ((GameScreen.panelWidth - w) >> 1) + (2 * s.indexOf(c) + 1) * (w / s.length()) / 2,
                         GameScreen.offsetY + (Integer) get("scrollOffset") + row * GameScreen.selectedFont.getHeight() + 5);
                 return;
             }
@@ -84,7 +74,6 @@ public class MenuScreensTest {
 
     /** Answers the sound question with no sound and takes the offered name: the main menu. */
     static void toMainMenu() throws Exception {
-        GameStart.start();
         await(30);
         tap("okButton");
         await(9);
@@ -94,6 +83,7 @@ public class MenuScreensTest {
 
     @Test
     public void keysSettingsHelpExitQuestionAndInfo() throws Exception {
+        GameStart.start();
         toMainMenu();
         // the rewards SDK's top bar (asset zrbt, ZR 1) shows over the game's menus
         assertEquals(View.VISIBLE, AppCtrl.mBarTop.getVisibility());

@@ -16,11 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class MiniGameWonTest {
 
     static void tapCard(Card[] cards, int i) {
-        LevelPlayTest.tap((cards[i].left + cards[i].right) / 2 + AreaManager.offsetX, (cards[i].top + cards[i].bottom) / 2 + AreaManager.offsetY);
+        GameStart.tap((cards[i].left + cards[i].right) / 2 + AreaManager.offsetX, (cards[i].top + cards[i].bottom) / 2 + AreaManager.offsetY);
     }
 
     @Test
-    public void miniGameIsWonWhenAllTilesMatch() {
+    public void miniGameIsWonWhenAllTilesMatch() throws Exception {
         LevelPlayTest.playFirstLevelToMiniGame();
         Card[] cards = AreaManager.miniGameObjects;
         int[] slots = cards[0].enableIds;

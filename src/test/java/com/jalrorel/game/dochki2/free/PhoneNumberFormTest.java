@@ -65,7 +65,7 @@ public class PhoneNumberFormTest {
     public void friendsNumberIsTypedOrPickedAndAnEmptyOneIsRefused() throws Exception {
         GameStart.start();
         Robolectric.setupContentProvider(Contacts.class, "contacts");
-        SmsPaymentTest.toMainMenu();
+        MenuScreensTest.toMainMenu();
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 
         TextBox form = openForm();

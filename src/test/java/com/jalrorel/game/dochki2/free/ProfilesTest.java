@@ -74,12 +74,12 @@ public class ProfilesTest {
         Sprite arrow = (Sprite) get("selectArrow");
         int x = GameScreen.offsetX + ((GameScreen.panelWidth + GameScreen.smallFont.stringWidth("Bob") + (arrow.width >> 1)) >> 1);
         int y = GameScreen.offsetY + (Integer) get("scrollOffset");
-        tap(x + arrow.width / 2, y + arrow.height / 2);
+        GameStart.tap(x + arrow.width / 2, y + arrow.height / 2);
         await(13);
         tap("cancelButton");
         await(10);
         assertEquals(2, GameScreen.profiles.size);
-        tap(x + arrow.width / 2, y + arrow.height / 2);
+        GameStart.tap(x + arrow.width / 2, y + arrow.height / 2);
         await(13);
         tap("okButton");
         await(10);

@@ -24,20 +24,12 @@ import org.robolectric.shadows.ShadowSmsManager;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SmsPaymentTest {
 
-    static void toMainMenu() {
-        MenuScreensTest.await(30);
-        GameStart.tap(120, 424);
-        MenuScreensTest.await(9);
-        GameStart.tap(455, 785);
-        MenuScreensTest.await(0);
-    }
-
     @Test
     public void shopPurchaseSendsTheCountrysSmsAndUnlocksOnlyWhenPaid() throws Exception {
         GameStart.start();
         // the SIM's network (MCC 999) picks the second entry of the SMSC list
         shadowOf((TelephonyManager) AppCtrl.context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("99901");
-        toMainMenu();
+        MenuScreensTest.toMainMenu();
         int levels = GameScreen.currentProfile.list.size;
         GameStart.tap(240, 462);
         MenuScreensTest.await(33);
