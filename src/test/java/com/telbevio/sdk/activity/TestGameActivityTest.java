@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,6 +67,14 @@ public class TestGameActivityTest {
         logIn("bars@example.com");
         controller.pause().resume();
         LocalServer.await(() -> text(banner, "barName").equals("Hello, bars@example.com") && text(level, "banner_reg_score").equals("Score: 0"));
+        // the three bars and the buttons all show on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View view : new View[] { banner.getChildAt(0), banner.getChildAt(1), level.getChildAt(0), activity.findViewById(R.id.testGameBannerBtn),
+                activity.findViewById(R.id.testGameFlyerBtn), activity.findViewById(R.id.testGamePointBtn) }) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        }
 
         banner.getChildAt(0).performClick();
         assertEquals(TelbeVioActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -31,7 +31,7 @@ public class LicenseCheckTest {
         mode.setInt(null, 1);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "LicensingService"), new RefusingLicenseService());
-        Application activity = GameStart.start();
+        Application activity = GameStart.start().get();
         long end = System.currentTimeMillis() + 30000;
         while ((LicenseChecker.dialog == null || !LicenseChecker.dialog.isShowing()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -71,7 +71,7 @@ public class SoundTest {
         // the host knows no media: each melody is taken for ten minutes long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> melodies.add(player));
-        Activity activity = GameStart.start();
+        Activity activity = GameStart.start().get();
         long end = System.currentTimeMillis() + 30000;
         while (GameScreen.screenState != 30 && System.currentTimeMillis() < end) {
             GameStart.run(100);
