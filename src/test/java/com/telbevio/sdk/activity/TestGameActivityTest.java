@@ -23,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import rewards.LocalServer;
 import unnamed.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class TestGameActivityTest {
 
     private ActivityController<TestGameActivity> controller;
@@ -94,6 +98,11 @@ public class TestGameActivityTest {
         LocalServer.await(() -> flyer.findViewById(id("cuponCupon")) != null && text(flyer, "cuponCode").length() == 8);
         assertTrue(SessionManager.getInstance(activity).hasSessionId());
         assertTrue(text(flyer, "cuponValid").matches("\\d+ \\d\\d:\\d\\d:\\d\\d"));
+        // the title, the code and the time left show whole, each on one line
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String id : new String[] { "cuponTitle", "cuponCode", "cuponValid" }) {
+            assertEquals(id, 1, ((TextView) flyer.findViewById(id(id))).getLineCount());
+        }
 
         activity.findViewById(R.id.testGameFlyerBtn).performClick();
         Flyer second = TestGameActivity.getFlyer(activity);
