@@ -21,7 +21,7 @@ public abstract class AdBanner2 implements Animation.AnimationListener, Runnable
   protected static boolean animated = true;
   private static Animation fadeInAnim = null;
   private static Animation fadeOutAnim = null;
-  private static View bannerView = null;
+  private static volatile View bannerView = null;
   private static volatile boolean shown = false;
   private static volatile boolean wantShown = false;
   private static volatile boolean lastShown = false;
@@ -29,8 +29,8 @@ public abstract class AdBanner2 implements Animation.AnimationListener, Runnable
   private static volatile int viewHeight = 0;
   private static volatile boolean running = false;
   private static LinearLayout layout = null;
-  private int pendingAction = 0;
-  private int response = 0;
+  private volatile int pendingAction = 0;
+  private volatile int response = 0;
 
   /**
    * Stops the loop and waits at most 90 × 30 ms, about 2.7 s, returning early once bannerView is
@@ -308,7 +308,7 @@ public abstract class AdBanner2 implements Animation.AnimationListener, Runnable
    */
   private void hideBanner()
   {
-    if (AppCtrl.midletview.holder == null)
+    if ((AppCtrl.midletview == null) || (AppCtrl.midletview.holder == null))
       return;
     synchronized (AppCtrl.midletview.holder)
     {
