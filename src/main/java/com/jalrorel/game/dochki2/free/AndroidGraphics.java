@@ -118,7 +118,7 @@ public class AndroidGraphics extends AbstractGraphics
             n2 = (int)(n2 - TextureImage.textPaint.ascent());
         }
         else if ((n3 & 0x20) == 0x20) {
-            n2 = (int)(n2 + TextureImage.textPaint.descent());
+            n2 = (int)(n2 - TextureImage.textPaint.descent());
         }
         // textPaint is static and shared, so colour and alignment are reset on every call.
         TextureImage.textPaint.setColor(this.paint.getColor());
@@ -139,7 +139,7 @@ public class AndroidGraphics extends AbstractGraphics
             this.canvas.drawRect(this.dstRect, this.paint);
         }
         else {
-            this.canvas.drawLine((float)n, (float)n2, (float)(n + n3), (float)(n2 + n4), this.paint);
+            this.canvas.drawLine((float)n, (float)n2, (float)(n3 == 1 && n4 > 1 ? n : n + n3), (float)(n4 == 1 && n3 > 1 ? n2 : n2 + n4), this.paint);
         }
         if (this.target != null) {
             this.target.modified = true;
