@@ -57,7 +57,7 @@ public class AppCtrl implements Runnable {
 	 * getActivityResult.
 	 */
 	private static volatile Intent activityResult = null;
-	private static boolean waitingForResult = false;
+	private static volatile boolean waitingForResult = false;
 	private static final int REQUEST_CODE = 0x71;
 	public static String strGetResourceAsStreamPrefix = "";
 	private static TextFont defaultFont = null;
@@ -219,7 +219,7 @@ public class AppCtrl implements Runnable {
 		try {
 			// open throws when the asset is absent. That lands in the catch, leaves TelbeVioBuild
 			// false and skips the bar.
-			context.getAssets().open("zrbt");
+			context.getAssets().open("zrbt").close();
 			String TelbeVioApiKey = "YOUR_TELBEVIO_API_KEY";
 			TelbeVio.initialize(context, TelbeVioApiKey, true);
 			TelbeVioBuild = true;
