@@ -673,7 +673,7 @@ public class AreaManager implements GameTables {
                             backOffsetX += TouchInput.deltaX;
                             GameScreen.loadingSpinner.x += TouchInput.deltaX;
                             if (offsetX > scrollMaxX) {
-                                GameScreen.loadingSpinner.x -= offsetX;
+                                GameScreen.loadingSpinner.x -= offsetX - scrollMaxX;
                                 offsetX = scrollMaxX;
                             }
                             if (offsetX < scrollMinX - mapWidth) {
