@@ -451,6 +451,10 @@ public final class BitmapFont {
             }
         }
 
+        if (inside) {
+            result.append('{');
+        }
+
         return result.toString();
     }
 
