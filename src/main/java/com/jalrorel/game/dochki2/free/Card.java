@@ -156,7 +156,7 @@ public class Card implements GameTables {
 
             if (dis_b != null) {
                 a = (long) dis_b.readLong();
-                moveSpeed = ((int) ((a >> 52) & 0xFF));
+                starCount = ((int) ((a >> 52) & 0xFF));
                 moveSpeed = ((int) ((a >> 44) & 0xFF));
                 offsetY = ((int) ((a >> 33) & 0x7FF));
                 offsetX = ((int) ((a >> 22) & 0x7FF));
@@ -309,6 +309,7 @@ public class Card implements GameTables {
     }
 
     public void setAutoCircle(boolean ac) {
+        autoCircle = ac;
         if (animation != null) {
             animation.loop = ac;
         }
