@@ -1603,7 +1603,7 @@ public class GameScreen implements GameTables {
 		flyingText = new String();
 		Random adapter = new Random();
 		for (int row = firstVisible; row < visibleCount; row++) {
-			int y = offsetY + row * 2 * smallFont.getHeight() + scrollOffset;
+			int y = offsetY + (row - firstVisible) * smallFont.getHeight() + scrollOffset;
 			String text = menuLabels.elementAtAsString(row);
 			int len = text.length();
 			int x = offsetX + ((panelWidth - smallFont.stringWidth(text)) >> 1);
@@ -1828,7 +1828,8 @@ public class GameScreen implements GameTables {
 				int y = (int) ((packed >> 10 & 1023) + Math.sin(Math.toRadians(angle))
 						* letterSpeed);
 				if (x >= GameCanvas.screenWidth || y >= GameCanvas.screenHeight || x < -1 || y < -1) {
-					break;
+					flyingLetters.setElementAt(i, 0);
+					continue;
 				}
 				if (x > 0 && x < GameCanvas.screenWidth && y > 0 && y < GameCanvas.screenHeight) {
 					smallFont.drawString(g, flyingText.substring(i, i + 1), x, y, 20);
@@ -2615,11 +2616,11 @@ public class GameScreen implements GameTables {
 		case 9:
 		case 12:
 			if (TouchInput.pressed || TouchInput.released || TouchInput.dragging) {
-				// Touch picks a row; row 0, the name, ignores touches. The column comes from the
-				// row's average letter width.
+				// Touch picks a row; row 0, the name, and blank row 1 ignore touches. The column
+				// comes from the row's average letter width.
 				int i1 = (TouchInput.touchY - offsetY - scrollOffset) / selectedFont.getHeight()
 						+ firstVisible;
-				if (i1 < 1 || i1 >= menuLabels.size) {
+				if (i1 < 2 || i1 >= menuLabels.size) {
 					editLine = -1;
 				} else {
 					String s1 = menuLabels.elementAtAsString(i1);
