@@ -131,7 +131,8 @@ class ImagePack
     {
       // Size = 8 + palette body + 33-byte header + 8 + transparency body + 8 + image body +
       // 12-byte trailer. For example, 52 + 20 + 100 gives 8+52+33+8+20+8+100+12 = 241.
-      byte res[] = new byte[8 + (paletteData[paletteIndex[frame]] != null ? paletteData[paletteIndex[frame]].length : 0) + 33 + (8 + (transparencyData[paletteIndex[frame]] != null ? transparencyData[paletteIndex[frame]].length : 0)) + (8 + frameImages[frame].length) + 12];
+      // A frame without a palette has no palette or transparency parts.
+      byte res[] = new byte[(paletteIndex[frame] >= 0 ? 8 + (paletteData[paletteIndex[frame]] != null ? paletteData[paletteIndex[frame]].length : 0) + (8 + (transparencyData[paletteIndex[frame]] != null ? transparencyData[paletteIndex[frame]].length : 0)) : 0) + 33 + (8 + frameImages[frame].length) + 12];
       int offset = 0;
       System.arraycopy(PNG_HEADER, 0, res, offset, PNG_HEADER.length);
       // skip signature and IHDR length, offset now points at the IHDR chunk type
