@@ -17,14 +17,13 @@ final class InflateState {
     }
 
     int inflate(ZStream z, int flush) {
-        if (inflater.needsInput() && z.availIn > 0) {
-            inflater.setInput(z.nextIn, z.nextInIndex, z.availIn);
-            z.nextInIndex += z.availIn;
-            z.totalIn += z.availIn;
-            z.availIn = 0;
-        }
+        inflater.setInput(z.nextIn, z.nextInIndex, z.availIn);
         try {
             int n = inflater.inflate(z.nextOut, z.nextOutIndex, z.availOut);
+            int used = z.availIn - inflater.getRemaining();
+            z.nextInIndex += used;
+            z.totalIn += used;
+            z.availIn -= used;
             z.nextOutIndex += n;
             z.availOut -= n;
             z.totalOut += n;
