@@ -113,14 +113,14 @@ public abstract class Item {
 		layoutFlags = state;
 		gravity = 0;
 
-		// The first matching bit wins. 0x1 maps to LEFT (3), 0x2 to RIGHT (5), 0x10 to TOP (48)
+		// Both bits of a pair map to centre. 0x1 maps to LEFT (3), 0x2 to RIGHT (5), 0x10 to TOP (48)
 		// and 0x20 to BOTTOM (80). For example, 0x21 gives 3 | 80 = 83. Only TextView children
 		// receive the gravity.
-		if ( ( state & 0x1 ) != 0 )
+		if ( ( state & 0x3 ) == 0x1 )
 		{
 			gravity |= 3;
 		}
-		else if ( ( state & 0x2 ) != 0 )
+		else if ( ( state & 0x3 ) == 0x2 )
 		{
 			gravity |= 5;
 		}
@@ -129,11 +129,11 @@ public abstract class Item {
 			gravity |= 1;
 		}
 
-		if ( ( state & 0x10 ) != 0 )
+		if ( ( state & 0x30 ) == 0x10 )
 		{
 			gravity |= 48;
 		}
-		else if ( ( state & 0x20 ) != 0 )
+		else if ( ( state & 0x30 ) == 0x20 )
 		{
 			gravity |= 80;
 		}
