@@ -503,6 +503,7 @@ public class MemoryGame implements GameTables
 			cards[index].enabled = false;
 			// -2 makes runSequence build the first sequence after its 1.5 s wait.
 			pendingIndex = -2;
+			startTime = System.currentTimeMillis();
 			for(int i = 0; i < cards[1].enableIds.length; i++) {
 				cards[cards[1].enableIds[i]].enabled = true;
 			}
