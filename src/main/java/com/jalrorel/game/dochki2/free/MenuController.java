@@ -1115,7 +1115,9 @@ public class MenuController implements GameTables {
 			}
 			break;
 		case 7:
-			drawStarEffects(g);
+			if (AreaManager.miniGameActive && AreaManager.miniGameReady) {
+				drawStarEffects(g);
+			}
 			break;
 		case 8:
 			drawShade(g);
@@ -3211,9 +3213,9 @@ public class MenuController implements GameTables {
 			GameScreen.textY = 0;
 		}
 		GameScreen.createTextFrame(ResourceProperties.getProperty("ABOUTYOUCRAFT", true), GameScreen.smallFont, true, false, buttonCap.height * 3 >> 1);
-		setButtonRect(ResourceProperties.getProperty("BUTTON_YES_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4,
+		setButtonRect(ResourceProperties.getProperty("BUTTON_YES_TXT", true), GameScreen.frameX + (GameScreen.textFrame.width >> 2),
 				GameScreen.frameY + GameScreen.textFrame.height - frameCell.height - buttonCap.height, 0);
-		setButtonRect(ResourceProperties.getProperty("BUTTON_NO_TXT", true), frameX + frameBorder.width + (frameCols * frameCell.height - buttonMid.width) / 4 * 3 + buttonMid.width,
+		setButtonRect(ResourceProperties.getProperty("BUTTON_NO_TXT", true), GameScreen.frameX + GameScreen.textFrame.width * 3 / 4,
 				GameScreen.frameY + GameScreen.textFrame.height - frameCell.height - buttonCap.height, 1);
 	}
 
