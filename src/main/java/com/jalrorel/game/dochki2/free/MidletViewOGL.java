@@ -49,7 +49,7 @@ public class MidletViewOGL extends MidletView {
 	 */
 	public void draw( BaseCanvas c ) {
 		if ( ready && c != null &&  ! AppCtrl.bStatePause )
-		synchronized( holder ) {
+		synchronized( holder ) { if ( renderTask != null ) {
 			synchronized ( renderTask.lock ) { if ( renderTask.hasFrame )
 				try { renderTask.lock.wait(); } catch ( Exception e ) {}; }
 			synchronized ( renderTask ) {
@@ -60,7 +60,7 @@ public class MidletViewOGL extends MidletView {
 			};
 			synchronized ( renderTask.lock ) { if ( ! renderTask.painted )
 				try { renderTask.lock.wait(); } catch ( Exception e ) {}; }
-		};
+		} };
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class MidletViewOGL extends MidletView {
 		// Stops and joins the render thread, so no frame is drawn after this returns. Clearing
 		// hasFrame drops any pending frame.
 		super.destroy();
-		if ( renderTask != null ) {
+		synchronized( holder ) { if ( renderTask != null ) {
 			synchronized ( renderTask ) {
 				renderTask.hasFrame = false;
 				renderTask.running = false;
@@ -79,7 +79,7 @@ public class MidletViewOGL extends MidletView {
 			} catch ( Exception e ) {;};
 			renderThread = null;
 			renderTask = null;
-		};
+		} };
 	};
 	
 }
