@@ -8,6 +8,7 @@ import android.opengl.GLUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -66,11 +67,10 @@ public class OpenGlGraphics extends AbstractGraphics {
         x += originX;
         y += originY;
         clipTemp.set(x, y, x + width, y + height);
-        // An empty intersection or a negative size becomes a 1x1 clip at the screen's top-left
-        // corner, so at most one pixel can still be drawn.
+        // An empty intersection or a negative size becomes an empty clip, so nothing is drawn.
         if (width < 0 || height < 0 || !clipRect.setIntersect(screenRect, clipTemp)) {
             // пустой прямоугольник
-            clipRect.set(0, 0, 1, 1);
+            clipRect.set(0, 0, 0, 0);
         }
         setClipRect();
     }
@@ -83,7 +83,7 @@ public class OpenGlGraphics extends AbstractGraphics {
         // Unlike setClip, this narrows the current clip instead of replacing it.
         if (width < 0 || height < 0 || !clipRect.setIntersect(clipRect, clipTemp)) {
             // пустой прямоугольник
-            clipRect.set(0, 0, 1, 1);
+            clipRect.set(0, 0, 0, 0);
         }
         setClipRect();
     }
@@ -127,8 +127,7 @@ public class OpenGlGraphics extends AbstractGraphics {
         else if ((anchor & 32) == 32)
             y -= img.getHeight();
 
-        // Flushing above 50 leaves headroom in the 100-slot queue before queueTextureToDelete
-        // throws.
+        // Flushing above 50 keeps the deletion queue short between draws.
         if (textureDeleteCount > 50)
             deleteQueuedTextures();
 
@@ -400,13 +399,11 @@ public class OpenGlGraphics extends AbstractGraphics {
         // longer exist.
         if (textureName >= 0 && initialized) {
             synchronized (deleteLock) {
-                // Overflow throws instead of dropping the name, so no texture is silently kept
-                // alive.
-                if (textureDeleteCount < 100)
-                    textureDeleteQueue[textureDeleteCount++] = textureName;
-                else {
-                    throw new RuntimeException("texturesToDeleteQueue error! TEXTURES_TO_DELETE_QUEUE_SIZE is too small!!!");
-                }
+                // Overflow grows the queue instead of dropping the name, so no texture is silently
+                // kept alive.
+                if (textureDeleteCount >= textureDeleteQueue.length)
+                    textureDeleteQueue = Arrays.copyOf(textureDeleteQueue, textureDeleteQueue.length * 2);
+                textureDeleteQueue[textureDeleteCount++] = textureName;
             }
             Log.d("OGL_GRAPHX", "queueTextureToDelete !!! texturesToDeleteQueue_pointer=" + textureDeleteCount);
         }
