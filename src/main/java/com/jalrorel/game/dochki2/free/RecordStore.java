@@ -31,8 +31,14 @@ public class RecordStore
 		{
 			FileInputStream fis = context.openFileInput(name + ".datrms");
 			DataInputStream dis = new DataInputStream(fis);
-			count = dis.readInt();
-			dis.close();
+			try
+			{
+				count = dis.readInt();
+			}
+			finally
+			{
+				dis.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -137,11 +143,11 @@ public class RecordStore
 			}
 			catch(FileNotFoundException e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			catch(IOException e)
 			{
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -154,8 +160,14 @@ public class RecordStore
 		{
 			FileInputStream fis = context.openFileInput(recordStoreName + ".datrms");
 			DataInputStream dis = new DataInputStream(fis);
-			cnt = dis.readInt();
-			dis.close();
+			try
+			{
+				cnt = dis.readInt();
+			}
+			finally
+			{
+				dis.close();
+			}
 		}
 		catch(Exception e)
 		{
