@@ -52,7 +52,7 @@ class RenderTask implements Runnable {
             }
 
             try {
-                if (this.running) {
+                if (this.running && this.pendingDisplayable != null) {
                     OpenGlGraphics.beginPaint();
                     this.pendingDisplayable.paint(this.owner.glRenderer);
                     synchronized(this.lock) {
