@@ -242,7 +242,7 @@ public class ResourceProperties {
                         continue;
                     }
                     final String substring = line.substring(0, index);
-                    line = line.substring(index + 2, line.length());
+                    line = line.substring(Math.min(index + 2, line.length()), line.length());
                     if (b2) {
                         ResourceProperties.properties.put(substring, line);
                     }
@@ -252,7 +252,9 @@ public class ResourceProperties {
                 }
             }
             catch (EOFException ex) {}
-            dataInputStream.close();
+            finally {
+                dataInputStream.close();
+            }
             System.gc();
         }
     }
