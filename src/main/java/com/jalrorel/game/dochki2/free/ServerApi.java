@@ -349,12 +349,12 @@ public class ServerApi implements ItemStateListener, CommandListener {
                            ss = ss + errors[3];
                         }
                      }
-                  }
-
-                  statusField.setLabel("");
-                  formOpen = false;
-                  if (c == okCommand) {
-                     platformOpened = true;
+                  } else {
+                     statusField.setLabel("");
+                     formOpen = false;
+                     if (c == okCommand) {
+                        platformOpened = true;
+                     }
                   }
                }
 
@@ -541,7 +541,7 @@ public class ServerApi implements ItemStateListener, CommandListener {
             String md5Str = session + GameScreen.currentProfile.profileId;
             byte[] md5 = ByteUtil.getUTFBytes(md5Str);
             String pass = ByteUtil.getSecretString3(md5);
-            String params = "&password=" + pass + "&login=" + GameScreen.currentProfile.profileName + "&session=" + session;
+            String params = "&password=" + pass + "&login=" + ByteUtil.urlEncode(GameScreen.currentProfile.profileName) + "&session=" + session;
             byte[] b = httpRequest(usersUrl + "?action=auth", "POST", params, true);
             if (lastResult == 0) {
                if (b != null) {
