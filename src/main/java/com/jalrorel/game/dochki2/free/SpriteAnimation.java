@@ -114,6 +114,7 @@ class SpriteAnimation
         catch (Exception e) 
         { 
             e.printStackTrace();
+            try { s.close(); } catch (Exception ce) { }
         }
 
         Main.freeMem(0);
@@ -307,7 +308,7 @@ class SpriteAnimation
         int pak            = frameCode / 1000;
         int animationIndex = frameCode % 1000;
 
-        int wleft       = 1024;
+        int wleft       = 3072;
         int wright      = -1024;
 
         for (int frameIndex = 0; frameIndex < sequenceOffsets[pak][animationIndex][0].length; frameIndex++) 
