@@ -76,7 +76,7 @@ public class TextInputField extends Item {
 			type = InputType.TYPE_CLASS_TEXT;
 		}
 		if ((constraints & 0x10000) != 0) {
-			type |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			type |= (type == InputType.TYPE_CLASS_NUMBER) ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		}
 		editText.setInputType(type);
 		editText.setEnabled((constraints & 0x20000) == 0);
