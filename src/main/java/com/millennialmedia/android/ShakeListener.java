@@ -47,7 +47,7 @@ class ShakeListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
-        timestamp = sensorEvent.timestamp;
+        timestamp = sensorEvent.timestamp / 1000000L;
         currentX = sensorEvent.values[0];
         currentY = sensorEvent.values[1];
         currentZ = sensorEvent.values[2];
