@@ -184,7 +184,7 @@ public class GetStartedActivity
   
   public static void animateSlideInFromLeft(GetStartedActivity activity, View view, ResultCallback operation)
   {
-    activity.slideInFromLeft(view, null);
+    activity.slideInFromLeft(view, operation);
   }
   
   /**
@@ -217,7 +217,7 @@ public class GetStartedActivity
   
   public static void animateSlideInFromRight(GetStartedActivity activity, View view, ResultCallback operation)
   {
-    activity.slideInFromRight(view, null);
+    activity.slideInFromRight(view, operation);
   }
   
   private void slideInFromRight(View view, ResultCallback<Void> operation)
