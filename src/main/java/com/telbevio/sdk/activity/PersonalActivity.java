@@ -17,6 +17,7 @@ import com.telbevio.sdk.ui.EditSwitcher;
 import com.telbevio.sdk.ui.NotifiedTextView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -143,7 +144,8 @@ public class PersonalActivity extends AbstractActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Only the profile is kept, under the same key that onRestore reads back.
+		super.onSaveInstanceState(outState);
+		// The profile is kept under the same key that onRestore reads back.
 		outState.putSerializable("profile", profile);
 	}
 
@@ -318,6 +320,7 @@ public class PersonalActivity extends AbstractActivity {
 	public static Bitmap decodeAvatar(PersonalActivity activity, Uri uri, int maxWidth, int maxHeight) 
 			throws FileNotFoundException {
 		AssetFileDescriptor assetFileDescriptor = activity.getContentResolver().openAssetFileDescriptor(uri,"r");
+		try {
 		
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 	    // The first pass reads only the image size and allocates no pixels.
@@ -343,6 +346,13 @@ public class PersonalActivity extends AbstractActivity {
 	    opts.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, opts);
 		return bitmap;
+		} finally {
+			try {
+				assetFileDescriptor.close();
+			} catch (IOException e) {
+				// Nothing more can be done if closing fails.
+			}
+		}
 	}
 	
 	private void saveProfile() {
