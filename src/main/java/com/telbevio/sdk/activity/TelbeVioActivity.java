@@ -96,6 +96,7 @@ public class TelbeVioActivity extends AbstractActivity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("saved_game_mode", gameMode);
 		outState.putSerializable("saved_banners", banners);
 	}
