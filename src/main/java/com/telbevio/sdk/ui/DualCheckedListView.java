@@ -16,6 +16,9 @@ public class DualCheckedListView extends CompoundListView {
 	private int secondCheckedId;
 	private int thirdCheckedId;
 
+	private ListAdapter observedAdapter;
+	private DualCheckedDataObserver dataObserver;
+
 	public DualCheckedListView(Context context) {
 		super(context);
 	}
@@ -77,9 +80,17 @@ public class DualCheckedListView extends CompoundListView {
 		// Views are populated by the super call before the observer is registered.
 		super.setAdapter(adapter);
 
-		// The adapter must not be null here, unlike in the superclass. Each call registers another
-		// observer.
-		adapter.registerDataSetObserver(new DualCheckedDataObserver(this, (byte) 0));
+		// The adapter may be null, as in the superclass. Each call replaces the previously
+		// registered observer.
+		if (observedAdapter != null && dataObserver != null) {
+			observedAdapter.unregisterDataSetObserver(dataObserver);
+		}
+		observedAdapter = adapter;
+		dataObserver = null;
+		if (adapter != null) {
+			dataObserver = new DualCheckedDataObserver(this, (byte) 0);
+			adapter.registerDataSetObserver(dataObserver);
+		}
 	}
 
 	@Override
