@@ -168,6 +168,7 @@ public class ImageFlipper extends ViewFlipper implements Handler.Callback {
         // through super.startFlipping in message 1.
         removeAllViews();
         addView(progressBar);
+        currentIndex = -1;
         Message msg = handler.obtainMessage(0, imageUrls);
         handler.sendMessage(msg);
     }
