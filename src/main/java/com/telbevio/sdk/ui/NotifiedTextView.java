@@ -48,7 +48,9 @@ public class NotifiedTextView extends LinearLayout {
         // The check uses the text read back from the TextView, so a null argument counts as empty.
         CharSequence shownText = textView.getText();
         if (shownText != null && shownText.length() != 0) {
-            emptyView.setVisibility(GONE);
+            if (emptyView != null) {
+                emptyView.setVisibility(GONE);
+            }
             textView.setVisibility(VISIBLE);
         } else {
             updateEmptyState();
