@@ -52,6 +52,7 @@ public class OfferDiscount extends LinearLayout {
                     break;
             }
         }
+        a.recycle();
         Context context2 = getContext();
         // Inflated without a parent, then added below with FILL_PARENT params so it fills this
         // layout.
