@@ -35,6 +35,12 @@ public class RadioListView extends CompoundListView {
     }
 
     public void setItemChecked(int position, boolean value) {
+        if (!value) {
+            if (position == checkedIndex) {
+                checkedIndex = -1;
+            }
+            return;
+        }
         // Any negative position is stored as -1, which clears the selection.
         checkedIndex = position < 0 ? -1 : position;
     }
