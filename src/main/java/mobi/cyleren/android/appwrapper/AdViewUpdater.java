@@ -1,6 +1,7 @@
 package mobi.cyleren.android.appwrapper;
 
 import android.app.AlertDialog;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -129,6 +130,8 @@ class AdViewUpdater implements Runnable {
 				controller.action = -1;
 			}
 		} catch (Exception exception) {
+			Log.e("AdViewUpdater", "Ad view update failed for action "
+					+ controller.action, exception);
 		}
 	}
 }
