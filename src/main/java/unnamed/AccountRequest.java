@@ -29,7 +29,7 @@ public final class AccountRequest extends Request {
         // Without "e" the request is always valid, so forms that carry no e-mail pass.
         if ( params.has( "e" ) ) {
             // an e-mail, if set, must look like one
-            Pattern emailPattern = Pattern.compile( "[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})" );
+            Pattern emailPattern = Pattern.compile( "[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+" );
             try {
                 // If the e-mail cannot be read, the request counts as invalid.
                 Matcher matcher = emailPattern.matcher( params.getString( "e" ) );
