@@ -68,6 +68,7 @@ public class ApkResourceReader {
 	private void readCentralDirectory(String file) throws IOException {
 		File f = new File(file);
 		RandomAccessFile raf = new RandomAccessFile(f, "r");
+		try {
 		/*
 		 * Scan back, looking for the End Of Central Directory field.  If the zip file doesn't
 		 * have an overall comment (unrelated to any per-entry comments), we'll hit the EOCD
@@ -177,6 +178,7 @@ public class ApkResourceReader {
 				long lhDataOffset = lhSave + 30 + fileNameLength + extraFieldLength;
 
 				zip.startOffset = lhDataOffset;//relative to start of zip/apk file
+				entries.put(zipFileName, zip);
 			}
 			catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -185,8 +187,10 @@ public class ApkResourceReader {
 				e.printStackTrace();
 			}
 
-			entries.put(zipFileName, zip);
 			pos += 12 + 34 + fileNameLen + extraLength + commentLength;
+		}
+		} finally {
+			raf.close();
 		}
 	}
 
