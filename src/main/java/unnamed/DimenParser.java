@@ -72,7 +72,7 @@ public final class DimenParser extends BaseResourceParser {
                 if ((result & 0x7fffffL) != 0) {
                     throw new IllegalArgumentException("Current implementation supports only 23p0 format");
                 }
-                int lows = (int) ((result >> 23) & 0xffffff);
+                int lows = (int) ((Math.abs(result) >> 23) & 0xffffff);
                 if (numValue < 0.0f) {
                     lows = (-lows) & 0xffffff;
                 }
