@@ -25,12 +25,18 @@ final class DownloadThread extends Thread {
             DownloadProgress downloadProgress = new DownloadProgress(this.owner.progressDialog);
             URLConnection connection = new URL(downloadRequest.url).openConnection(downloadRequest.proxy);
             InputStream inputStream = connection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(downloadRequest.filePath);
-            downloadRequest.progress = downloadProgress;
-            downloadRequest.progress.setTotal(connection.getContentLength());
-            downloadRequest.transfer(inputStream, fileOutputStream);
-            inputStream.close();
-            fileOutputStream.close();
+            try {
+                FileOutputStream fileOutputStream = new FileOutputStream(downloadRequest.filePath);
+                try {
+                    downloadRequest.progress = downloadProgress;
+                    downloadRequest.progress.setTotal(connection.getContentLength());
+                    downloadRequest.transfer(inputStream, fileOutputStream);
+                } finally {
+                    fileOutputStream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
             this.owner.handler.sendEmptyMessage(2);
         } catch (MalformedURLException exception) {
             this.owner.handler.sendEmptyMessage(-1);
