@@ -59,11 +59,14 @@ final class ImageLoadTask implements Runnable {
 	}
 
 	private void download(OutputStream out) throws IOException {
-		InputStream in = new URL(url).openStream();
 		try {
-			ApkResourceReader.copyStreamBuffered(in, out);
+			InputStream in = new URL(url).openStream();
+			try {
+				ApkResourceReader.copyStreamBuffered(in, out);
+			} finally {
+				in.close();
+			}
 		} finally {
-			in.close();
 			out.close();
 		}
 	}
