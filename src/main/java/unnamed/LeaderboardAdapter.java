@@ -82,7 +82,7 @@ public final class LeaderboardAdapter extends BaseAdapter
 
     public final void setLoaded(boolean flag)
     {
-        loading = true;
+        loading = flag;
     }
 
     /**
