@@ -50,7 +50,9 @@ public final class LocaleResources implements ResourceProvider {
             this.plurals = new PluralsParser(this.archive, this.defaultLocale).parsePlurals();
             this.dimens = new DimenParser(this.archive, metrics).parseDimens();
         } catch (ResourceException exception) {
+            Log.e("LocaleResources", "Unable to load locale archive: " + zipFileName, exception);
         } catch (IOException ioException) {
+            Log.e("LocaleResources", "Unable to load locale archive: " + zipFileName, ioException);
         }
     }
 
@@ -169,8 +171,8 @@ public final class LocaleResources implements ResourceProvider {
     private Drawable createDrawable(LocaleResourcesWrapper wrapper, TypedValue value, String prefix, String fileName) {
         Drawable drawable = null;
         String fullPath = prefix + fileName;
-        try {
-            drawable = Drawable.createFromResourceStream(wrapper, value, this.archive.openEntry(fullPath), fileName);
+        try (InputStream stream = this.archive.openEntry(fullPath)) {
+            drawable = Drawable.createFromResourceStream(wrapper, value, stream, fileName);
         } catch (IOException e) {
             Log.e("LocaleResources", "Unable to create drawable for: " + fullPath);
         }
@@ -188,6 +190,9 @@ public final class LocaleResources implements ResourceProvider {
 
     @Override
     public final InputStream openStream(String id) {
+        if (this.archive == null) {
+            return null;
+        }
         try {
             return this.archive.openEntry("res/raw/" + id + ".html");
         } catch (IOException exception) {
