@@ -107,11 +107,12 @@ public final class OfferListAdapter2 extends BaseAdapter
     }
 
     /**
-     * Sends no change notification. The list updates on the next addOffers call.
+     * Removes all offers and refreshes the list.
      */
     public final void clear()
     {
         offers.clear();
+        notifyDataSetChanged();
     }
 
     private List<Offer> offers;

@@ -68,6 +68,8 @@ public class FeaturedOffersActivityTest {
         assertTrue(first.ascending);
 
         returnFromFilter(activity, filter);
+        // The emptied list scrolls before the filtered page comes.
+        list.scrollListBy(list.getHeight());
         LocalServer.await(() -> list.getCount() == 2);
         assertEquals(5, list.getItemIdAtPosition(0));
 
