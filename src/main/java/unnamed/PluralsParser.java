@@ -5,6 +5,7 @@ import android.sax.RootElement;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -39,13 +40,21 @@ public final class PluralsParser extends BaseResourceParser {
         plurallist.setStartElementListener( new PluralsStartListener( this, plurals, itemHandler ) );
         pluralitem.setTextElementListener( itemHandler );
 
+        InputStream stream = null;
         try {
-            InputStream stream = openAsset( "res/values/plurals.xml" );
+            stream = openAsset( "res/values/plurals.xml" );
             Xml.parse( stream, Xml.Encoding.UTF_8, root.getContentHandler() );
         } catch ( SAXException ignored ) {
             Log.e( "PluralsParser", ignored.toString() );
         } catch ( Exception ignored ) {
             throw new ResourceException( ignored );
+        } finally {
+            if ( stream != null ) {
+                try {
+                    stream.close();
+                } catch ( IOException ignored ) {
+                }
+            }
         }
 
         return plurals;
