@@ -55,7 +55,7 @@ final class RegisterRequest extends ParamRequest {
 		}
 		
 		//Стандартное регулярное выражение для проверки формы e-mail
-		Pattern emailPattern = Pattern.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})");
+		Pattern emailPattern = Pattern.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 		
 		try {
 			Matcher emailMatcher = emailPattern.matcher(params.getString("e"));

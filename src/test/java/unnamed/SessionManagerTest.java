@@ -78,6 +78,9 @@ public class SessionManagerTest {
         newUser();
         assertTrue(TelbeVio.isAuthorized(context));
         session.logout();
+        // A domain of three labels is an address too.
+        assertEquals(null, register("u" + System.nanoTime() + "@mail.example.com", "secret", "secret"));
+        session.logout();
         assertEquals(context.getString(R.string.zee_wrong_password), register("a" + System.nanoTime() + "@example.com", "one", "two"));
         assertEquals(context.getString(R.string.zee_wrong_auth), register("not-a-mail", "secret", "secret"));
         assertFalse(TelbeVio.isAuthorized(context));
