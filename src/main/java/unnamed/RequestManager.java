@@ -139,7 +139,7 @@ public final class RequestManager {
 		
 		if ((intervalSeconds >= 0) && (intervalSeconds * 1000 <= currentTime.toMillis(true) - startTime.toMillis(true))) {
 			ItemRequest request = new ItemRequest(pendingCount, pendingSize);
-			request.addListener(new TimedResponseListener(this, null));
+			request.addListener(new TimedResponseListener(this, listener));
 			result = sendRequest(request);
 		}
 		
@@ -166,6 +166,9 @@ public final class RequestManager {
 
 	public final boolean trackValue(String currency, double value, ItemCallback listener) {
 		CurrencyRequest request = new CurrencyRequest(currency, value);
+		if (listener != null) {
+			request.addListener(listener);
+		}
 		return sendRequest(request);
 	}
 	
