@@ -34,6 +34,11 @@ public abstract class SizeLimitedCache<K, V> extends ReferenceCache<K, V> {
 	public boolean put(K key, V value) {
 		boolean result = false;
 
+        V oldValue = super.get(key);
+        if (oldValue != null && this.items.remove(oldValue)) {
+            this.size -= sizeOf(oldValue);
+        }
+
         int itemSize = sizeOf(value);
         // A value of maxSize or more skips size accounting; it is still stored below, and put
         // returns false.
