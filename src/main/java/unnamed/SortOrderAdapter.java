@@ -40,6 +40,7 @@ public final class SortOrderAdapter extends ArrayAdapter<SortingOption> {
 		int dnRadioId = ApkResourceReader.getIdResourceId(context, "offerFilterSortDown");
 		int groupRadioId = ApkResourceReader.getIdResourceId(context, "offerFilterSortGroup");
 		RadioGroup buttonGroup = (RadioGroup)v.findViewById(groupRadioId);
+		buttonGroup.setOnCheckedChangeListener(null);
 		buttonGroup.check(item.ascending ? dnRadioId : upRadioId);
 
 		buttonGroup.setOnCheckedChangeListener(new SortOrderChangeListener(this, item, dnRadioId));
