@@ -10,6 +10,7 @@ final class StorageInfo {
 	public Long freeDisk;
 	
 	public StorageInfo() {
+		statFs.restat(Environment.getDataDirectory().getPath());
 		long freeBlocks = statFs.getAvailableBlocks();
 		long totalBlocks = statFs.getBlockCount();
 
