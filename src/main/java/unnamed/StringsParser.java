@@ -5,6 +5,7 @@ import android.sax.RootElement;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -31,13 +32,21 @@ public final class StringsParser extends BaseResourceParser {
 
         item.setTextElementListener( new StringTextListener( this, strings ) );
 
+        InputStream stream = null;
         try {
-            InputStream stream = openAsset( "res/values/strings.xml" );
+            stream = openAsset( "res/values/strings.xml" );
             Xml.parse( stream, Xml.Encoding.UTF_8, root.getContentHandler() );
         } catch ( SAXException ignored ) {
             Log.e( "StringsParser", ignored.toString() );
         } catch ( Exception ignored ) {
             throw new ResourceException( ignored );
+        } finally {
+            if ( stream != null ) {
+                try {
+                    stream.close();
+                } catch ( IOException ignored ) {
+                }
+            }
         }
 
         return strings;
