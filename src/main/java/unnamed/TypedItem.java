@@ -33,7 +33,7 @@ public final class TypedItem extends BaseItem implements Comparable<Object> {
 
     @Override
     public final boolean equals( Object another ) {
-        TypedItem v = ( TypedItem ) another;
+        TypedItem v = ( another instanceof TypedItem ) ? ( TypedItem ) another : null;
         return ( v != null ) && ( id == v.id ) && ( type == v.type );
     }
 }
