@@ -28,7 +28,7 @@ public final class UrlClickSpan extends URLSpan
             new Thread(this.task).start();
         }
         else {
-            context.startActivity(null);
+            super.onClick(view);
         }
     }
     
