@@ -34,7 +34,7 @@ public abstract class MidletView extends SurfaceView implements
 	 * True from the end of init in surfaceCreated until surfaceDestroyed or destroy. AppCtrl.run
 	 * waits on it.
 	 */
-	public boolean ready;
+	public volatile boolean ready;
 
 	public MidletView(Context context) {
 		super(context);
