@@ -121,6 +121,7 @@ public class SingleOfferActivity extends AbstractActivity implements Handler.Cal
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The loaded offer is saved so a restored activity can redraw it without another request;
 		// if it was never loaded it is null and onBound falls back to offerId.
 		outState.putSerializable("OFFER", offer);
