@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.util.Xml;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,8 +41,8 @@ public final class DimenParser extends BaseResourceParser {
         HashMap<String, TypedValue> map = new HashMap<String, TypedValue>();
         RootElement root = new RootElement("resources");
         root.getChild("dimen").setTextElementListener(new DimenTextListener(this, map));
-        try {
-            Xml.parse(openAsset("res/values/dimens.xml"), Xml.Encoding.UTF_8, root.getContentHandler());
+        try (InputStream stream = openAsset("res/values/dimens.xml")) {
+            Xml.parse(stream, Xml.Encoding.UTF_8, root.getContentHandler());
         } catch (SAXException exception) {
             Log.e("DimenParser", exception.toString());
         } catch (Exception exception2) {

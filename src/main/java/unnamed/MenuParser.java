@@ -38,8 +38,7 @@ public final class MenuParser extends BaseResourceParser {
         Element groupItem = group.getChild( "item" );
         groupItem.setStartElementListener( itemHandler );
 
-        try {
-            InputStream stream = openAsset( "res/menu/" + resourceName + ".xml" );
+        try ( InputStream stream = openAsset( "res/menu/" + resourceName + ".xml" ) ) {
             Xml.parse( stream, Xml.Encoding.UTF_8, root.getContentHandler() );
         } catch ( SAXException ignored ) {
             Log.e( "MenuParser", ignored.toString() );

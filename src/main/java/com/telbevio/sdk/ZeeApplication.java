@@ -32,10 +32,9 @@ public class ZeeApplication
     Resources resources = getResources();
     for (String nameFont : fontResources)
     {
-      InputStream inputStream = resources.openRawResource(ApkResourceReader.getResourceId(this, "raw", nameFont));
-      try
+      try (InputStream inputStream = resources.openRawResource(ApkResourceReader.getResourceId(this, "raw", nameFont));
+          FileOutputStream fileOutputStream = new FileOutputStream(ApkResourceReader.getRawFilePath(this, nameFont)))
       {
-        FileOutputStream fileOutputStream = new FileOutputStream(ApkResourceReader.getRawFilePath(this, nameFont));
         ApkResourceReader.copyStreamBuffered(inputStream, fileOutputStream);
       }
       catch (IOException e)
