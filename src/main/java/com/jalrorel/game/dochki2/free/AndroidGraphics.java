@@ -43,33 +43,33 @@ public class AndroidGraphics extends AbstractGraphics
     }
     
     @Override
-    public void setClip(final int n, final int n2, int n3, int n4) {
+    public void setClip(final int x, final int y, int width, int height) {
         // Negative sizes are clamped to zero, giving an empty clip instead of one with reversed
         // edges.
-        if (n3 < 0) {
-            n3 = 0;
+        if (width < 0) {
+            width = 0;
         }
-        if (n4 < 0) {
-            n4 = 0;
+        if (height < 0) {
+            height = 0;
         }
         // REPLACE drops the previous clip, while clipRect intersects with it.
-        this.canvas.clipRect(n, n2, n + n3, n2 + n4, Region.Op.REPLACE);
+        this.canvas.clipRect(x, y, x + width, y + height, Region.Op.REPLACE);
     }
     
     @Override
-    public void clipRect(final int n, final int n2, int n3, int n4) {
-        if (n3 < 0) {
-            n3 = 0;
+    public void clipRect(final int x, final int y, int width, int height) {
+        if (width < 0) {
+            width = 0;
         }
-        if (n4 < 0) {
-            n4 = 0;
+        if (height < 0) {
+            height = 0;
         }
-        this.canvas.clipRect(n, n2, n + n3, n2 + n4, Region.Op.INTERSECT);
+        this.canvas.clipRect(x, y, x + width, y + height, Region.Op.INTERSECT);
     }
     
     @Override
-    public void fillRect(final int n, final int n2, final int n3, final int n4) {
-        this.dstRect.set(n, n2, n + n3, n2 + n4);
+    public void fillRect(final int x, final int y, final int width, final int height) {
+        this.dstRect.set(x, y, x + width, y + height);
         this.paint.setStyle(Paint.Style.FILL);
         this.canvas.drawRect(this.dstRect, this.paint);
         if (this.target != null) {
@@ -78,68 +78,68 @@ public class AndroidGraphics extends AbstractGraphics
     }
     
     @Override
-    public void drawImage(final Image image, int n, int n2, final int n3) {
+    public void drawImage(final Image image, int x, int y, final int anchor) {
         if (image == null) {
             throw new NullPointerException("Image is null");
         }
         // Anchor bits: 1 centres horizontally, 8 aligns right, 2 centres vertically, 32 aligns
         // bottom; otherwise x,y is the top-left. Centre wins when both bits are set. A 40-wide
         // image at x 100 with bit 1 starts at 80.
-        if ((n3 & 0x1) == 0x1) {
-            n -= image.getWidth() >> 1;
+        if ((anchor & 0x1) == 0x1) {
+            x -= image.getWidth() >> 1;
         }
-        else if ((n3 & 0x8) == 0x8) {
-            n -= image.getWidth();
+        else if ((anchor & 0x8) == 0x8) {
+            x -= image.getWidth();
         }
-        if ((n3 & 0x2) == 0x2) {
-            n2 -= image.getHeight() >> 1;
+        if ((anchor & 0x2) == 0x2) {
+            y -= image.getHeight() >> 1;
         }
-        else if ((n3 & 0x20) == 0x20) {
-            n2 -= image.getHeight();
+        else if ((anchor & 0x20) == 0x20) {
+            y -= image.getHeight();
         }
-        this.canvas.drawBitmap(image.bitmap, (float)n, (float)n2, this.paint);
+        this.canvas.drawBitmap(image.bitmap, x, y, this.paint);
         if (this.target != null) {
             this.target.modified = true;
         }
     }
     
     @Override
-    public void drawString(final String text, int n, int n2, final int n3) {
+    public void drawString(final String text, int x, int y, final int anchor) {
         Paint.Align textAlign = Paint.Align.LEFT;
-        if ((n3 & 0x1) == 0x1) {
+        if ((anchor & 0x1) == 0x1) {
             textAlign = Paint.Align.CENTER;
         }
-        else if ((n3 & 0x8) == 0x8) {
+        else if ((anchor & 0x8) == 0x8) {
             textAlign = Paint.Align.RIGHT;
         }
         // Bit 16 puts the top of the text at y. Ascent is negative, so an ascent of -12 at y 10
         // gives a baseline of 22. With neither bit, y is the baseline.
-        if ((n3 & 0x10) == 0x10) {
-            n2 = (int)(n2 - TextureImage.textPaint.ascent());
+        if ((anchor & 0x10) == 0x10) {
+            y = (int)(y - TextureImage.textPaint.ascent());
         }
-        else if ((n3 & 0x20) == 0x20) {
-            n2 = (int)(n2 - TextureImage.textPaint.descent());
+        else if ((anchor & 0x20) == 0x20) {
+            y = (int)(y - TextureImage.textPaint.descent());
         }
         // textPaint is static and shared, so colour and alignment are reset on every call.
         TextureImage.textPaint.setColor(this.paint.getColor());
         TextureImage.textPaint.setTextAlign(textAlign);
-        this.canvas.drawText(text, (float)n, (float)n2, TextureImage.textPaint);
+        this.canvas.drawText(text, x, y, TextureImage.textPaint);
         if (this.target != null) {
             this.target.modified = true;
         }
     }
     
     @Override
-    public void drawRect(final int n, final int n2, final int n3, final int n4) {
+    public void drawRect(final int x, final int y, final int width, final int height) {
         // A width or height of 1 is drawn as a line. Otherwise the stroke's far edges are inset by
         // one, so width 10 from x 0 ends at 9 and covers 10 pixels.
-        if (n3 != 1 && n4 != 1) {
+        if (width != 1 && height != 1) {
             this.paint.setStyle(Paint.Style.STROKE);
-            this.dstRect.set(n, n2, n + n3 - 1, n2 + n4 - 1);
+            this.dstRect.set(x, y, x + width - 1, y + height - 1);
             this.canvas.drawRect(this.dstRect, this.paint);
         }
         else {
-            this.canvas.drawLine((float)n, (float)n2, (float)(n3 == 1 && n4 > 1 ? n : n + n3), (float)(n4 == 1 && n3 > 1 ? n2 : n2 + n4), this.paint);
+            this.canvas.drawLine(x, y, width == 1 && height > 1 ? x : x + width, height == 1 && width > 1 ? y : y + height, this.paint);
         }
         if (this.target != null) {
             this.target.modified = true;
@@ -172,39 +172,39 @@ public class AndroidGraphics extends AbstractGraphics
     }
     
     @Override
-    public void drawRegion(final Image image, int n, final int n2, int n3, int n4, final int n5, int n6, int n7, final int n8) {
+    public void drawRegion(final Image image, int xSrc, final int ySrc, int width, int height, final int transform, int xDest, int yDest, final int anchor) {
         if (image == null) {
             throw new NullPointerException("src is null");
         }
-        if (n3 < 0) {
-            n3 = 0;
+        if (width < 0) {
+            width = 0;
         }
-        if (n4 < 0) {
-            n4 = 0;
+        if (height < 0) {
+            height = 0;
         }
-        // Anchoring uses the untransformed region size n3 by n4.
-        if ((n8 & 0x1) == 0x1) {
-            n6 -= n3 >> 1;
+        // Anchoring uses the untransformed region size width by height.
+        if ((anchor & 0x1) == 0x1) {
+            xDest -= width >> 1;
         }
-        else if ((n8 & 0x8) == 0x8) {
-            n6 -= n3;
+        else if ((anchor & 0x8) == 0x8) {
+            xDest -= width;
         }
-        if ((n8 & 0x2) == 0x2) {
-            n7 -= n4 >> 1;
+        if ((anchor & 0x2) == 0x2) {
+            yDest -= height >> 1;
         }
-        else if ((n8 & 0x20) == 0x20) {
-            n7 -= n4;
+        else if ((anchor & 0x20) == 0x20) {
+            yDest -= height;
         }
         // The source rect is mapped through the transform to get its bounds on screen. The matrix
-        // is then shifted so those bounds start at n6,n7, and the clip keeps pixels outside the
-        // region from drawing. A 20x10 region turned 90 degrees covers 10x20.
-        this.fillTransformMatrix(this.matrix, n5, image.bitmap);
-        this.rectF.set((float)n, (float)n2, (float)(n + n3), (float)(n2 + n4));
+        // is then shifted so those bounds start at xDest,yDest, and the clip keeps pixels outside
+        // the region from drawing. A 20x10 region turned 90 degrees covers 10x20.
+        this.fillTransformMatrix(this.matrix, transform, image.bitmap);
+        this.rectF.set(xSrc, ySrc, xSrc + width, ySrc + height);
         this.matrix.mapRect(this.rectF);
-        this.matrix.postTranslate((float)n6 - this.rectF.left, (float)n7 - this.rectF.top);
+        this.matrix.postTranslate(xDest - this.rectF.left, yDest - this.rectF.top);
         // Flag 2 saves only the clip, and restore removes the extra clip again.
         this.canvas.save(2);
-        this.canvas.clipRect((float)n6, (float)n7, (float)n6 + this.rectF.width(), (float)n7 + this.rectF.height(), Region.Op.INTERSECT);
+        this.canvas.clipRect(xDest, yDest, xDest + this.rectF.width(), yDest + this.rectF.height(), Region.Op.INTERSECT);
         this.canvas.drawBitmap(image.bitmap, this.matrix, this.paint);
         this.canvas.restore();
         if (this.target != null) {
