@@ -663,7 +663,7 @@ public class AreaManager implements GameTables {
                             }
                         }
                     }
-                    TouchInput.realeseAll();
+                    TouchInput.releaseAll();
                 }
                 if (TouchInput.dragging && activeAreaIds == null && !miniGameActive && !MenuController.dialogShown) {
                     if (scrollableX && !tallMap) {

@@ -205,7 +205,7 @@ public class GameApp implements GameTables {
 		  // Handled once per pause, and not while the menu is open or busy; start() clears
 		  // pauseHandled.
 		  if (( menuOpen == false ) && (busy == false ) && (pauseHandled == false) ) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 				KeyBindings.releaseKeys();
 				pauseHandled = true;
 				if (GameScreen.soundPlayer != null) { // Поставили на паузу

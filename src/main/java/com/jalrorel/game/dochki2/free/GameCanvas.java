@@ -28,7 +28,7 @@ class GameCanvas extends BaseCanvas implements CommandListener
             KeyBindings.softKeyLeft = n == KeyBindings.LSK1 || n == KeyBindings.LSK2;
             KeyBindings.softKeyRight = !KeyBindings.softKeyLeft;
             TouchInput.touchX = TouchInput.touchY = -1024;
-            TouchInput.realese();
+            TouchInput.release();
             return;
         }
         switch (this.getGameAction(n)) {
@@ -70,7 +70,7 @@ class GameCanvas extends BaseCanvas implements CommandListener
     
     @Override
     protected final void pointerReleased(final int n, final int n2) {
-        TouchInput.realese();
+        TouchInput.release();
     }
     
     /**

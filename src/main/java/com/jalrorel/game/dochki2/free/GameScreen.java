@@ -2562,7 +2562,7 @@ public class GameScreen implements GameTables {
 						selectedIndex = -1;
 					}
 				}
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -2572,7 +2572,7 @@ public class GameScreen implements GameTables {
 		// hands control to the game.
 		case 8:
 			if (TouchInput.released || TouchInput.pressed || TouchInput.dragging) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			progress = 1;
 			Main.screen.redraw();
@@ -2657,7 +2657,7 @@ public class GameScreen implements GameTables {
 					}
 				}
 				if ((TouchInput.released) || (TouchInput.pressed)) {
-					TouchInput.realeseAll();
+					TouchInput.releaseAll();
 				}
 				if (TouchInput.dragging) {
 					TouchInput.deltaY = 0;
@@ -2737,7 +2737,7 @@ public class GameScreen implements GameTables {
 			}
 
 			if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 		case 13:
@@ -2753,7 +2753,7 @@ public class GameScreen implements GameTables {
 			} else if (cancelButton.realised(KeyBindings.softKeyRight)) {
 				startFlyingTextOption(55);
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -2766,7 +2766,7 @@ public class GameScreen implements GameTables {
 			if (!(TouchInput.released) && !(TouchInput.pressed) && !(TouchInput.dragging)) {
 				break;
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 			break;
 
 		case 21:
@@ -2774,7 +2774,7 @@ public class GameScreen implements GameTables {
 			if (!(TouchInput.released) && !(TouchInput.pressed) && !(TouchInput.dragging)) {
 				break;
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 			break;
 
 		case 24:
@@ -2783,7 +2783,7 @@ public class GameScreen implements GameTables {
 				if (!(TouchInput.released) && !(TouchInput.pressed) && !(TouchInput.dragging)) {
 					break;
 				}
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 				break;
 			}
 			startNetAction(24);
@@ -2853,7 +2853,7 @@ public class GameScreen implements GameTables {
 					}
 				}
 				KeyBindings.releaseKeys();
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -2864,7 +2864,7 @@ public class GameScreen implements GameTables {
 			if (!(TouchInput.released) && !(TouchInput.pressed) && !(TouchInput.dragging)) {
 				break;
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 			break;
 
 		case 30:
@@ -2873,7 +2873,7 @@ public class GameScreen implements GameTables {
 			} else if (cancelButton.realised()) {
 				startFlyingTextOption(31);
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -2883,7 +2883,7 @@ public class GameScreen implements GameTables {
 			} else if (cancelButton.realised()) {
 				startFlyingTextOption(71);
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -2904,7 +2904,7 @@ public class GameScreen implements GameTables {
 			} else if (cancelButton.realised()) {
 				startFlyingText((byte) 0);
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -2921,7 +2921,7 @@ public class GameScreen implements GameTables {
 				KeyBindings.releaseKeys();
 				startFlyingText((byte) 1);
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -2931,7 +2931,7 @@ public class GameScreen implements GameTables {
 			} else if (cancelButton.realised()) {
 				startFlyingText((byte) 0);
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			break;
 
@@ -3139,7 +3139,7 @@ public class GameScreen implements GameTables {
 			} else {
 				selectedIndex = -1;
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 			KeyBindings.releaseKeys();
 		}
 		if ((TouchInput.pressed) && !TouchInput.changed) {
@@ -3150,7 +3150,7 @@ public class GameScreen implements GameTables {
 				selectedIndex = (TouchInput.touchY - offsetY - scrollOffset) / selectedFont.getHeight()
 						+ firstVisible;
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 		}
 		if (TouchInput.dragging) {
 			if ((TouchInput.touchX > offsetX) && (TouchInput.touchX < offsetX + panelWidth)) {

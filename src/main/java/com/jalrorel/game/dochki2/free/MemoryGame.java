@@ -787,7 +787,7 @@ public class MemoryGame implements GameTables
 					selectedIndex = -1;
 				}
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 		}
 		
 		if(TouchInput.dragging) {
@@ -837,7 +837,7 @@ public class MemoryGame implements GameTables
 				KeyBindings.releaseKeys();	
 				
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 		}		
 	}
 

@@ -1737,7 +1737,7 @@ public class MenuController implements GameTables {
 			} else if (TouchInput.released) {
 				// A release that missed the button is consumed so it does not carry into the next
 				// frame.
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -1757,7 +1757,7 @@ public class MenuController implements GameTables {
 				if (!TouchInput.released && !KeyInput.keyPressed) {
 					break;
 				}
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 				KeyInput.releaseKeys();
 				if (dialogShown) {
 					dialogShown = false;
@@ -1773,7 +1773,7 @@ public class MenuController implements GameTables {
 			if (processButton(0)) {
 				state = 6;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -1782,7 +1782,7 @@ public class MenuController implements GameTables {
 				createAboutPointsFrame();
 				state = 11;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -1790,7 +1790,7 @@ public class MenuController implements GameTables {
 			if (processButton(0)) {
 				state = 6;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -1804,7 +1804,7 @@ public class MenuController implements GameTables {
 			if (!handlePauseButton()) {
 				if ((TouchInput.released || KeyInput.keyPressed) && dialogShown) {
 					dialogShown = false;
-					TouchInput.realeseAll();
+					TouchInput.releaseAll();
 					KeyInput.releaseKeys();
 				}
 				if ((TouchInput.released || KeyInput.keyPressed) && tasksVisible) {
@@ -1813,13 +1813,13 @@ public class MenuController implements GameTables {
 						taskAnimating = false;
 					}
 					tasksVisible = false;
-					TouchInput.realeseAll();
+					TouchInput.releaseAll();
 					KeyInput.releaseKeys();
 				}
 				if (TouchInput.released || KeyInput.keyPressed) {
 					if (dialogShown) {
 						dialogShown = false;
-						TouchInput.realeseAll();
+						TouchInput.releaseAll();
 						KeyInput.releaseKeys();
 					} else if (tasksVisible) {
 						if (taskAnimating) {
@@ -1929,7 +1929,7 @@ public class MenuController implements GameTables {
 				pressed = 1;
 			} else if (TouchInput.released) {
 				pressed = -1;
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			} else {
 				pressed = -1;
 			}
@@ -2090,7 +2090,7 @@ public class MenuController implements GameTables {
 				}
 				Main.screen.redraw();
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtons(GameApp.smsEnabled ? 5 : 4);
 			break;
@@ -2099,7 +2099,7 @@ public class MenuController implements GameTables {
 				createAboutTaskFrame();
 				state = 5;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2108,7 +2108,7 @@ public class MenuController implements GameTables {
 				createAboutScrollFrame();
 				state = 10;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2116,7 +2116,7 @@ public class MenuController implements GameTables {
 			if (processButton(0)) {
 				state = 6;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2131,7 +2131,7 @@ public class MenuController implements GameTables {
 				awardQueue.removeAll();
 				goToNextLevel();
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2149,7 +2149,7 @@ public class MenuController implements GameTables {
 				sendWithoutAuth = true;
 				state = 21;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(2);
 			break;
@@ -2192,7 +2192,7 @@ public class MenuController implements GameTables {
 				sendWithoutAuth = false;
 				state = 21;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2204,7 +2204,7 @@ public class MenuController implements GameTables {
 			} else if (processButton(1)) {
 				state = 21;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(2);
 			break;
@@ -2252,7 +2252,7 @@ public class MenuController implements GameTables {
 					state = 15;
 				}
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(2);
 			break;
@@ -2265,7 +2265,7 @@ public class MenuController implements GameTables {
 					state = 15;
 				}
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2304,7 +2304,7 @@ public class MenuController implements GameTables {
 				}
 				GameScreen.currentProfile.musicOn = GameScreen.soundOn;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtons(3);
 			break;
@@ -2321,7 +2321,7 @@ public class MenuController implements GameTables {
 				}
 				state = 9;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2331,7 +2331,7 @@ public class MenuController implements GameTables {
 			if (--progressFall > 0 && !TouchInput.released && !KeyInput.keyPressed) {
 				break;
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 			KeyInput.releaseKeys();
 			state = 13;
 			break;
@@ -2344,7 +2344,7 @@ public class MenuController implements GameTables {
 				state = 6;
 				goal.setCoords(GameCanvas.screenWidth - goal.width >> 1, GameCanvas.screenHeight - goal.height >> 1);
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2359,7 +2359,7 @@ public class MenuController implements GameTables {
 				AreaManager.helpArrowActive = false;
 				state = 6;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(2);
 			break;
@@ -2382,7 +2382,7 @@ public class MenuController implements GameTables {
 				createPurchaseFrame(4);
 				state = 32;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtons(5);
 			break;
@@ -2399,7 +2399,7 @@ public class MenuController implements GameTables {
 						ResourceProperties.getProperty("MPAYTXT4", true) }, 5);
 				state = 31;
 			} else if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			// Keys are handled only while still in state 32, because the buttons above may already
 			// have rebuilt the menu for state 31.
@@ -2429,7 +2429,7 @@ public class MenuController implements GameTables {
 				break;
 			}
 			if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			if (state == 33) {
 				processKeyButtonsHor(GameApp.defenceSmsParts[4] == null || !SMSHandler.isSupported() ? 1 : 2);
@@ -2444,7 +2444,7 @@ public class MenuController implements GameTables {
 				break;
 			}
 			if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			processKeyButtonsHor(1);
 			break;
@@ -2562,7 +2562,7 @@ public class MenuController implements GameTables {
 			if (TouchInput.released && !TouchInput.changed) {
 				GameScreen.playSound(0);
 				corners[buttonId][4] = 0;
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 				recognized = true;
 			} else {
 				recognized = false;
@@ -2657,7 +2657,7 @@ public class MenuController implements GameTables {
 					selectionIndex = -1;
 					AreaManager.actionPending = false;
 				}
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			// Each drag event scrolls by one card. Both ends move together, so the window keeps
 			// its size.
@@ -2673,7 +2673,7 @@ public class MenuController implements GameTables {
 				TouchInput.dragging = false;
 			}
 			if (TouchInput.released) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 		}
 	}
@@ -2690,7 +2690,7 @@ public class MenuController implements GameTables {
 					GameScreen.playSound(0);
 				}
 				KeyInput.releaseKeys();
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 			if (TouchInput.pressed && !TouchInput.dragging) {
 				taskButton.setAutoPlay(true);
@@ -2707,13 +2707,13 @@ public class MenuController implements GameTables {
 				AreaManager.timerRunning = true;
 				AreaManager.timerTicks = 0;
 				KeyInput.releaseKeys();
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 				return;
 			}
 			if (helpReady && !AreaManager.helpArrowActive && !AreaManager.miniGameActive && !AreaManager.timerRunning) {
 				if ((TouchInput.released || KeyInput.keyPressed) && !TouchInput.dragging) {
 					KeyInput.releaseKeys();
-					TouchInput.realeseAll();
+					TouchInput.releaseAll();
 					// Using help clears the no-help flag, costs a progress block unless
 					// purchased[3] is set, and empties the help bar.
 					if (AreaManager.setHelp(0)) {
@@ -2732,7 +2732,7 @@ public class MenuController implements GameTables {
 					helpProgress.setAutoPlay(true);
 				}
 			} else if (TouchInput.released || TouchInput.pressed) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 			}
 		}
 
@@ -2764,7 +2764,7 @@ public class MenuController implements GameTables {
 		boolean recognized = false;
 		if (pointInRect(TouchInput.x, TouchInput.y, pauseButton.x, pauseButton.y, pauseButton.width, pauseButton.height)) {
 			if (TouchInput.released && !TouchInput.changed) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 				KeyInput.releaseKeys();
 				if (!AreaManager.miniGameActive && !actionHintShown) {
 					dialogShown = false;
@@ -2803,7 +2803,7 @@ public class MenuController implements GameTables {
 			if (helpReady) {
 				AreaManager.helpArrowActive = false;
 			}
-			TouchInput.realeseAll();
+			TouchInput.releaseAll();
 			KeyInput.releaseKeys();
 			if (GameApp.smsEnabled) {
 				showMenuAndFrame(new String[] { ResourceProperties.getProperty("STR_MENU_PAUSE0", true), ResourceProperties.getProperty("STR_MENU_PAUSE1", true),
@@ -2825,7 +2825,7 @@ public class MenuController implements GameTables {
 			recognized = false;
 		} else {
 			if (TouchInput.released && !TouchInput.changed) {
-				TouchInput.realeseAll();
+				TouchInput.releaseAll();
 				KeyInput.releaseKeys();
 				if (DisplayInfo.dualButtons && !miniGameOn) {
 					miniGameOn = true;

@@ -48,11 +48,11 @@ public class PointerInput implements MidletListener {
         }
     }
 
-    public static void realese() {
+    public static void release() {
         PointerInput.released = true;
     }
 
-    public static void realeseAll() {
+    public static void releaseAll() {
         PointerInput.x = -1024;
         PointerInput.y = -1024;
         PointerInput.released = false;

@@ -217,7 +217,7 @@ public class Sprite
 				result = true;
 				flushAnimation();
 				setAutoPlay(false);
-				PointerInput.realeseAll();
+				PointerInput.releaseAll();
 			}
 		}	
 		
