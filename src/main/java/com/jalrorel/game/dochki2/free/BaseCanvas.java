@@ -63,13 +63,13 @@ public abstract class BaseCanvas extends Displayable
     
     protected abstract void paint(final AbstractGraphics p0);
     
-    protected void pointerDragged(final int n, final int n2) {
+    protected void pointerDragged(final int x, final int y) {
     }
     
-    protected void pointerPressed(final int n, final int n2) {
+    protected void pointerPressed(final int x, final int y) {
     }
     
-    protected void pointerReleased(final int n, final int n2) {
+    protected void pointerReleased(final int x, final int y) {
     }
     
     public final void repaint() {

@@ -59,17 +59,17 @@ class GameCanvas extends BaseCanvas implements CommandListener
     }
     
     @Override
-    protected final void pointerDragged(final int n, final int n2) {
-        TouchInput.dragged(n, n2);
+    protected final void pointerDragged(final int x, final int y) {
+        TouchInput.dragged(x, y);
     }
     
     @Override
-    protected final void pointerPressed(final int n, final int n2) {
-        TouchInput.press(n, n2);
+    protected final void pointerPressed(final int x, final int y) {
+        TouchInput.press(x, y);
     }
     
     @Override
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         TouchInput.release();
     }
     
