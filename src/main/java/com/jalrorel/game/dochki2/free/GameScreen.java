@@ -443,7 +443,7 @@ public class GameScreen implements GameTables {
 		areaMapX = (GameCanvas.screenWidth - areaMapW) >> 1;
 		areaMapY = (GameCanvas.screenHeight - areaMapH) >> 1;
 		mapFitsX = areaMapW <= GameCanvas.screenWidth;
-		mapFitsY = areaMapH > GameCanvas.screenHeight ? false : true;
+		mapFitsY = areaMapH <= GameCanvas.screenHeight;
 	}
 
 	private static void createBackground() {
@@ -1453,13 +1453,13 @@ public class GameScreen implements GameTables {
 			}
 			break;
 		case 22:
-			musicOn = !musicOn ? true : false;
+			musicOn = !musicOn;
 			currentProfile.soundOn = musicOn;
 			sfxToggle.flushAnimation();
 			sfxToggle.setAutoPlay(musicOn);
 			break;
 		case 23:
-			soundOn = !soundOn ? true : false;
+			soundOn = !soundOn;
 			if (soundOn) {
 				playMusic((byte) 6);
 			} else {
