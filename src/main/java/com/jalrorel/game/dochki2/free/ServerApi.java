@@ -466,7 +466,6 @@ public class ServerApi implements ItemStateListener, CommandListener {
    }
 
    private final boolean isValidLogin(String s, boolean strong) {
-      boolean result = false;
       int len = s.length();
       if (strong && len < 4) {
          return false;
@@ -477,29 +476,26 @@ public class ServerApi implements ItemStateListener, CommandListener {
       } else {
          for(int i = 0; i < len; ++i) {
             if (!isIdentChar(s.charAt(i))) {
-               return result;
+               return false;
             }
          }
 
-         result = true;
-         return result;
+         return true;
       }
    }
 
    private final boolean isValidPassword(String s, boolean strong) {
-      boolean result = false;
       int len = s.length();
       if (strong && len < 4) {
-         return result;
+         return false;
       } else {
          for(int i = 0; i < len; ++i) {
             if (!isAddressChar(s.charAt(i))) {
-               return result;
+               return false;
             }
          }
 
-         result = true;
-         return result;
+         return true;
       }
    }
 
