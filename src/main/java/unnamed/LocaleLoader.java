@@ -85,22 +85,13 @@ public final class LocaleLoader implements Handler.Callback {
             throw new IllegalArgumentException("Call setStoragePrefix() before");
         }
         File dataFile = new File(this.storagePath + "storage.txt");
-        FileOutputStream fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(dataFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(dataFile)) {
             DataOutputStream dataOutputStream = new DataOutputStream(fileOutputStream);
             dataOutputStream.writeInt(locale);
             this.localeId = locale;
             dataOutputStream.close();
             fileOutputStream.close();
         } catch (IOException exception) {
-        } finally {
-            if (fileOutputStream != null) {
-                try {
-                    fileOutputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
@@ -117,21 +108,12 @@ public final class LocaleLoader implements Handler.Callback {
         }
         File dataFile = new File(this.storagePath + "storage.txt");
         int locale = 1;
-        FileInputStream fileInputStream = null;
-        try {
-            fileInputStream = new FileInputStream(dataFile);
+        try (FileInputStream fileInputStream = new FileInputStream(dataFile)) {
             DataInputStream dataInputStream = new DataInputStream(fileInputStream);
             locale = dataInputStream.readInt();
             dataInputStream.close();
             fileInputStream.close();
         } catch (IOException e) {
-        } finally {
-            if (fileInputStream != null) {
-                try {
-                    fileInputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
         return locale;
     }

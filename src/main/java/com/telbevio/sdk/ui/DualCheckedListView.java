@@ -17,7 +17,7 @@ public class DualCheckedListView extends CompoundListView {
 	private int thirdCheckedId;
 
 	private ListAdapter observedAdapter;
-	private DualCheckedDataObserver dataObserver;
+	private final DualCheckedDataObserver dataObserver = new DualCheckedDataObserver(this, (byte) 0);
 
 	public DualCheckedListView(Context context) {
 		super(context);
@@ -82,13 +82,11 @@ public class DualCheckedListView extends CompoundListView {
 
 		// The adapter may be null, as in the superclass. Each call replaces the previously
 		// registered observer.
-		if (observedAdapter != null && dataObserver != null) {
+		if (observedAdapter != null) {
 			observedAdapter.unregisterDataSetObserver(dataObserver);
 		}
 		observedAdapter = adapter;
-		dataObserver = null;
 		if (adapter != null) {
-			dataObserver = new DualCheckedDataObserver(this, (byte) 0);
 			adapter.registerDataSetObserver(dataObserver);
 		}
 	}
